@@ -1,0 +1,82 @@
+package pl.norririo.treespot.appQuest.list.view
+
+import android.os.Bundle
+
+import androidx.recyclerview.widget.LinearLayoutManager
+
+import kotlinx.android.synthetic.main.fragment_quest_list.view.*
+
+import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
+import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
+import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
+import pl.norririo.library.view_utils_library.hideView
+import pl.norririo.library.view_utils_library.showView
+import pl.norririo.treespot.appQuest.R
+import pl.norririo.treespot.appQuest.list.recyclerView.QuestViewHolderManager
+import pl.norririo.treespot.appQuest.list.viewData.QuestListViewState
+import pl.norririo.treespot.questCommon.quest.Quest
+import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
+import pl.norririo.treespot.treespotCommon.list.ListFragment
+
+abstract class BaseQuestListFragment : ListFragment(R.layout.fragment_quest_list) {
+
+    abstract val viewModel: QuestListViewModel
+    abstract fun loadQuests()
+
+    override fun createViewHolderManager(): ViewHolderManager<Quest> = QuestViewHolderManager()
+    override fun createAdapter(viewHolderManager: ViewHolderManager<*>): DifferentialListAdapter<*, *> {
+        return DifferentialListAdapter(viewHolderManager, NamedItemCallback())
+    }
+
+    override fun prepareRecyclerView(adapter: DifferentialListAdapter<*, *>) {
+        with(requireView()) {
+            quest_list.layoutManager = LinearLayoutManager(requireContext())
+            quest_list.adapter = adapter
+        }
+    }
+
+    /**
+     * Bound to viewLifecycleOwner so updates stop when the view is destroyed; quests reload each
+     * time the view state is restored.
+     */
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
+        observeSkipNull(viewModel.viewStateLiveData, viewLifecycleOwner, ::renderView)
+        loadQuests()
+    }
+
+    private fun renderView(result: QuestListViewState) {
+        // Loading wins over error, error over success; a state with no flag set leaves the view
+        // unchanged.
+        when {
+            result.showLoading -> showLoading()
+            result.showError -> showError()
+            result.showSuccess -> showSuccess(result.quests)
+        }
+    }
+
+    private fun showLoading() = with(requireView()) {
+        quest_list_progress.showView()
+        quest_list_info_text.hideView()
+    }
+
+    private fun showError() = with(requireView()) {
+        quest_list_progress.hideView()
+        quest_list_info_text.showView()
+        quest_list_info_text.text = getString(R.string.error_occurred)
+    }
+
+    private fun showSuccess(quests: List<Quest>) = with(requireView()) {
+        quest_list_progress.hideView()
+        // An empty result still reaches submitList below, so rows from an earlier result are
+        // cleared.
+        if (quests.isEmpty()) {
+            quest_list_info_text.showView()
+            quest_list_info_text.text = getString(R.string.list_empty)
+        } else {
+            quest_list_info_text.hideView()
+        }
+        // toMutableList makes a new list instance for every submission.
+        adapter.submitList(quests.toMutableList())
+    }
+}
