@@ -1,0 +1,29 @@
+package pl.norririo.library.android_utils_library
+
+private val polishSigns = mapOf(
+    'ą' to 'a', 'ć' to 'c', 'ę' to 'e', 'ł' to 'l', 'ń' to 'n',
+    'ó' to 'o', 'ś' to 's', 'ź' to 'z', 'ż' to 'z'
+)
+
+/**
+ * Lower-cases the text and replaces each Polish letter with its plain Latin one, so "Łódź" and
+ * "lodz" compare equal.
+ */
+fun String.removePolishSignsAndLowerCase(): String =
+    lowercase().map { polishSigns[it] ?: it }.joinToString("")
+
+/**
+ * Drops a leading "https://" or "http://" (in any letter case), so both forms of an address
+ * compare equal.
+ */
+fun String.removeHTTPandHTTPS(): String = when {
+    startsWith("https://", ignoreCase = true) -> substring("https://".length)
+    startsWith("http://", ignoreCase = true) -> substring("http://".length)
+    else -> this
+}
+
+/**
+ * One line per element, each led by its index, e.g. "0: id\n1: name", for debug output.
+ */
+fun Iterable<*>.println(): String =
+    withIndex().joinToString("\n") { (index, value) -> "$index: $value" }

@@ -1,0 +1,55 @@
+package pl.norririo.library.lists.recyclerView.system
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import pl.norririo.library.lists.recyclerView.normal.BaseViewHolder
+import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
+
+/**
+ * A ListAdapter whose rows come from [viewHolderManager]: it picks each item's row type and builds
+ * the holders. Submitted lists are diffed off the main thread with [diffCallback], so only the
+ * changed rows are rebound.
+ */
+open class DifferentialListAdapter<T : Any>(
+    viewHolderManager: ViewHolderManager<out T>,
+    diffCallback: DiffUtil.ItemCallback<T> = DefaultItemCallback()
+) : ListAdapter<T, BaseViewHolder<*>>(diffCallback) {
+
+    /**
+     * The manager only ever receives items of this list, so reading it as a manager of T is safe.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private val manager = viewHolderManager as ViewHolderManager<T>
+
+    private var onViewClicked: ((viewType: Int, position: Int, item: T) -> Unit)? = null
+
+    /**
+     * [listener] gets the row type, the adapter position and the item of a clicked row. A later
+     * call replaces the listener, also for rows already shown.
+     */
+    fun setOnViewClicked(listener: (viewType: Int, position: Int, item: T) -> Unit) {
+        onViewClicked = listener
+    }
+
+    override fun getItemViewType(position: Int): Int = manager.getType(getItem(position), position)
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<*> {
+        val holder = manager.createViewHolder(viewType, parent, LayoutInflater.from(parent.context))
+        holder.itemView.setOnClickListener {
+            // The position is read at click time: rows move when a new list is submitted.
+            val position = holder.bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                onViewClicked?.invoke(holder.itemViewType, position, getItem(position))
+            }
+        }
+        return holder
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onBindViewHolder(holder: BaseViewHolder<*>, position: Int) {
+        (holder as BaseViewHolder<T>).bind(position, getItem(position))
+    }
+}

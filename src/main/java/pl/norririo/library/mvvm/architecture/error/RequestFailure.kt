@@ -1,0 +1,28 @@
+package pl.norririo.library.mvvm.architecture.error
+
+import java.io.InterruptedIOException
+import java.net.ConnectException
+import java.net.NoRouteToHostException
+import java.net.UnknownHostException
+
+/**
+ * A failed request and its cause.
+ */
+class RequestFailure(val throwable: Throwable) {
+
+    /**
+     * True when the cause, or any cause it wraps, shows the server could not be reached: no DNS,
+     * no route, refused connection or a timeout.
+     */
+    val noInternetConnection: Boolean =
+        generateSequence(throwable) { it.cause }.take(MAX_CAUSE_DEPTH).any {
+            it is UnknownHostException || it is ConnectException ||
+                    it is NoRouteToHostException || it is InterruptedIOException
+        }
+
+    override fun toString(): String = "RequestFailure($throwable)"
+
+    private companion object {
+        const val MAX_CAUSE_DEPTH = 10
+    }
+}

@@ -1,0 +1,17 @@
+package pl.norririo.library.mvvm.architecture.functionBlock
+
+import android.util.Log
+
+/**
+ * Logs which named blocks a function block runs and which it skips.
+ */
+open class FunctionBlockScopeLogger(private val tag: String = "FunctionBlock") {
+
+    open fun onExecute(functionName: String) {
+        Log.d(tag, "Executing $functionName")
+    }
+
+    open fun onSkip(functionName: String) {
+        Log.d(tag, "Skipping $functionName, it has already been executed")
+    }
+}

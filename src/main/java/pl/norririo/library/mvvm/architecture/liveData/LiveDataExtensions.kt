@@ -1,0 +1,92 @@
+package pl.norririo.library.mvvm.architecture.liveData
+
+import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import pl.norririo.coroutinedispatchers.DispatcherProvider
+import pl.norririo.library.lifecycledObject.LifecycledObject
+import pl.norririo.library.units_library.time.Millisecond
+
+/**
+ * Folds every non-null value of [source] into this LiveData: the new value is [map] of the current
+ * value (or [initialValue] while there is none) and the source value. Nothing is emitted before the
+ * first source value, and the source is followed only while this LiveData is observed.
+ */
+fun <S, R> MediatorLiveData<S>.scanMap(
+    initialValue: S,
+    source: LiveData<R>,
+    map: (lastValue: S, newValue: R) -> S
+) {
+    addSource(source) { newValue ->
+        if (newValue != null) {
+            value = map(value ?: initialValue, newValue)
+        }
+    }
+}
+
+/**
+ * Sets [data] on the main thread and returns once it is set, so unlike postValue no value is
+ * dropped when several are sent in a row.
+ */
+suspend fun <T> MutableLiveData<T>.changeValue(data: T) {
+    withContext(DispatcherProvider.main.immediate) {
+        value = data
+    }
+}
+
+/**
+ * Sends [event] to be handled once by [observeEvent]. Set at once on the main thread, posted from
+ * other threads.
+ */
+fun <T> MutableLiveData<LifecycledObject<T>>.postEvent(event: T) {
+    val wrapped = LifecycledObject(event)
+    if (Looper.myLooper() == Looper.getMainLooper()) value = wrapped else postValue(wrapped)
+}
+
+/**
+ * Gives [observer] each event sent with [postEvent] once; an event already handled, e.g. replayed
+ * to a recreated view, is skipped.
+ */
+fun <T> LiveData<LifecycledObject<T>>.observeEvent(owner: LifecycleOwner, observer: (T & Any) -> Unit) {
+    observe(owner, Observer { event -> event?.consume()?.let(observer) })
+}
+
+/**
+ * Observes with [owner], passing only non-null values to [observer].
+ */
+fun <T> LiveData<T>.observeSkipNull(owner: LifecycleOwner, observer: (T & Any) -> Unit) {
+    observe(owner, Observer { value -> if (value != null) observer(value) })
+}
+
+/**
+ * The same as [liveData].observeSkipNull([owner], [observer]).
+ */
+@JvmName("observeLiveDataSkipNull")
+fun <T> observeSkipNull(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T & Any) -> Unit) {
+    liveData.observeSkipNull(owner, observer)
+}
+
+/**
+ * A LiveData that gives a value of this one only after no newer value came for [time]; a burst of
+ * values ends as its last one. Waiting runs in [scope], so it stops when the scope ends.
+ */
+fun <T> LiveData<T>.debounce(scope: CoroutineScope, time: Millisecond): LiveData<T> {
+    val debounced = MediatorLiveData<T>()
+    var pending: Job? = null
+    debounced.addSource(this) { value ->
+        pending?.cancel()
+        pending = scope.launch(DispatcherProvider.main) {
+            delay(time.value)
+            debounced.value = value
+        }
+    }
+    return debounced
+}
