@@ -15,6 +15,13 @@ if [ -f "$stamp" ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml $T/
 fi
 
 rm -rf $T/aar $T/generated-sources/r
+# AARs built on the old support library are rewritten to AndroidX by the jetifier.
+if [ -n "$(ls $T/aars/legacy 2>/dev/null)" ]; then
+    offline=""
+    case " ${MAVEN_CMD_LINE_ARGS:-} " in *" -o "*|*" --offline "*) offline=-o ;; esac
+    mvn -q -B $offline -f scripts/jetifier/pom.xml dependency:copy-dependencies -DoutputDirectory="$PWD/$T/jetifier"
+    java -cp "$T/jetifier/*" scripts/jetifier/Jetify.java $T/aars/legacy $T/aars/main
+fi
 mkdir -p $T/aar $T/generated-sources/r $T/classes $T/test-classes
 res_args=()
 packages=$APP_PACKAGES

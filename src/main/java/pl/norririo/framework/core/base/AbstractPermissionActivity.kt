@@ -1,0 +1,21 @@
+package pl.norririo.framework.core.base
+
+import android.content.Context
+import androidx.appcompat.app.AppCompatActivity
+import pl.norririo.library.location_provider_library.permission.PermissionManager
+import pl.norririo.library.location_provider_library.permission.PermissionManagerProvider
+
+/**
+ * Activity that can ask for runtime permissions: everything working through it (a
+ * LocationProvider built with it, for example) shares its one [PermissionManager].
+ */
+abstract class AbstractPermissionActivity : AppCompatActivity(), PermissionManagerProvider {
+
+    override val activityContext: Context
+        get() = this
+
+    /**
+     * Created on first use, so it is never built before the activity is attached.
+     */
+    override val permissionManager: PermissionManager by lazy { PermissionManager(this) }
+}

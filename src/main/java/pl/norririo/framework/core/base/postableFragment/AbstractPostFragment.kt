@@ -1,0 +1,29 @@
+package pl.norririo.framework.core.base.postableFragment
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import io.reactivex.disposables.CompositeDisposable
+
+/**
+ * Data fragment of a base activity: the activity posts it the extras of every new intent it gets.
+ */
+abstract class AbstractPostFragment : Fragment() {
+
+    /**
+     * For subscriptions tied to the view; cleared (not disposed) when the view is destroyed, so it
+     * takes new ones for the next view.
+     */
+    val compositeDisposable = CompositeDisposable()
+
+    /**
+     * Called with the extras of a new intent delivered to the hosting activity. Ignored unless a
+     * subclass overrides it.
+     */
+    open fun onNewIntentArrived(bundle: Bundle) {
+    }
+
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,25 @@
+package pl.norririo.framework.core.color
+
+import android.content.res.Resources
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.core.content.res.ResourcesCompat
+
+/**
+ * How something is coloured: one colour, or two drawn together (the first as the base, the second
+ * over it).
+ */
+sealed class ColorValue {
+
+    data class Single(@ColorInt val color: Int) : ColorValue()
+
+    data class Double(@ColorInt val firstColor: Int, @ColorInt val secondColor: Int) : ColorValue()
+
+    companion object {
+        /**
+         * A single colour read from [colorRes], without a theme.
+         */
+        fun fromResource(@ColorRes colorRes: Int, resources: Resources): ColorValue =
+            Single(ResourcesCompat.getColor(resources, colorRes, null))
+    }
+}

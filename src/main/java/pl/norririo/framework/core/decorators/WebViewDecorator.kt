@@ -1,0 +1,19 @@
+package pl.norririo.framework.core.decorators
+
+/**
+ * Turns an HTML fragment (a page's content) into a whole document ready for a WebView: sized to
+ * the device width, with pictures and embeds kept inside the screen.
+ */
+open class WebViewDecorator {
+
+    /**
+     * CSS put in the document's head.
+     */
+    protected open val style: String =
+        "body{margin:8px;word-wrap:break-word;}img,iframe,video{max-width:100%;height:auto;}"
+
+    fun decorate(content: String): String =
+        "<!DOCTYPE html><html><head><meta charset=\"utf-8\">" +
+            "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">" +
+            "<style>$style</style></head><body>$content</body></html>"
+}
