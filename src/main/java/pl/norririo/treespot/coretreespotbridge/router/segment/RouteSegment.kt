@@ -111,20 +111,20 @@ data class RouteSegment(
             if (index < splitPointIndex) {
                 firstSegment.internalPoints.add(routePoint)
                 lastPoint?.let {
-                    distanceToCentralPointInFirstSegment += point.distanceToPoint(it)
+                    distanceToCentralPointInFirstSegment += routePoint.distanceToPoint(it)
                 }
             }
             if (index >= splitPointIndex) {
                 secondSegment.internalPoints.add(routePoint)
                 if (index > splitPointIndex) {
                     lastPoint?.let {
-                        distanceToCentralPointInSecondSegment += point.distanceToPoint(
+                        distanceToCentralPointInSecondSegment += routePoint.distanceToPoint(
                             BaseLatLngAlt(it.latitude, it.longitude)
                         )
                     }
                 }
             }
-            lastPoint = point
+            lastPoint = routePoint
         }
         firstSegment.internalPoints.add(centralPoint)//add central point to first segment as last one
 

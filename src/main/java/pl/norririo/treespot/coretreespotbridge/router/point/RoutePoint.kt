@@ -1,0 +1,26 @@
+package pl.norririo.treespot.coretreespotbridge.router.point
+
+import pl.norririo.library.baseEntity.Entity
+import pl.norririo.library.latlngalt.latLngAlt.LatLngAlt
+import pl.norririo.treespot.coretreespotbridge.map.MapPoint
+
+/**
+ * One stored point of a route segment. Points made while routing (split points) use id -1.
+ * Equality is identity, as the same point object is shared by a segment and the routes through it.
+ */
+class RoutePoint(
+    override var latitude: Double,
+    override var longitude: Double,
+    override var altitude: Double = 0.0,
+    override val id: Int = 0,
+) : Entity(id), LatLngAlt, MapPoint {
+
+    override var zoom: Int = 0
+
+    /**
+     * The segment the point belongs to; the router groups points into segments by it.
+     */
+    var segmentId: Int = 0
+
+    var type: RoutePointType = RoutePointType.NORMAL
+}
