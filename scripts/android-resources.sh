@@ -35,7 +35,7 @@ for aar in $T/aars/test/*.aar $T/aars/main/*.aar; do
     dir=$T/aar/$name
     unzip -qo "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$out"
     done
     [ "$out" = "$T/classes" ] || continue
     package=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)

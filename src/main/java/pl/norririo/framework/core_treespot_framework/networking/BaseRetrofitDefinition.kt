@@ -12,5 +12,5 @@ import retrofit2.Retrofit
  */
 object BaseRetrofitDefinition : Function2<Scope, DefinitionParameters, Retrofit>{
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Retrofit =
-        TreespotApplication.baseUrl.createDefaultRetrofit()
+        createDefaultRetrofit(TreespotApplication.baseUrl)
 }

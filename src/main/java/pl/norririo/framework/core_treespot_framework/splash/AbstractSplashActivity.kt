@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 import library.admistad.pl.map_library.ControlledMapView.ControlledMapView
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import pl.norririo.framework.core.extensions.putServiceTask
 import pl.norririo.framework.core.taskSystem.ServiceTask
@@ -85,7 +85,7 @@ abstract class AbstractSplashActivity : AppCompatActivity(), CoroutineScope {
         val serviceTasks = Bundle()
         // allServiceTasks comes first, so on a duplicate key its entry wins over the offline-data
         // one.
-        val startTasks = serviceTaskProvider.allServiceTasks + serviceTaskProvider.offlineDataServiceTasks
+        val startTasks = serviceTaskProvider.getAllServiceTasks() + serviceTaskProvider.getOfflineDataServiceTasks()
         // keep only the first task for each key
         val set = HashSet<Any?>()
         val distinctTasks = ArrayList<Pair<ServiceTask, Int>>()

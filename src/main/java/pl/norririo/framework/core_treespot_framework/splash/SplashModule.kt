@@ -1,6 +1,6 @@
 package pl.norririo.framework.core_treespot_framework.splash
 
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 object SplashModule {

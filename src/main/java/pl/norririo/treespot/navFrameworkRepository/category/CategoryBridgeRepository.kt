@@ -23,7 +23,7 @@ class CategoryBridgeRepository : CategoryRepository {
     private val categoryRepository = pl.norririo.framework.guide.repository.CategoryRepository()
 
     override suspend fun getCategories(type: CategoryType?): CategoryHierarchy {
-        val locale = LanguageManager.getCurrentLocale()
+        val locale = LanguageManager.currentLocale
         // Lookup and put are separate steps. Two callers that miss at once both load, and the
         // later put wins.
         return (lruCache[locale]

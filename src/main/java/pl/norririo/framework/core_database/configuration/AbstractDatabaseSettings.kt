@@ -1,0 +1,12 @@
+package pl.norririo.framework.core_database.configuration
+
+/**
+ * Which optional parts of the guide database an app uses.
+ */
+abstract class AbstractDatabaseSettings {
+    abstract val routerSettings: AbstractRouterSettings
+    abstract val itemWeightEnabled: Boolean
+    abstract val multimediaRoleEnabled: Boolean
+    abstract val multimediaDataEnabled: Boolean
+    abstract val multimediaTranslationEnabled: Boolean
+}

@@ -1,0 +1,32 @@
+package pl.norririo.framework.core_database.filterer
+
+/**
+ * Named filters over a set of items: [filter] keeps the items that pass every filter added. A filter
+ * added again under the same tag replaces the previous one.
+ */
+abstract class Filterer<T> {
+
+    private val filters = LinkedHashMap<String, (T) -> Boolean>()
+
+    fun addFilter(tag: String, predicate: (T) -> Boolean) {
+        synchronized(filters) { filters[tag] = predicate }
+    }
+
+    fun removeFilter(tag: String) {
+        synchronized(filters) { filters.remove(tag) }
+    }
+
+    abstract fun filter(): List<T>
+
+    protected fun passes(item: T): Boolean {
+        val current = synchronized(filters) { filters.values.toList() }
+        return current.all { it(item) }
+    }
+
+    /**
+     * Filters an in-memory collection, keeping its order.
+     */
+    class OnCollection<T>(private val collection: Collection<T>) : Filterer<T>() {
+        override fun filter(): List<T> = collection.filter(::passes)
+    }
+}

@@ -1,0 +1,22 @@
+package pl.norririo.framework.core_database.types
+
+/**
+ * Kind of a multimedia row; [value] is what the multimedia.type column stores.
+ */
+enum class MultimediaType(val value: Int) {
+    IMAGE(1),
+    SOUND(2),
+    YOUTUBE(3),
+    OLD_PHOTO(4),
+    STREAM(5),
+    PANORAMA(6);
+
+    companion object {
+        /**
+         * Throws IllegalArgumentException for a value no type has.
+         */
+        fun fromInt(value: Int): MultimediaType =
+            values().firstOrNull { it.value == value }
+                ?: throw IllegalArgumentException("Unknown multimedia type $value")
+    }
+}

@@ -1,0 +1,18 @@
+package pl.norririo.framework.core_treespot_framework.baseFragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * Fragment whose view is the layout named by [layoutId], inflated into its container.
+ */
+abstract class ArgumentProcessorFragment : Fragment() {
+
+    abstract val layoutId: Int
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(layoutId, container, false)
+}

@@ -1,0 +1,26 @@
+package pl.norririo.framework.core_treespot_framework.baseFragment
+
+import androidx.fragment.app.Fragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * Fragment that is a coroutine scope on the main thread. Coroutines launched in it are cancelled
+ * when the fragment is destroyed; the scope itself stays usable, so a fragment brought back from
+ * the back stack can launch again.
+ */
+abstract class CoroutineScopeFragment : Fragment(), CoroutineScope {
+
+    private val job = SupervisorJob()
+
+    override val coroutineContext: CoroutineContext
+        get() = Dispatchers.Main + job
+
+    override fun onDestroy() {
+        job.cancelChildren()
+        super.onDestroy()
+    }
+}

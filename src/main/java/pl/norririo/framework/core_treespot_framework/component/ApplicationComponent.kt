@@ -1,0 +1,24 @@
+package pl.norririo.framework.core_treespot_framework.component
+
+import android.content.Context
+import org.koin.core.module.Module
+
+/**
+ * A part of the app that brings its own Koin [modules] and database. The application calls
+ * [onDatabaseManagerCreation] first, then [onDatabaseCreation].
+ */
+interface ApplicationComponent {
+
+    val modules: List<Module>
+
+    /**
+     * Creates (opens, or builds from the assets) the component's database; blocking work runs off
+     * the main thread.
+     */
+    suspend fun onDatabaseCreation()
+
+    /**
+     * Points the component's database manager at the content server [baseUrl].
+     */
+    fun onDatabaseManagerCreation(context: Context, baseUrl: String)
+}

@@ -1,0 +1,59 @@
+package pl.norririo.framework.core_treespot_framework.component
+
+import android.content.Context
+import kotlinx.coroutines.withContext
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import pl.norririo.coroutinedispatchers.DispatcherProvider
+import pl.norririo.framework.core.taskSystem.BackgroundTask
+import pl.norririo.framework.core.taskSystem.ServiceTask
+import pl.norririo.framework.core_database.databaseManager.AbstractDatabaseManager
+import pl.norririo.framework.core_treespot_framework.backgroundTask.DownloadDatabaseTask
+import pl.norririo.framework.core_treespot_framework.database.TreespotDatabase
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
+
+/**
+ * A component made of one database: its [databaseManager], and the background task that
+ * downloads it, defined under the name of [database]'s service task (see BackgroundTaskExecutor).
+ */
+abstract class DatabaseComponent(
+    val database: TreespotDatabase,
+    val databaseManager: AbstractDatabaseManager
+) : ApplicationComponent {
+
+    protected val downloadTaskModule: Module = module {
+        factory<BackgroundTask>(named(database.serviceTask.key)) { (serviceTask: ServiceTask) ->
+            DownloadDatabaseTask(serviceTask, databaseManager)
+        }
+    }
+
+    override suspend fun onDatabaseCreation() = withContext(DispatcherProvider.IO) {
+        databaseManager.createDatabase()
+    }
+
+    override fun onDatabaseManagerCreation(context: Context, baseUrl: String) {
+        databaseManager.initialize(context, baseUrl)
+    }
+}
+
+/**
+ * The guide database (places, trips, events, articles); it is the database the guide's loaders
+ * get as AbstractDatabaseManager.
+ */
+object GuideDatabaseComponent : DatabaseComponent(TreespotDatabase.GUIDE, TreespotDatabaseManager) {
+
+    override val modules: List<Module> = listOf(
+        downloadTaskModule,
+        module { single<AbstractDatabaseManager> { TreespotDatabaseManager } }
+    )
+}
+
+/**
+ * The quest database (outdoor games).
+ */
+object QuestDatabaseComponent : DatabaseComponent(TreespotDatabase.QUEST, QuestDatabaseManager) {
+
+    override val modules: List<Module> = listOf(downloadTaskModule)
+}

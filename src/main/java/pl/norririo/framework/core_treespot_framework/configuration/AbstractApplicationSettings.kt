@@ -1,0 +1,47 @@
+package pl.norririo.framework.core_treespot_framework.configuration
+
+import androidx.annotation.DrawableRes
+import com.google.android.gms.maps.model.LatLng
+import pl.norririo.framework.core_database.configuration.AbstractDatabaseSettings
+import pl.norririo.framework.core_treespot_framework.util.AudioMarkerIcon
+import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
+import pl.norririo.treespot.coretreespotbridge.settings.BaseWebViewSettings
+
+/**
+ * What an app built on the framework sets about itself; the app's object is handed to
+ * TreespotApplication.appSettings and read through TreespotApplication.settings.
+ */
+abstract class AbstractApplicationSettings {
+
+    abstract val webViewSettings: BaseWebViewSettings
+
+    abstract val databaseSettings: AbstractDatabaseSettings
+
+    /**
+     * Where maps open: the camera target and its zoom.
+     */
+    abstract val baseCameraUpdateIngredients: Pair<LatLng, Float>
+
+    /**
+     * Shown where an item has no photo.
+     */
+    @get:DrawableRes
+    abstract val placeHolderDrawable: Int
+
+    /**
+     * Direction the side menu opens from.
+     */
+    open val menuDefaultDirection: Int = 1
+
+    abstract val audioMarkerIcon: AudioMarkerIcon
+
+    /**
+     * The screen the app opens after the splash.
+     */
+    abstract val introActivityClass: Class<*>
+
+    /**
+     * Size of the server photos shown in galleries.
+     */
+    open val defaultPhotoSize: ImageSize = ImageSize.XXLARGE
+}

@@ -1,0 +1,21 @@
+package pl.norririo.framework.core_treespot_framework.filterAndSort
+
+import pl.norririo.library.android_utils_library.removePolishSignsAndLowerCase
+
+/**
+ * Matches a typed search text against a name, as a search field does.
+ */
+object SearchComparator {
+
+    /**
+     * True when every word of [query] appears somewhere in [name], ignoring letter case and Polish
+     * diacritics ("lod" finds "Łódź"). A query with no words matches every name.
+     */
+    fun compare(query: String, name: String): Boolean {
+        val normalizedName = name.removePolishSignsAndLowerCase()
+        return query.removePolishSignsAndLowerCase()
+            .split(' ', '\t', '\n')
+            .filter { it.isNotEmpty() }
+            .all { normalizedName.contains(it) }
+    }
+}

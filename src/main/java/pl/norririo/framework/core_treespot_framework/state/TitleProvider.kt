@@ -1,0 +1,18 @@
+package pl.norririo.framework.core_treespot_framework.state
+
+import androidx.annotation.StringRes
+import pl.norririo.framework.core.RxRelay.RxRelay
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+
+/**
+ * Ready-made title relays for screens.
+ */
+object TitleProvider {
+
+    /**
+     * A relay already holding the string [titleId], in the application's current language, so
+     * every subscriber gets it at once.
+     */
+    fun withSimple(@StringRes titleId: Int): RxRelay<String> =
+        RxRelay<String>().apply { pushToRelay(TreespotApplication.getString(titleId)) }
+}

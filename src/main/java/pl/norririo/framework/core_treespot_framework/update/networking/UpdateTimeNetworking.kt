@@ -1,0 +1,33 @@
+package pl.norririo.framework.core_treespot_framework.update.networking
+
+import kotlinx.coroutines.withContext
+import pl.norririo.coroutinedispatchers.DispatcherProvider
+import pl.norririo.framework.core_database.databaseManager.DatabaseApi
+import pl.norririo.framework.core_treespot_framework.update.UpdateTimeResponse
+import pl.norririo.library.mvvm.architecture.error.RequestFailure
+import retrofit2.HttpException
+import retrofit2.Retrofit
+import kotlin.coroutines.cancellation.CancellationException
+
+/**
+ * Asks the content server behind [retrofit] for the update times of its databases.
+ */
+class UpdateTimeNetworking(private val retrofit: Retrofit) {
+
+    /**
+     * Never throws: a failed request (no connection, an HTTP error, a bad body) gives
+     * UpdateTimeResponse.Error.
+     */
+    suspend fun getUpdateTime(): UpdateTimeResponse = withContext(DispatcherProvider.IO) {
+        try {
+            val response = retrofit.create(DatabaseApi::class.java).getUpdateTimes().execute()
+            val updateTimes = response.body()
+            if (response.isSuccessful && updateTimes != null) UpdateTimeResponse.Success(updateTimes)
+            else UpdateTimeResponse.Error(RequestFailure(HttpException(response)))
+        } catch (cancellation: CancellationException) {
+            throw cancellation
+        } catch (exception: Exception) {
+            UpdateTimeResponse.Error(RequestFailure(exception))
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package pl.norririo.framework.treespot_database
+
+import android.database.Cursor
+
+/**
+ * MAX of [column] ("table.column") selected under its own alias, so the value is found in the
+ * cursor by [getIndex] even when several maxima share one query.
+ */
+class MaxClause(val column: String) {
+
+    /**
+     * "trip.distance" gives "max_trip_distance".
+     */
+    val alias: String = "max_" + column.replace('.', '_')
+
+    val sql: String
+        get() = "MAX($column) AS $alias"
+
+    /**
+     * Throws IllegalArgumentException when the query did not select this clause.
+     */
+    fun getIndex(cursor: Cursor): Int = cursor.getColumnIndexOrThrow(alias)
+}

@@ -1,0 +1,22 @@
+package pl.norririo.framework.treespot_quest_database
+
+import android.content.Context
+import pl.norririo.framework.core_database.databaseManager.AbstractDatabaseManager
+import pl.norririo.framework.core_database.main.DatabaseConfiguration
+import pl.norririo.framework.core_database.main.KeepTablesInterferer
+import pl.norririo.framework.treespot_quest_framework.R
+
+/**
+ * The quest database (quest.db): quests, their games, tasks and the user levels. What was played
+ * on this device (quest_play_game, quest_play_task) is kept through updates.
+ */
+object QuestDatabaseManager : AbstractDatabaseManager() {
+
+    override fun createConfiguration(baseUrl: String) = DatabaseConfiguration(
+        dataBaseName = "quest.db",
+        apiBaseAddress = baseUrl,
+        databaseInterferers = listOf(KeepTablesInterferer(listOf("quest_play_game", "quest_play_task"))),
+    )
+
+    override fun getTaskName(context: Context): String = context.getString(R.string.downloading_quest_database)
+}

@@ -1,0 +1,33 @@
+package pl.norririo.library.sqlbuilder.sqlBuilder
+
+/**
+ * SQL text with `?` placeholders and the values bound to them, in placeholder order. Values are
+ * Long, Double or String only (see [toSqlArgument]); no value is ever spliced into [sql].
+ */
+data class RawSql(
+    val sql: String,
+    val args: List<Any> = emptyList(),
+)
+
+/**
+ * A piece of SQL with the values of its own placeholders, for builders' own clauses.
+ */
+class SqlPart(val sql: String, val args: List<Any> = emptyList())
+
+/**
+ * Maps a Kotlin value to a value SQLite binds: Boolean to 1/0, whole numbers to Long, fractions to
+ * Double, enums to their name. Anything else would be bound as a meaningless string, so it throws.
+ */
+internal fun toSqlArgument(value: Any): Any = when (value) {
+    is Boolean -> if (value) 1L else 0L
+    is Int -> value.toLong()
+    is Long -> value
+    is Short -> value.toLong()
+    is Byte -> value.toLong()
+    is Double -> value
+    is Float -> value.toDouble()
+    is String -> value
+    is Char -> value.toString()
+    is Enum<*> -> value.name
+    else -> throw IllegalArgumentException("Cannot bind ${value::class.java.name} as an SQL value")
+}

@@ -1,0 +1,174 @@
+package pl.norririo.library.sqlbuilder.sqlBuilder
+
+import java.util.Locale
+import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
+import pl.norririo.library.sqlbuilder.sorter.SortOption
+
+/**
+ * Base of the SELECT builders: subclasses name the columns, joins, filters and sorts of their table,
+ * and [buildSql] puts them together with every value as a bound parameter.
+ *
+ * Calls are idempotent per column: selecting or joining twice adds nothing, and filtering or
+ * sorting a column again replaces the earlier condition, so one builder can be reused for queries
+ * that differ in a filter value (with `buildSql(false)`).
+ *
+ * @param table the main table, the FROM clause.
+ */
+abstract class SqlBuilder<B : SqlBuilder<B>>(protected val table: String) {
+
+    private var distinct = true
+    private var aggregate = false
+    private val columns = LinkedHashMap<String, () -> SqlPart>()
+    private val joins = LinkedHashMap<String, () -> SqlPart>()
+    private val filters = LinkedHashMap<String, () -> SqlPart>()
+    private val sorts = LinkedHashMap<String, SortOption>()
+    private var limit: SqlPart? = null
+
+    /**
+     * Always selected first (except in aggregate queries): the row id every converter reads.
+     */
+    protected open val defaultColumns: List<String>
+        get() = listOf("$table.id")
+
+    /**
+     * Appended after the caller's sorts, for builders whose rows only make sense in one order.
+     */
+    protected open val defaultSorts: List<SortOption>
+        get() = emptyList()
+
+    /**
+     * The language of translated texts: the default locale's, which LanguageManager keeps equal to
+     * the app language. Read at build time, so a reused builder follows a language switch.
+     */
+    protected val language: String
+        get() = Locale.getDefault().language
+
+    @Suppress("UNCHECKED_CAST")
+    protected fun self(): B = this as B
+
+    /**
+     * Drops DISTINCT, which every query has by default so that joins never repeat a row.
+     */
+    fun removeDistinct(): B {
+        distinct = false
+        return self()
+    }
+
+    /**
+     * Reads at most [count] rows, skipping the first [offset]: for loading a table in chunks.
+     */
+    fun limit(count: Int, offset: Int = 0): B {
+        limit = SqlPart("LIMIT ? OFFSET ?", listOf(count.toLong(), offset.toLong()))
+        return self()
+    }
+
+    /**
+     * @param clear forget everything set on this builder afterwards (the default, for builders used
+     * once); pass false to keep building on it, e.g. to run it again with another filter value.
+     */
+    fun buildSql(clear: Boolean = true): RawSql {
+        val args = mutableListOf<Any>()
+        fun Collection<() -> SqlPart>.render(): List<String> = map { create ->
+            val part = create()
+            args.addAll(part.args)
+            part.sql
+        }
+
+        val defaults = if (aggregate) emptyList() else defaultColumns.filter { it !in columns }
+        val selected = defaults.map { column -> { SqlPart(column) } } + columns.values
+        val sql = StringBuilder("SELECT ")
+        if (distinct) sql.append("DISTINCT ")
+        sql.append(selected.render().joinToString(", "))
+        sql.append(" FROM ").append(table)
+        joins.values.render().forEach { join -> sql.append(' ').append(join) }
+        val conditions = filters.values.render()
+        if (conditions.isNotEmpty()) {
+            sql.append(" WHERE ").append(conditions.joinToString(" AND ") { "($it)" })
+        }
+        val order = sorts.values + defaultSorts.filter { it.column.name !in sorts }
+        if (order.isNotEmpty()) {
+            sql.append(" ORDER BY ").append(order.joinToString(", ") { it.sql })
+        }
+        limit?.let {
+            sql.append(' ').append(it.sql)
+            args.addAll(it.args)
+        }
+        if (clear) clear()
+        return RawSql(sql.toString(), args)
+    }
+
+    private fun clear() {
+        distinct = true
+        aggregate = false
+        columns.clear()
+        joins.clear()
+        filters.clear()
+        sorts.clear()
+        limit = null
+    }
+
+    protected fun select(vararg expressions: String): B {
+        expressions.forEach { expression -> columns[expression] = { SqlPart(expression) } }
+        return self()
+    }
+
+    /**
+     * Selects an aggregate such as MAX(...): the query then returns one row and no id column.
+     */
+    protected fun selectAggregate(expression: String): B {
+        aggregate = true
+        return select(expression)
+    }
+
+    /**
+     * Selects an expression that has placeholders, e.g. an EXISTS sub-query.
+     */
+    protected fun select(key: String, create: () -> SqlPart): B {
+        columns[key] = create
+        return self()
+    }
+
+    /**
+     * Adds a join once per [alias]; [create] runs at build time.
+     */
+    protected fun join(alias: String, create: () -> SqlPart): B {
+        joins[alias] = create
+        return self()
+    }
+
+    protected fun join(alias: String, clause: String): B = join(alias) { SqlPart(clause) }
+
+    /**
+     * LEFT JOIN of the [translationTable] rows of the current language, by [foreignKey] = table.id.
+     */
+    protected fun joinTranslation(translationTable: String, foreignKey: String): B =
+        join(translationTable) {
+            SqlPart(
+                "LEFT JOIN $translationTable ON $translationTable.$foreignKey = $table.id" +
+                    " AND $translationTable.language = ?",
+                listOf(language)
+            )
+        }
+
+    /**
+     * Sets the condition on [column], replacing an earlier one on the same column.
+     */
+    protected fun <C : Column> filter(column: C, option: C.(C) -> FilterOption): B {
+        val filterOption = column.option(column)
+        filters[column.name] = { SqlPart(filterOption.sql, filterOption.args) }
+        return self()
+    }
+
+    /**
+     * Sets a condition written by the subclass, replacing an earlier one with the same [key].
+     */
+    protected fun where(key: String, create: () -> SqlPart): B {
+        filters[key] = create
+        return self()
+    }
+
+    protected fun <C : Column> sort(column: C, option: (C) -> SortOption): B {
+        sorts[column.name] = option(column)
+        return self()
+    }
+}

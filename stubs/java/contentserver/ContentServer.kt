@@ -1,0 +1,103 @@
+// Stand-in for the city guide's content server (the app's base URL), which can't be had: a small
+// HTTP server on 127.0.0.1 that serves the database files and media of a sample data set. More
+// routes (news, accounts) are added with route().
+package contentserver
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import pl.norririo.framework.core_database.configuration.ContentServerAddress
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.Executors
+
+/**
+ * Serves GET requests for files under [dataDirectories], the first directory holding the path
+ * winning: by default the sample data in stubs/data, then the app's assets (for the structure
+ * files, so the schema has one copy). Paths are relative to the project directory, the working
+ * directory of tests.
+ */
+class ContentServer(
+    private val dataDirectories: List<File> = listOf(File("stubs/data"), File("src/main/assets")),
+    port: Int = 0
+) : AutoCloseable {
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+
+    /**
+     * Base URL, ending with "/".
+     */
+    val url: String
+        get() = "http://127.0.0.1:${server.address.port}/"
+
+    init {
+        server.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable).apply { isDaemon = true } }
+        route("/") { exchange -> serveFile(exchange) }
+        // Media (UrlProvider's addresses): one sample picture and one sample sound for every id.
+        route("/api/multimedia/") { exchange -> serveMedia(exchange, "media/sample.png", "image/png") }
+        route("/api/categories/") { exchange -> serveMedia(exchange, "media/sample.png", "image/png") }
+        route("/api/quest-tasks/") { exchange -> serveMedia(exchange, "media/sample.wav", "audio/wav") }
+    }
+
+    /**
+     * Handles requests whose path starts with [path]; the longest matching path wins, and a route
+     * given again replaces the earlier one.
+     */
+    fun route(path: String, handler: (HttpExchange) -> Unit): ContentServer = apply {
+        runCatching { server.removeContext(path) }
+        server.createContext(path) { exchange ->
+            try {
+                handler(exchange)
+            } catch (error: Throwable) {
+                runCatching { respond(exchange, 500, error.toString(), "text/plain") }
+            } finally {
+                exchange.close()
+            }
+        }
+    }
+
+    fun start(): ContentServer = apply { server.start() }
+
+    /**
+     * Stops the server; the app is no longer pointed at it.
+     */
+    override fun close() {
+        if (System.getProperty(ContentServerAddress.PROPERTY) == url) System.clearProperty(ContentServerAddress.PROPERTY)
+        server.stop(0)
+    }
+
+    private fun serveFile(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/")
+        val file = dataDirectories.map { File(it, path) }.firstOrNull { it.isFile && !path.contains("..") }
+        when {
+            exchange.requestMethod != "GET" -> respond(exchange, 405, "Method not allowed", "text/plain")
+            file == null -> respond(exchange, 404, "Not found: $path", "text/plain")
+            else -> respond(exchange, 200, file.readBytes(), if (file.extension == "json") JSON else "application/octet-stream")
+        }
+    }
+
+    private fun serveMedia(exchange: HttpExchange, sample: String, contentType: String) {
+        val file = dataDirectories.map { File(it, sample) }.first { it.isFile }
+        respond(exchange, 200, file.readBytes(), contentType)
+    }
+
+    companion object {
+        const val JSON = "application/json; charset=utf-8"
+
+        /**
+         * Starts a server on a free port and points the app at it (ContentServerAddress).
+         */
+        fun startForApp(): ContentServer = ContentServer().start().also {
+            System.setProperty(ContentServerAddress.PROPERTY, it.url)
+        }
+
+        fun respond(exchange: HttpExchange, status: Int, body: String, contentType: String = JSON) =
+            respond(exchange, status, body.toByteArray(), contentType)
+
+        fun respond(exchange: HttpExchange, status: Int, body: ByteArray, contentType: String) {
+            exchange.responseHeaders.set("Content-Type", contentType)
+            exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
+            if (body.isNotEmpty()) exchange.responseBody.use { it.write(body) }
+        }
+    }
+}
