@@ -122,7 +122,7 @@ open class RouterRepository {
                         }.buildSql(false)
                     ),
                     { startNode: RouteNode, endNode: RouteNode, points: List<RoutePoint> ->
-                        routeSegment.copy(startNode = startNode, endNode = endNode, points = points)
+                        routeSegment.copy(startNode = startNode, endNode = endNode).apply { setPoints(points) }
                     }
                 ).flatMapObservable { segment -> Observable.just(segment) }
             }.toList()

@@ -12,7 +12,7 @@ import pl.norririo.treespot.treespotCommon.baseItem.Photographed
 import pl.norririo.treespot.treespotCommon.baseItem.Positionable
 import pl.norririo.treespot.treespotCommon.gallery.PhotoWithDescription
 
-data class TripDetail private constructor(
+data class TripDetail(
     val trip: Trip,
     val description: HtmlDescription,
     val trace: List<MapSegment>,

@@ -95,13 +95,13 @@ class TripBridgeRepository() : TripRepository {
     private fun pl.norririo.framework.guide.entities.Trip.toTrip(): Trip {
         return Trip(
             id = ItemId(id),
-            latLng = BaseLatLngAlt(latitude, longitude),
+            position = BaseLatLngAlt(latitude, longitude),
             name = name,
             categoryId = categoryId,
-            thumbnailId = photoId,
+            pictureId = photoId,
             distance = Meter((distance * 1000).toLong()),
             duration = duration,
-            reversed_duration= reversed_duration,
+            reversedDuration = reversed_duration,
             difficulty = TripDifficulty.fromInt(difficulty),
         )
     }
@@ -109,13 +109,13 @@ class TripBridgeRepository() : TripRepository {
     private fun SimpleTrip.toTrip(): Trip {
         return Trip(
             id = ItemId(id),
-            latLng = BaseLatLngAlt(latitude, longitude),
+            position = BaseLatLngAlt(latitude, longitude),
             name = name,
             categoryId = categoryId,
-            thumbnailId = photoId,
+            pictureId = photoId,
             distance = Meter((distance * 1000).toLong()),
             duration = duration,
-            reversed_duration= reversed_duration,
+            reversedDuration = reversed_duration,
             difficulty = TripDifficulty.fromInt(difficulty),
         )
     }

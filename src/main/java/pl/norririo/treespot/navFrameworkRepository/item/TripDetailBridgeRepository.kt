@@ -63,12 +63,12 @@ class TripDetailBridgeRepository(
 
         TripDetail(
             trip = commonTrip,
-            shortDescription = HtmlDescription(trip.description),
+            description = HtmlDescription(trip.description),
             trace = tripTrace,
             photos = multimedias,
-            relatedPlaces = places,
-            openMultimedia = itemMultimedia,
-            isInPlanner = trip.isInPlanner,
+            places = places,
+            multimedia = itemMultimedia,
+            isInFavourites = trip.isInPlanner,
         )
     }
 
@@ -135,13 +135,13 @@ class TripDetailBridgeRepository(
     private fun Trip.toTrip(): pl.norririo.treespot.guideCommon.trip.Trip {
         return pl.norririo.treespot.guideCommon.trip.Trip(
             id = ItemId(id),
-            latLng = BaseLatLngAlt(latitude, longitude),
+            position = BaseLatLngAlt(latitude, longitude),
             name = name,
             categoryId = categoryId,
-            thumbnailId = photoId,
+            pictureId = photoId,
             distance = Meter((distance * 1000).toLong()),
             duration = duration,
-            reversed_duration= reversed_duration,
+            reversedDuration = reversed_duration,
             difficulty = TripDifficulty.fromInt(difficulty),
         )
     }
@@ -149,13 +149,13 @@ class TripDetailBridgeRepository(
     private fun SimpleTrip.toTrip(): pl.norririo.treespot.guideCommon.trip.Trip {
         return pl.norririo.treespot.guideCommon.trip.Trip(
             id = ItemId(id),
-            latLng = BaseLatLngAlt(latitude, longitude),
+            position = BaseLatLngAlt(latitude, longitude),
             name = name,
             categoryId = categoryId,
-            thumbnailId = photoId,
+            pictureId = photoId,
             distance = Meter((distance * 1000).toLong()),
             duration = duration,
-            reversed_duration= reversed_duration,
+            reversedDuration = reversed_duration,
             difficulty = TripDifficulty.fromInt(difficulty),
         )
     }

@@ -50,7 +50,7 @@ class DefaultEventLoader(
             val events = eventRepository.getEvents(rawSql)
             // Second pass over the repository result, applying the modifiers from the latest
             // loadEvents call.
-            val filteredEvents = outHandler.handle(events, currentModifiers)
+            val filteredEvents = outHandler.handle(currentModifiers, events)
             // onLoaded runs on the IO dispatcher, inside withContext.
             onLoaded(filteredEvents)
         }

@@ -49,7 +49,7 @@ class DefaultPlaceLoader(
             val places = placeRepository.getPlaces(rawSql)
             // In-memory pass over the query result, using the modifiers from the latest loadPlaces
             // call.
-            val filteredPlaces = outHandler.handle(places, currentModifiers)
+            val filteredPlaces = outHandler.handle(currentModifiers, places)
             // onLoaded is invoked on the IO dispatcher.
             onLoaded(filteredPlaces)
         }

@@ -25,7 +25,7 @@ class ListItemModifierHandler<T: BasePositionableItem> : ItemOutModifierHandler<
                 is ItemModifier.Name -> {
                     // The result becomes a new mutable list so a later sort can still reorder it
                     // in place.
-                    handledItems = NameQueryFilter(modifier.name).filter(handledItems).toMutableList()
+                    handledItems = NameQueryFilter<T>(modifier.name).filter(handledItems).toMutableList()
                 }
                 is ItemModifier.Sort.UserLocation -> {
                     handledItems.let { items ->

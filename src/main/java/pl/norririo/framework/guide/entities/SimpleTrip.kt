@@ -1,0 +1,21 @@
+package pl.norririo.framework.guide.entities
+
+import pl.norririo.library.baseEntity.Entity
+import pl.norririo.library.units_library.time.Minute
+
+/**
+ * A trip as its list row shows it: the item's name, category, thumbnail and start, with the trip's
+ * length in kilometres, its durations both ways and its difficulty value. Filled by the trip
+ * converters, so every field has an empty default.
+ */
+open class SimpleTrip(override val id: Int) : Entity(id) {
+    var name: String = ""
+    var categoryId: Int = 0
+    var photoId: Int = 0
+    var latitude: Double = 0.0
+    var longitude: Double = 0.0
+    var distance: Double = 0.0
+    var duration: Minute = Minute(0)
+    var reversed_duration: Minute = Minute(0)
+    var difficulty: Int = 0
+}

@@ -1,0 +1,27 @@
+package pl.norririo.framework.guide.repository
+
+import pl.norririo.framework.core_database.loader.SimpleLoader
+import pl.norririo.framework.core_treespot_framework.entities.Multimedia
+import pl.norririo.framework.guide.converters.stringAt
+import pl.norririo.framework.treespot_database.sqlBuilder.MultimediaSqlBuilder
+
+/**
+ * Multimedia of items.
+ */
+class MultimediaRepository(private val loader: SimpleLoader) {
+
+    /**
+     * The multimedia of item [itemId] that [sqlBuilder] selects (its other filters apply too), in
+     * row order. Author and title are null when not selected or not given.
+     */
+    fun simpleLoadMultimedias(itemId: Int, sqlBuilder: MultimediaSqlBuilder): List<Multimedia> {
+        val sql = sqlBuilder.filterByItemId { equal(itemId) }.buildSql()
+        val cursor = loader.simpleLoad(sql) ?: return emptyList()
+        return cursor.use {
+            val author = it.getColumnIndex("author")
+            val title = it.getColumnIndex("title")
+            generateSequence { if (it.moveToNext()) Multimedia(it.getInt(0), it.stringAt(author), it.stringAt(title)) else null }
+                .toList()
+        }
+    }
+}

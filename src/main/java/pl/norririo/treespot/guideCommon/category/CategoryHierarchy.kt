@@ -1,0 +1,32 @@
+package pl.norririo.treespot.guideCommon.category
+
+import pl.norririo.treespot.coretreespotbridge.category.CategoryType
+
+/**
+ * The categories to choose from: a flat list ([Single]) or parents with their children ([Double]).
+ */
+sealed class CategoryHierarchy {
+
+    /**
+     * The same hierarchy with only the categories grouping items of [type].
+     */
+    abstract fun filterByType(type: CategoryType): CategoryHierarchy
+
+    data class Single(val categories: List<Category.Child>) : CategoryHierarchy() {
+        override fun filterByType(type: CategoryType): CategoryHierarchy =
+            Single(categories.filter { it.type == type })
+    }
+
+    /**
+     * A parent of another type is dropped with its children; the children of a kept parent are
+     * filtered too.
+     */
+    data class Double(val parents: List<Category.Parent>) : CategoryHierarchy() {
+        override fun filterByType(type: CategoryType): CategoryHierarchy =
+            Double(
+                parents
+                    .filter { it.type == type }
+                    .map { parent -> parent.copy(children = parent.children.filter { it.type == type }) }
+            )
+    }
+}

@@ -1,0 +1,28 @@
+package pl.norririo.treespot.guideCommon.cumulativeMap
+
+import java.io.Serializable
+
+/**
+ * Where the cumulative map moves its camera once the items are loaded.
+ */
+sealed class CumulativeMapAnimatePolicy : Serializable {
+
+    /**
+     * Fits the camera to the loaded trips and places, keeping [padding] pixels from the edges.
+     * With [selectItemOnLoad] the first item is selected.
+     */
+    data class ToTripsAndPlaces(
+        val padding: Int,
+        val selectItemOnLoad: Boolean,
+    ) : CumulativeMapAnimatePolicy()
+
+    /**
+     * Moves to the loaded places at [animateToZoom], fitting at most [maxItemsToAnimate] of them
+     * (0: all). With [selectItemOnLoad] the first place is selected.
+     */
+    data class ToPlaces(
+        val maxItemsToAnimate: Int,
+        val animateToZoom: Double,
+        val selectItemOnLoad: Boolean,
+    ) : CumulativeMapAnimatePolicy()
+}

@@ -1,0 +1,38 @@
+package pl.norririo.treespot.guideCommon.cumulativeMap
+
+import android.os.Bundle
+import java.io.Serializable
+
+/**
+ * What the cumulative map screen loads ([loadPolicies], each drawn together) and how it moves its
+ * camera to them ([animatePolicy]). Passed to the screen in its arguments with
+ * [putCumulativeMapPolicy].
+ */
+data class CumulativeMapPolicy(
+    val animatePolicy: CumulativeMapAnimatePolicy,
+    val loadPolicies: List<CumulativeMapLoadPolicy>,
+) : Serializable {
+
+    constructor(
+        animatePolicy: CumulativeMapAnimatePolicy,
+        loadPolicy: CumulativeMapLoadPolicy,
+    ) : this(animatePolicy, listOf(loadPolicy))
+}
+
+private const val POLICY_KEY = "guideCommon.cumulativeMap.policy"
+
+/**
+ * Returns this bundle, so it can be built in one expression. The modifiers in the policy must be
+ * serializable values (favourites, ids, categories, ...).
+ */
+fun Bundle.putCumulativeMapPolicy(policy: CumulativeMapPolicy): Bundle {
+    putSerializable(POLICY_KEY, policy)
+    return this
+}
+
+/**
+ * The policy put by [putCumulativeMapPolicy]; null when there is none, i.e. the map's own default.
+ */
+fun Bundle.getCumulativeMapPolicy(): CumulativeMapPolicy? =
+    @Suppress("DEPRECATION")
+    (getSerializable(POLICY_KEY) as? CumulativeMapPolicy)

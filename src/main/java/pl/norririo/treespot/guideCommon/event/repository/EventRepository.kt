@@ -1,0 +1,12 @@
+package pl.norririo.treespot.guideCommon.event.repository
+
+import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
+import pl.norririo.treespot.guideCommon.event.Event
+
+interface EventRepository {
+
+    /**
+     * The events [sql] selects (an ItemSqlBuilder query with the event attributes).
+     */
+    suspend fun getEvents(sql: RawSql): List<Event>
+}

@@ -1,0 +1,20 @@
+package pl.norririo.treespot.guideCommon.modifier
+
+/**
+ * How hard a trip is; [value] is what trip.difficulty stores.
+ * UNDEFINED stands for a trip without a difficulty and, in a filter, for "any difficulty".
+ */
+enum class TripDifficulty(val value: Int) {
+    UNDEFINED(0),
+    EASY(1),
+    MEDIUM(2),
+    HARD(3);
+
+    companion object {
+        /**
+         * An unknown stored value gives UNDEFINED.
+         */
+        fun fromInt(value: Int): TripDifficulty =
+            values().firstOrNull { it.value == value } ?: UNDEFINED
+    }
+}

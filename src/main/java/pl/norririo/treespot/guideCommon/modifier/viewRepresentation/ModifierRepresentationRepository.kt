@@ -1,0 +1,21 @@
+package pl.norririo.treespot.guideCommon.modifier.viewRepresentation
+
+import com.github.coneys.coroutineLocation.state.LocationState
+import pl.norririo.treespot.coretreespotbridge.category.CategoryType
+import pl.norririo.treespot.guideCommon.modifier.ItemModifier
+
+/**
+ * Gives the options of the filter and sort screen of a list.
+ */
+interface ModifierRepresentationRepository {
+
+    /**
+     * The options for items of [categoryType], marked as selected after [modifiers]; options that
+     * need the user's position are offered only when [locationState] has one.
+     */
+    suspend fun get(
+        categoryType: CategoryType,
+        locationState: LocationState,
+        modifiers: List<ItemModifier>,
+    ): List<ModifierViewRepresentation>
+}

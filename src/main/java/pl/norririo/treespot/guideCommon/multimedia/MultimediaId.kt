@@ -1,0 +1,7 @@
+package pl.norririo.treespot.guideCommon.multimedia
+
+/**
+ * The id of a multimedia file: the multimedia table's id, which also addresses the file on the
+ * server.
+ */
+data class MultimediaId(val rawValue: Int)

@@ -1,0 +1,21 @@
+package pl.norririo.treespot.guideCommon.news
+
+import java.util.Date
+import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
+import pl.norririo.treespot.treespotCommon.baseItem.HtmlDescription
+
+/**
+ * A whole news entry.
+ *
+ * @property relatedItemId the guide item the news is about; null for a plain article.
+ */
+data class NewsDetail(
+    val id: ItemId,
+    val title: String,
+    val content: HtmlDescription,
+    val media: List<ItemMultimedia>,
+    val dateAdd: Date,
+    val dateModify: Date,
+    val relatedItemId: ItemId?,
+)

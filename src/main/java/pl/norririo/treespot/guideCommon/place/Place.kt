@@ -1,0 +1,43 @@
+package pl.norririo.treespot.guideCommon.place
+
+import pl.norririo.library.baseEntity.IdentifiableEntity
+import pl.norririo.library.latlngalt.latLngAlt.LatLngAlt
+import pl.norririo.library.photo_utils_library.Photo
+import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
+import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
+import pl.norririo.treespot.guideCommon.item.BasePositionableItem
+import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.treespotCommon.attributes.Primitives
+
+/**
+ * A place of the guide (articles are shown as places too).
+ *
+ * @property cityName the city of the address; empty when unknown.
+ * @property attributes extra values put by the request that read the place (e.g. its parent id),
+ * null when the request put none.
+ */
+data class Place(
+    override val id: ItemId,
+    override val position: LatLngAlt,
+    override val name: String,
+    override val categoryId: Int,
+    private val pictureId: Int,
+    val cityName: String,
+    val attributes: Primitives? = null,
+) : BasePositionableItem {
+
+    /**
+     * Only the id is compared, so a place read again with other fields is the same list row.
+     */
+    override fun equalsById(other: IdentifiableEntity): Boolean =
+        (other as? Place)?.id == id
+
+    override fun getThumbPhoto(size: ImageSize): Photo =
+        Photo.Url(UrlProvider.getItemPictureUrl(pictureId, size))
+
+    /**
+     * The icon of the place's main category.
+     */
+    fun getCategoryPhoto(size: ImageSize): Photo =
+        Photo.Url(UrlProvider.getCategoryIconUrl(categoryId, size))
+}

@@ -1,0 +1,17 @@
+package pl.norririo.treespot.treespotCommon.baseItem
+
+import pl.norririo.library.android_utils_library.removePolishSignsAndLowerCase
+
+/**
+ * An item shown and searched by its name.
+ */
+interface Named {
+    val name: String
+
+    /**
+     * The words of the name, lower-cased and without Polish letters, as a search query is compared
+     * with them.
+     */
+    val wordsTable: List<String>
+        get() = name.removePolishSignsAndLowerCase().split(" ").filter { it.isNotEmpty() }
+}

@@ -1,0 +1,38 @@
+package pl.norririo.treespot.treespotCommon.list
+
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.LayoutRes
+import androidx.fragment.app.Fragment
+import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
+import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
+
+/**
+ * A screen with one list of [T]. For each new view it builds the adapter from the subclass's row
+ * manager and hands it over to be put on the view's RecyclerView; then [adapter] takes the rows.
+ */
+abstract class ListFragment<T : Any>(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId) {
+
+    /**
+     * Set in onViewCreated, so it is there from onViewStateRestored on; reading it before throws
+     * UninitializedPropertyAccessException.
+     */
+    protected lateinit var adapter: DifferentialListAdapter<T>
+        private set
+
+    abstract fun createViewHolderManager(): ViewHolderManager<T>
+
+    /**
+     * The adapter must show the rows of [viewHolderManager], so its items are [T].
+     */
+    abstract fun createAdapter(viewHolderManager: ViewHolderManager<T>): DifferentialListAdapter<*>
+
+    abstract fun prepareRecyclerView(adapter: DifferentialListAdapter<*>)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        adapter = createAdapter(createViewHolderManager()) as DifferentialListAdapter<T>
+        prepareRecyclerView(adapter)
+    }
+}

@@ -1,0 +1,62 @@
+// A small working stand-in for the extendedMoshi helpers (com.github.coneys.extendedMoshi), which
+// can't be had here: reads chosen fields of one JSON object, each in its own way, into a map.
+package com.github.coneys.extendedMoshi.read
+
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonReader
+
+/**
+ * How the value of one field is read.
+ */
+sealed class ReadType {
+
+    abstract fun read(reader: JsonReader): Any?
+
+    object String : ReadType() {
+        override fun read(reader: JsonReader): Any? = reader.nextString()
+    }
+
+    /**
+     * [read] consumes exactly the field's value from the reader.
+     */
+    class Custom<T>(private val read: (JsonReader) -> T) : ReadType() {
+        override fun read(reader: JsonReader): Any? = read.invoke(reader)
+    }
+}
+
+/**
+ * The fields read by [createReadObjectMap]. A field that was absent, or null in the JSON, has no
+ * value: asking for it throws [JsonDataException].
+ */
+class ReadObjectMap internal constructor(private val values: Map<kotlin.String, Any?>) {
+
+    fun getString(name: kotlin.String): kotlin.String = get(name) as kotlin.String
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> getCustom(name: kotlin.String): T = get(name) as T
+
+    private fun get(name: kotlin.String): Any =
+        values[name] ?: throw JsonDataException("Required value '$name' missing")
+}
+
+/**
+ * Reads the JSON object at [reader]'s position. Each field named in [types] is read with its
+ * [ReadType]; every other field is skipped. A value of the wrong kind throws
+ * [JsonDataException].
+ */
+fun createReadObjectMap(reader: JsonReader, vararg types: Pair<kotlin.String, ReadType>): ReadObjectMap {
+    val readTypes = types.toMap()
+    val values = mutableMapOf<kotlin.String, Any?>()
+    reader.beginObject()
+    while (reader.hasNext()) {
+        val name = reader.nextName()
+        val type = readTypes[name]
+        when {
+            type == null -> reader.skipValue()
+            reader.peek() == JsonReader.Token.NULL -> values[name] = reader.nextNull<Any>()
+            else -> values[name] = type.read(reader)
+        }
+    }
+    reader.endObject()
+    return ReadObjectMap(values)
+}
