@@ -1,6 +1,6 @@
 // Stand-in for the city guide's content server (the app's base URL), which can't be had: a small
 // HTTP server on 127.0.0.1 that serves the database files and media of a sample data set. More
-// routes (news, accounts) are added with route().
+// routes are added with route(); the news ones are in NewsRoutes.
 package contentserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -30,9 +30,11 @@ class ContentServer(
     val url: String
         get() = "http://127.0.0.1:${server.address.port}/"
 
+    private val news = NewsRoutes(dataDirectories.map { File(it, "news.json") }.firstOrNull { it.isFile })
+
     init {
         server.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable).apply { isDaemon = true } }
-        route("/") { exchange -> serveFile(exchange) }
+        route("/") { exchange -> if (!news.serve(exchange)) serveFile(exchange) }
         // Media (UrlProvider's addresses): one sample picture and one sample sound for every id.
         route("/api/multimedia/") { exchange -> serveMedia(exchange, "media/sample.png", "image/png") }
         route("/api/categories/") { exchange -> serveMedia(exchange, "media/sample.png", "image/png") }

@@ -65,7 +65,7 @@ internal object AppNavRepositoryModuleInvoke :
             single { NewsBridgeRepository(get()) } bind NewsRepository::class
             single { PlaceDetailBridgeRepository() } bind PlaceDetailRepository::class
             single { TripBridgeRepository() } bind TripRepository::class
-            single { TripDetailBridgeRepository() } bind TripDetailRepository::class
+            single { TripDetailBridgeRepository(get(), get(), get()) } bind TripDetailRepository::class
             single { TreespotModifierRepresentationRepository() } bind ModifierRepresentationRepository::class
             single { TreespotFavouritesRepository() } bind FavouritesRepository::class
             single { SimpleDatabaseLoader(get()) } bind SimpleLoader::class

@@ -1,6 +1,7 @@
 package pl.norririo.framework.core_database.staticFactory
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -17,7 +18,7 @@ fun createDefaultRetrofit(baseUrl: String): Retrofit {
         .addInterceptor(logging)
         .build()
     val moshi = {
-        Moshi.Builder().build()
+        Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     }
     return Retrofit.Builder()
         .baseUrl(baseUrl)

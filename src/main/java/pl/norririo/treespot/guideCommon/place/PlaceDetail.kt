@@ -3,6 +3,7 @@ package pl.norririo.treespot.guideCommon.place
 import pl.norririo.library.latlngalt.latLngAlt.LatLngAlt
 import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
+import pl.norririo.treespot.guideCommon.category.Category
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
 import pl.norririo.treespot.guideCommon.trip.Trip
@@ -16,6 +17,8 @@ import pl.norririo.treespot.treespotCommon.baseItem.Positionable
  *
  * @property parentId the place this one lies in; ItemId(0) when none.
  * @property relatedTrips the trips passing the place.
+ * @property categories the (child) categories the place belongs to.
+ * @property isInFavourites whether the place is on the user's favourites list when read.
  */
 data class PlaceDetail(
     val place: Place,
@@ -23,6 +26,8 @@ data class PlaceDetail(
     val description: HtmlDescription,
     val relatedTrips: List<Trip>,
     val multimedia: List<ItemMultimedia>,
+    val categories: List<Category.Child>,
+    val isInFavourites: Boolean,
 ) : Photographed, Named, Positionable {
 
     override val name: String

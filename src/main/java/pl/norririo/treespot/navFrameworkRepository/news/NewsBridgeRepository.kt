@@ -1,6 +1,7 @@
 package pl.norririo.treespot.navFrameworkRepository.news
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.withContext
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.guide.extensions.toTreespotDate
@@ -25,13 +26,13 @@ class NewsBridgeRepository(private val api: NewsApi) : NewsRepository {
         // caller.
         val response = api.getNews().execute().body()!!.string()
         // A JSON literal null makes fromJson return null, which fails the !! check.
-        val moshi = Moshi.Builder().build().adapter(NewsApiResponse::class.java).fromJson(response)!!
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(NewsApiResponse::class.java).fromJson(response)!!
         moshi.news.map { News(id = ItemId(it.id), title = it.title, image = Photo.Url(it.thumb), date = it.date.toTreespotDate()) }
     }
 
     override suspend fun getArticleNewsDetail(id: ItemId): NewsDetail = withContext(DispatcherProvider.IO){
         val response = api.getNewsDetail(id.rawValue).execute().body()!!.string()
-        val moshi = Moshi.Builder().build().adapter(NewsArticleApiModel::class.java).fromJson(response)!!
+        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(NewsArticleApiModel::class.java).fromJson(response)!!
         NewsDetail(
             id = ItemId(moshi.id),
             title = moshi.title,

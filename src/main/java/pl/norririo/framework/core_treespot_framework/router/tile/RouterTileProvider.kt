@@ -21,7 +21,7 @@ open class RouterTileProvider(
      */
     constructor(routerStylist: RouterStylist, routePoints: List<RoutePoint>) : this(
         listOf(RouteSegment(id = -1).apply {
-            points = routePoints
+            setPoints(routePoints)
         }), routerStylist
     )
 

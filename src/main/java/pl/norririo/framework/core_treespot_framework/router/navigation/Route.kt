@@ -1,0 +1,9 @@
+package pl.norririo.framework.core_treespot_framework.router.navigation
+
+import pl.norririo.treespot.coretreespotbridge.router.point.RoutePoint
+
+/**
+ * A route found in the router's graph: its points in walking order. Points where the route passes
+ * from one segment to the next have the type CROSS.
+ */
+class Route(val points: List<RoutePoint>)

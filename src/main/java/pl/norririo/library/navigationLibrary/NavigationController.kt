@@ -1,0 +1,109 @@
+package pl.norririo.library.navigationLibrary
+
+import android.Manifest
+import com.github.coneys.coroutinePermission.staticPermission.SuspendPermissions
+import com.google.android.gms.location.LocationRequest
+import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import pl.norririo.library.latlngalt.latLngAlt.BaseLatLngAlt
+import pl.norririo.library.location_provider_library.location.LocationProvider
+import pl.norririo.library.location_provider_library.location.LocationState
+import pl.norririo.library.navigationLibrary.state.NavigationState
+
+/**
+ * Follows the user along one route at a time. Location access is asked for through
+ * [suspendPermissions] in [scope]; then each location update is placed on the route and reported.
+ * Updates arrive on the main thread, so the states are reported there.
+ */
+class NavigationController(
+    private val scope: CoroutineScope,
+    private val suspendPermissions: SuspendPermissions
+) {
+    private var permissionJob: Job? = null
+    private var locationUpdates: Disposable? = null
+
+    /**
+     * Stops any navigation in progress, asks for location access and reports
+     * [NavigationState.Started] once it is granted ([NavigationState.NotStarted] when refused),
+     * then a [NavigationState.Navigating] for each location made under [permissionRequestData],
+     * until the user is within [FINISH_DISTANCE] of the route's end: then
+     * [NavigationState.Finished] is reported and the updates stop.
+     */
+    fun startNavigation(
+        route: NavigationRoute,
+        permissionRequestData: LocationRequest,
+        onNavigatonStarted: (NavigationState) -> Unit
+    ) {
+        stopNavigation()
+        permissionJob = scope.launch {
+            val granted = suspendPermissions.requestPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION
+            )
+            if (granted.isEmpty()) {
+                onNavigatonStarted(NavigationState.NotStarted)
+                return@launch
+            }
+            onNavigatonStarted(NavigationState.Started)
+            follow(route, permissionRequestData, onNavigatonStarted)
+        }
+    }
+
+    private fun follow(
+        route: NavigationRoute,
+        request: LocationRequest,
+        onNewState: (NavigationState) -> Unit
+    ) {
+        var travelled = 0.0
+        locationUpdates = LocationProvider(suspendPermissions.context)
+            .observeUserLocationWithGrantedPermission(request)
+            .subscribe({ state ->
+                when (state) {
+                    is LocationState.Success -> {
+                        val location = state.location
+                        val position = BaseLatLngAlt(location.latitude, location.longitude, location.altitude)
+                        val placed = route.locate(position, travelled, OFF_ROUTE_DISTANCE) ?: return@subscribe
+                        val isOffRoute = placed.distanceFromRoute > OFF_ROUTE_DISTANCE
+                        if (!isOffRoute) travelled = placed.distanceAlong
+                        val remaining = route.totalDistance - placed.distanceAlong
+                        if (!isOffRoute && remaining <= FINISH_DISTANCE) {
+                            stopNavigation()
+                            onNewState(NavigationState.Finished)
+                        } else {
+                            onNewState(NavigationState.Navigating(remaining, isOffRoute))
+                        }
+                    }
+                    LocationState.PermissionDenied -> {
+                        stopNavigation()
+                        onNewState(NavigationState.NotStarted)
+                    }
+                    // Unavailable or failed updates leave the last reported state.
+                    else -> Unit
+                }
+            }, {})
+    }
+
+    /**
+     * Stops asking for permission and location updates; nothing is reported afterwards.
+     */
+    fun stopNavigation() {
+        permissionJob?.cancel()
+        permissionJob = null
+        locationUpdates?.dispose()
+        locationUpdates = null
+    }
+
+    companion object {
+        /**
+         * Farther than this from the route, in metres, the user is off the route.
+         */
+        const val OFF_ROUTE_DISTANCE = 30.0
+
+        /**
+         * Within this distance of the route's end, in metres, the route is finished.
+         */
+        const val FINISH_DISTANCE = 15.0
+    }
+}

@@ -1,0 +1,61 @@
+// A small working stand-in for the rxaudiomanager library (github.com.coneey.rxaudiomanager),
+// which can't be had here: one sound at a time played from raw resources with Android's
+// MediaPlayer, its playback state given as an Rx stream.
+package github.com.coneey.rxaudiomanager.simpleMediaManager
+
+import android.content.ContentResolver
+import android.content.Context
+import android.media.MediaPlayer
+import android.net.Uri
+import github.com.coneey.rxaudiomanager.mediaListener.MediaInfo
+import github.com.coneey.rxaudiomanager.mediaListener.MediaState
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+
+class SimpleMediaManager(private val context: Context) {
+
+    private var player: MediaPlayer? = null
+
+    private val mediaInfoSubject = BehaviorSubject.createDefault(MediaInfo(MediaState.IDLE))
+
+    /**
+     * Gives the current state at once on subscription, then each change; completion is reported
+     * on the thread the player was made on.
+     */
+    val mediaInfoObservable: Observable<MediaInfo> = mediaInfoSubject.hide()
+
+    /**
+     * Replaces the loaded sound, stopping it, with the raw resource [resourceId], ready to
+     * [start]. A resource that can't be loaded leaves nothing loaded and is reported as
+     * [MediaState.COMPLETED] at once, so whoever plays a list of sounds moves on to the next.
+     */
+    fun loadResourceMusic(resourceId: Int) {
+        player?.release()
+        player = null
+        val uri = Uri.Builder()
+            .scheme(ContentResolver.SCHEME_ANDROID_RESOURCE)
+            .authority(context.packageName)
+            .appendPath(resourceId.toString())
+            .build()
+        val loaded = MediaPlayer()
+        try {
+            loaded.setDataSource(context, uri)
+            loaded.prepare()
+        } catch (error: Exception) {
+            loaded.release()
+            mediaInfoSubject.onNext(MediaInfo(MediaState.COMPLETED))
+            return
+        }
+        loaded.setOnCompletionListener { mediaInfoSubject.onNext(MediaInfo(MediaState.COMPLETED)) }
+        player = loaded
+    }
+
+    /**
+     * Plays the loaded sound from where it is; does nothing when none is loaded.
+     */
+    fun start() {
+        val loaded = player ?: return
+        loaded.start()
+        mediaInfoSubject.onNext(MediaInfo(MediaState.RUNNING))
+    }
+}
