@@ -1,6 +1,6 @@
 // Stand-in for the city guide's content server (the app's base URL), which can't be had: a small
 // HTTP server on 127.0.0.1 that serves the database files and media of a sample data set. More
-// routes are added with route(); the news ones are in NewsRoutes.
+// routes are added with route(); the news ones are in NewsRoutes, the account ones in AccountRoutes.
 package contentserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -11,12 +11,6 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.concurrent.Executors
 
-/**
- * Serves GET requests for files under [dataDirectories], the first directory holding the path
- * winning: by default the sample data in stubs/data, then the app's assets (for the structure
- * files, so the schema has one copy). Paths are relative to the project directory, the working
- * directory of tests.
- */
 class ContentServer(
     private val dataDirectories: List<File> = listOf(File("stubs/data"), File("src/main/assets")),
     port: Int = 0
@@ -30,21 +24,24 @@ class ContentServer(
     val url: String
         get() = "http://127.0.0.1:${server.address.port}/"
 
+    private val accounts = AccountRoutes()
+
     private val news = NewsRoutes(dataDirectories.map { File(it, "news.json") }.firstOrNull { it.isFile })
 
     init {
         server.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable).apply { isDaemon = true } }
         route("/") { exchange -> if (!news.serve(exchange)) serveFile(exchange) }
+        // Quest accounts (AccountRoutes), kept while the server runs.
+        route("/api/account/") { exchange -> if (!accounts.serve(exchange)) serveFile(exchange) }
+        route("/api/ranking") { exchange -> if (!accounts.serve(exchange)) serveFile(exchange) }
         // Media (UrlProvider's addresses): one sample picture and one sample sound for every id.
         route("/api/multimedia/") { exchange -> serveMedia(exchange, "media/sample.png", "image/png") }
         route("/api/categories/") { exchange -> serveMedia(exchange, "media/sample.png", "image/png") }
         route("/api/quest-tasks/") { exchange -> serveMedia(exchange, "media/sample.wav", "audio/wav") }
+        // Offline map tiles (the app's DOWNLOAD_MAP_TASK): the sample picture for every tile.
+        route("/api/map-tiles/") { exchange -> serveMedia(exchange, "media/sample.png", "image/png") }
     }
 
-    /**
-     * Handles requests whose path starts with [path]; the longest matching path wins, and a route
-     * given again replaces the earlier one.
-     */
     fun route(path: String, handler: (HttpExchange) -> Unit): ContentServer = apply {
         runCatching { server.removeContext(path) }
         server.createContext(path) { exchange ->

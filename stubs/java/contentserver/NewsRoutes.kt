@@ -7,15 +7,6 @@ import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
 
-/**
- * Answers, from [file] (read on each request):
- * - `GET {lang}/api/news[?category=id]`: `{"status": "OK", "news": [{id, title, thumb, thumb_id, date}]}`,
- *   newest first; a language no news is written in gets `{"status": "LANGUAGE_NOT_SUPPORTED", "news": []}`.
- * - `GET {lang}/api/news/{id}`: `{id, date_add, date_modify, title, content, media: [{id}]}`;
- *   an unknown id or language gets 404.
- * - `GET api/newsCategories`: `{"status": "OK", "categories": [{id, name}]}`.
- * `lang` is a language code, optionally with a region ("en_GB").
- */
 internal class NewsRoutes(private val file: File?) {
 
     /**

@@ -8,10 +8,6 @@ import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
 
 object SampleDatabases {
 
-    /**
-     * Downloads the guide and quest sample databases from a stand-in server started for the
-     * purpose, which is closed afterwards.
-     */
     fun install(context: Context) {
         ContentServer.startForApp().use { server ->
             listOf(TreespotDatabaseManager, QuestDatabaseManager).forEach { manager ->

@@ -2,10 +2,6 @@ package pl.norririo.framework.core_database
 
 import android.app.Application
 
-/**
- * Application base of apps that use the database framework: it keeps the running application so
- * classes without a Context (LanguageManager, DatabaseInterferer) can reach one.
- */
 abstract class DatabaseApplication : Application() {
 
     override fun onCreate() {

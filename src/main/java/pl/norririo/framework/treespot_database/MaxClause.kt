@@ -2,10 +2,6 @@ package pl.norririo.framework.treespot_database
 
 import android.database.Cursor
 
-/**
- * MAX of [column] ("table.column") selected under its own alias, so the value is found in the
- * cursor by [getIndex] even when several maxima share one query.
- */
 class MaxClause(val column: String) {
 
     /**

@@ -6,10 +6,7 @@ import pl.norririo.framework.core_database.main.DatabaseConfiguration
 import pl.norririo.framework.core_database.main.KeepTablesInterferer
 import pl.norririo.framework.guide.R
 
-/**
- * The guide database (treespot.db): places, trips, events, articles, pages and the router graph.
- * The favourites (planner) are kept through updates.
- */
+/** The guide database (treespot.db): places, trips, events, articles, pages and the router graph. */
 object TreespotDatabaseManager : AbstractDatabaseManager() {
 
     override fun createConfiguration(baseUrl: String) = DatabaseConfiguration(

@@ -6,10 +6,7 @@ import pl.norririo.framework.core_database.main.DatabaseConfiguration
 import pl.norririo.framework.core_database.main.KeepTablesInterferer
 import pl.norririo.framework.treespot_quest_framework.R
 
-/**
- * The quest database (quest.db): quests, their games, tasks and the user levels. What was played
- * on this device (quest_play_game, quest_play_task) is kept through updates.
- */
+/** The quest database (quest.db): quests, their games, tasks and the user levels. */
 object QuestDatabaseManager : AbstractDatabaseManager() {
 
     override fun createConfiguration(baseUrl: String) = DatabaseConfiguration(

@@ -18,10 +18,7 @@ open class Preferences(name: String, context: Context) {
     protected val editor: SharedPreferences.Editor
         get() = prefs.edit()
 
-    /**
-     * A String property stored under [key]; reads [defaultValue] until something is written.
-     * Writes are applied asynchronously, but later reads already see them.
-     */
+    /** A String property stored under [key]; reads [defaultValue] until something is written. */
     inner class StringPref(
         private val key: String,
         private val defaultValue: String

@@ -9,10 +9,6 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 
-/**
- * Holds the object that started a background task weakly, so the task does not keep a closed
- * screen alive.
- */
 class AsyncContext<T>(val weakRef: WeakReference<T>)
 
 private object BackgroundExecutor {
@@ -35,11 +31,7 @@ fun <T> T.doAsync(task: AsyncContext<T>.() -> Unit): Future<Unit> {
     }
 }
 
-/**
- * Runs [f] on the main thread with the object that started the task. It is skipped when that
- * object is gone, or is a finishing activity or a fragment no longer added to one.
- * @return false when [f] was skipped already at the call
- */
+/** Runs [f] on the main thread with the object that started the task. */
 fun <T> AsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
     if (!isAlive()) return false
     if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -12,10 +12,7 @@ import android.app.Activity
  */
 fun Context.isDevelop(): Boolean = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
-/**
- * Opens [url] in an external app that views links.
- * @return false when no app can open it
- */
+/** Opens [url] in an external app that views links. */
 fun Context.openBrowser(url: String): Boolean {
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
     // Outside an activity a new task is required to start one.

@@ -5,17 +5,9 @@ private val polishSigns = mapOf(
     'ó' to 'o', 'ś' to 's', 'ź' to 'z', 'ż' to 'z'
 )
 
-/**
- * Lower-cases the text and replaces each Polish letter with its plain Latin one, so "Łódź" and
- * "lodz" compare equal.
- */
 fun String.removePolishSignsAndLowerCase(): String =
     lowercase().map { polishSigns[it] ?: it }.joinToString("")
 
-/**
- * Drops a leading "https://" or "http://" (in any letter case), so both forms of an address
- * compare equal.
- */
 fun String.removeHTTPandHTTPS(): String = when {
     startsWith("https://", ignoreCase = true) -> substring("https://".length)
     startsWith("http://", ignoreCase = true) -> substring("http://".length)

@@ -7,10 +7,6 @@ import pl.norririo.library.audio_manager_library.database.audio_trip.AudioTripRe
 import pl.norririo.library.audio_manager_library.database.current_place.CurrentPlacesRepository
 import pl.norririo.library.audio_manager_library.database.visited_places.VisitedPlacesRepository
 
-/**
- * Koin module of the audio guide: the repositories AudioGuideLocationService injects, sharing one
- * database.
- */
 object AudioManagerModule {
 
     operator fun invoke() = audioManagerModule

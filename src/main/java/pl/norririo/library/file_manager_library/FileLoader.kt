@@ -12,21 +12,12 @@ import java.io.IOException
  */
 sealed class FileLoader {
 
-    /**
-     * Downloads over HTTP with [client] into temporary files in [tempDirectory] (the system's
-     * temporary directory when null, which on Android is the app's cache directory). The file of
-     * a URL is overwritten by its next download, so save it elsewhere before loading it again.
-     */
     class OnlineLoader(
         private val client: OkHttpClient = OkHttpClient(),
         private val tempDirectory: File? = null
     ) : FileLoader() {
 
-        /**
-         * Downloads [url] on the IO dispatcher.
-         * @return the downloaded file, or null when the request fails or the server does not
-         * answer with a success code
-         */
+        /** Downloads [url] on the IO dispatcher. */
         suspend fun load(url: String): File? = withContext(Dispatchers.IO) {
             var file: File? = null
             try {
@@ -37,7 +28,6 @@ sealed class FileLoader {
                     val directory = tempDirectory ?: File(System.getProperty("java.io.tmpdir")!!)
                     directory.mkdirs()
                     // Named after the URL, so loading the same URL again reuses one file instead
-                    // of leaving a new one behind each time.
                     val target = File(directory, "download_" + Integer.toHexString(url.hashCode()))
                     file = target
                     target.outputStream().use { output -> body.byteStream().copyTo(output) }

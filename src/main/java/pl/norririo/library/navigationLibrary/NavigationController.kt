@@ -12,11 +12,7 @@ import pl.norririo.library.location_provider_library.location.LocationProvider
 import pl.norririo.library.location_provider_library.location.LocationState
 import pl.norririo.library.navigationLibrary.state.NavigationState
 
-/**
- * Follows the user along one route at a time. Location access is asked for through
- * [suspendPermissions] in [scope]; then each location update is placed on the route and reported.
- * Updates arrive on the main thread, so the states are reported there.
- */
+/** Follows the user along one route at a time. */
 class NavigationController(
     private val scope: CoroutineScope,
     private val suspendPermissions: SuspendPermissions
@@ -24,13 +20,6 @@ class NavigationController(
     private var permissionJob: Job? = null
     private var locationUpdates: Disposable? = null
 
-    /**
-     * Stops any navigation in progress, asks for location access and reports
-     * [NavigationState.Started] once it is granted ([NavigationState.NotStarted] when refused),
-     * then a [NavigationState.Navigating] for each location made under [permissionRequestData],
-     * until the user is within [FINISH_DISTANCE] of the route's end: then
-     * [NavigationState.Finished] is reported and the updates stop.
-     */
     fun startNavigation(
         route: NavigationRoute,
         permissionRequestData: LocationRequest,

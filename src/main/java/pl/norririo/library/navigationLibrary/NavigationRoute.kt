@@ -17,13 +17,6 @@ class NavigationRoute(val points: List<LatLngAlt>) {
     val totalDistance: Double
         get() = distances.lastOrNull() ?: 0.0
 
-    /**
-     * Where [position] lies on the route: the nearest point of the line, searched among the parts
-     * that end at least [fromDistance] (less [BACKTRACK_DISTANCE]) from the start, so a route that
-     * comes back to where it began is not taken for finished at its start. When none of those parts
-     * is within [maxDistanceFromRoute], the nearest point of the whole line is used. Null for a
-     * route without points.
-     */
     fun locate(
         position: LatLngAlt,
         fromDistance: Double = 0.0,
@@ -57,8 +50,4 @@ class NavigationRoute(val points: List<LatLngAlt>) {
     }
 }
 
-/**
- * A position placed on a route: [distanceAlong] from the route's start to its nearest point on the
- * route, [distanceFromRoute] from the position to that point, both in metres.
- */
 data class RoutePosition(val distanceAlong: Double, val distanceFromRoute: Double)

@@ -14,10 +14,6 @@ import com.bumptech.glide.RequestManager
  */
 sealed class Photo {
 
-    /**
-     * False for an empty address or a zero resource id; such a photo loads nothing, and the
-     * request shows its error image (or its placeholder when it has no error image).
-     */
     abstract val isValid: Boolean
 
     protected abstract fun createRequest(glide: RequestManager): RequestBuilder<Drawable>

@@ -59,12 +59,12 @@ class SettingsFragment : ArgumentProcessorFragment() {
      * Resolved from the Koin root scope on first use, not when the fragment is created.
      */
     private val backgroundTaskExecutor : BackgroundTaskExecutor by lazy {
-        getKoin().rootScope.get<BackgroundTaskExecutor>()
+        getKoin().get<BackgroundTaskExecutor>()
     }
 
     private val appNavigationProvider: AppNavigationProvider by ParentActivityDelegate()
     private val synchronizationPreferences : SynchronizationPreferences by lazy {
-        getKoin().rootScope.get<SynchronizationPreferences>()
+        getKoin().get<SynchronizationPreferences>()
     }
 
     private val databaseViewModel : SettingsDatabaseViewModel by sharedViewModel()
@@ -123,23 +123,23 @@ class SettingsFragment : ArgumentProcessorFragment() {
         // Each flag stores its language code, then rebuilds the screen so the new language's
         // strings are inflated.
         requireView().findViewById<ImageView>(R.id.language_pl)?.onClick {
-            manager.setLanguage(context, "pl")
+            manager.setLanguage(requireContext(), "pl")
             recreateFragment()
         }
         requireView().findViewById<ImageView>(R.id.language_en)?.onClick {
-            manager.setLanguage(context, "en")
+            manager.setLanguage(requireContext(), "en")
             recreateFragment()
         }
         requireView().findViewById<ImageView>(R.id.language_de)?.onClick {
-            manager.setLanguage(context, "de")
+            manager.setLanguage(requireContext(), "de")
             recreateFragment()
         }
         requireView().findViewById<ImageView>(R.id.language_cs)?.onClick {
-            manager.setLanguage(context, "cs")
+            manager.setLanguage(requireContext(), "cs")
             recreateFragment()
         }
         requireView().findViewById<ImageView>(R.id.language_fr)?.onClick {
-            manager.setLanguage(context, "fr")
+            manager.setLanguage(requireContext(), "fr")
             recreateFragment()
         }
     }

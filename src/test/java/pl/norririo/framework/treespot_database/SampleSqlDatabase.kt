@@ -2,23 +2,18 @@ package pl.norririo.framework.treespot_database
 
 import android.content.ContentValues
 import android.database.Cursor
-import android.database.sqlite.SQLiteCursor
-import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.*
 import java.io.File
 import org.json.JSONObject
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 
-/**
- * An in-memory database with the app's schema (src/main/assets/<key>/structure.json) and the
- * server stand-in's sample data (stubs/data/<key>/database.json), for testing the builders' SQL.
- */
+/** The app's schema with the server stand-in's sample data, in memory; text values take the column types. */
 internal fun sampleDatabase(key: String): SQLiteDatabase {
     val database = SQLiteDatabase.create(null)
     val structure = JSONObject(File("src/main/assets/$key/structure.json").readText())
     structure.keys().forEach { table ->
         val columns = structure.getJSONObject(table)
-        val definition = columns.keys().asSequence().joinToString { "$it ${columns.getString(it)}" }
-        database.execSQL("CREATE TABLE $table ($definition)")
+        database.execSQL("CREATE TABLE $table (${columns.keys().asSequence().joinToString { "$it ${columns.getString(it)}" }})")
     }
     val data = JSONObject(File("stubs/data/$key/database.json").readText())
     data.keys().forEach { table ->
@@ -26,26 +21,14 @@ internal fun sampleDatabase(key: String): SQLiteDatabase {
         for (index in 0 until rows.length()) {
             val row = rows.getJSONObject(index)
             val values = ContentValues()
-            row.keys().forEach { column ->
-                when (val value = row.get(column)) {
-                    is Int -> values.put(column, value)
-                    is Long -> values.put(column, value)
-                    is Double -> values.put(column, value)
-                    is Boolean -> values.put(column, value)
-                    is String -> values.put(column, value)
-                    else -> values.putNull(column)
-                }
-            }
+            row.keys().forEach { if (row.isNull(it)) values.putNull(it) else values.put(it, row.getString(it)) }
             database.insertOrThrow(table, null, values)
         }
     }
     return database
 }
 
-/**
- * Runs [sql] with its values bound with their types, as the app's loader does, and returns the
- * rows as column name to value.
- */
+/** Runs [sql] with its values bound with their types, as the app's loader does. */
 internal fun SQLiteDatabase.rows(sql: RawSql): List<Map<String, Any?>> {
     val factory = SQLiteDatabase.CursorFactory { _, driver, table, query ->
         sql.args.forEachIndexed { index, value ->
@@ -58,18 +41,15 @@ internal fun SQLiteDatabase.rows(sql: RawSql): List<Map<String, Any?>> {
         SQLiteCursor(driver, table, query)
     }
     return rawQueryWithFactory(factory, sql.sql, null, null).use { cursor ->
-        val rows = mutableListOf<Map<String, Any?>>()
-        while (cursor.moveToNext()) {
-            rows += cursor.columnNames.indices.associate { index ->
-                cursor.getColumnName(index) to when (cursor.getType(index)) {
-                    Cursor.FIELD_TYPE_INTEGER -> cursor.getLong(index)
-                    Cursor.FIELD_TYPE_FLOAT -> cursor.getDouble(index)
-                    Cursor.FIELD_TYPE_STRING -> cursor.getString(index)
-                    else -> null
+        generateSequence { cursor.takeIf { it.moveToNext() } }.map {
+            it.columnNames.indices.associate { index ->
+                it.getColumnName(index) to when (it.getType(index)) {
+                    Cursor.FIELD_TYPE_INTEGER -> it.getLong(index)
+                    Cursor.FIELD_TYPE_FLOAT -> it.getDouble(index)
+                    else -> it.getString(index)
                 }
             }
-        }
-        rows
+        }.toList()
     }
 }
 

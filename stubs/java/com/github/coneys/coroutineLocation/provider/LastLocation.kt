@@ -21,10 +21,7 @@ private val locationPermissions = arrayOf(
 @Volatile
 private var cachedLocation: LocationState = LocationState.Unavailable
 
-/**
- * The outcome of the latest [getLastLocation]; [LocationState.Unavailable] before the first one.
- * Reading it never touches the location services.
- */
+/** The outcome of the latest [getLastLocation]; [LocationState.Unavailable] before the first one. */
 // Its getter would clash on the JVM with getLastCachedLocation() below.
 @get:JvmName("lastCachedLocation")
 val lastCachedLocation: LocationState
@@ -32,19 +29,11 @@ val lastCachedLocation: LocationState
 
 fun getLastCachedLocation(): LocationState = lastCachedLocation
 
-/**
- * Asks for location access through [SuspendPermissions] when it is missing (either fine or coarse
- * is enough), then reads the last known location. The outcome is also cached.
- */
 suspend fun SuspendPermissions.getLastLocation(): LocationState {
     val granted = requestPermissions(*locationPermissions)
     return if (granted.isEmpty()) cache(LocationState.PermissionDenied) else getLastLocation(context)
 }
 
-/**
- * Reads the last known location without asking for permission: without a granted one the outcome
- * is [LocationState.PermissionDenied]. The outcome is also cached.
- */
 fun getLastLocation(context: Context): LocationState =
     cache(readLastKnownLocation(context.applicationContext))
 

@@ -24,10 +24,7 @@ sealed class ReadType {
     }
 }
 
-/**
- * The fields read by [createReadObjectMap]. A field that was absent, or null in the JSON, has no
- * value: asking for it throws [JsonDataException].
- */
+/** The fields read by [createReadObjectMap]. */
 class ReadObjectMap internal constructor(private val values: Map<kotlin.String, Any?>) {
 
     fun getString(name: kotlin.String): kotlin.String = get(name) as kotlin.String
@@ -39,11 +36,7 @@ class ReadObjectMap internal constructor(private val values: Map<kotlin.String, 
         values[name] ?: throw JsonDataException("Required value '$name' missing")
 }
 
-/**
- * Reads the JSON object at [reader]'s position. Each field named in [types] is read with its
- * [ReadType]; every other field is skipped. A value of the wrong kind throws
- * [JsonDataException].
- */
+/** Reads the JSON object at [reader]'s position. */
 fun createReadObjectMap(reader: JsonReader, vararg types: Pair<kotlin.String, ReadType>): ReadObjectMap {
     val readTypes = types.toMap()
     val values = mutableMapOf<kotlin.String, Any?>()

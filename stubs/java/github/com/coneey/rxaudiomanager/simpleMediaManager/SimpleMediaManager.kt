@@ -18,17 +18,9 @@ class SimpleMediaManager(private val context: Context) {
 
     private val mediaInfoSubject = BehaviorSubject.createDefault(MediaInfo(MediaState.IDLE))
 
-    /**
-     * Gives the current state at once on subscription, then each change; completion is reported
-     * on the thread the player was made on.
-     */
     val mediaInfoObservable: Observable<MediaInfo> = mediaInfoSubject.hide()
 
-    /**
-     * Replaces the loaded sound, stopping it, with the raw resource [resourceId], ready to
-     * [start]. A resource that can't be loaded leaves nothing loaded and is reported as
-     * [MediaState.COMPLETED] at once, so whoever plays a list of sounds moves on to the next.
-     */
+    /** Replaces the loaded sound, stopping it, with the raw resource [resourceId], ready to [start]. */
     fun loadResourceMusic(resourceId: Int) {
         player?.release()
         player = null

@@ -4,17 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 
-/**
- * Takes values of type [I] through [pushToRelay] and gives them out as [O] through [observable].
- * The relay keeps the last pushed value, so a subscriber arriving later still gets it.
- *
- * Give exactly one of the two ways the input becomes the output:
- * - [emitterDecorator] is applied for each subscriber on its own (cold), so every subscriber runs
- *   the chain itself;
- * - [valueConsumer] is run once for all subscribers: started by the first one, its results are
- *   shared and the last one is replayed to later subscribers. Use it when each pushed value starts
- *   work (a request) that must not repeat per subscriber.
- */
+/** Takes values of type [I] through [pushToRelay] and gives them out as [O] through [observable]. */
 open class BiRxRelay<I : Any, O : Any>(
     emitterDecorator: ((Observable<I>) -> Observable<O>)? = null,
     valueConsumer: ((Subject<I>) -> Observable<O>)? = null

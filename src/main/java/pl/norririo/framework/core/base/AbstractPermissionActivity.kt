@@ -5,10 +5,6 @@ import androidx.appcompat.app.AppCompatActivity
 import pl.norririo.library.location_provider_library.permission.PermissionManager
 import pl.norririo.library.location_provider_library.permission.PermissionManagerProvider
 
-/**
- * Activity that can ask for runtime permissions: everything working through it (a
- * LocationProvider built with it, for example) shares its one [PermissionManager].
- */
 abstract class AbstractPermissionActivity : AppCompatActivity(), PermissionManagerProvider {
 
     override val activityContext: Context

@@ -6,11 +6,6 @@ import androidx.lifecycle.LifecycleEventObserver
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
-/**
- * Like lazy, but bound to the fragment's view: the value is built on first access while the view
- * exists and dropped when that view is destroyed, so the next view gets a new one. Reading it
- * while the fragment has no view throws.
- */
 fun <T> lazyFragment(initializer: () -> T): ReadOnlyProperty<Fragment, T> = ViewLifecycleLazy(initializer)
 
 private class ViewLifecycleLazy<T>(private val initializer: () -> T) : ReadOnlyProperty<Fragment, T> {

@@ -5,10 +5,6 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.core.content.res.ResourcesCompat
 
-/**
- * How something is coloured: one colour, or two drawn together (the first as the base, the second
- * over it).
- */
 sealed class ColorValue {
 
     data class Single(@ColorInt val color: Int) : ColorValue()

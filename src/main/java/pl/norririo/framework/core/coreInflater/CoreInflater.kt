@@ -10,17 +10,8 @@ import androidx.drawerlayout.widget.DrawerLayout
 import pl.norririo.framework.core.views.resideMenu.ResideMenu
 import pl.norririo.framework.core.views.slidingPanel.SlidingPanelView
 
-/**
- * Inflates an activity's layout and finds the parts the base activities work with, by their type:
- * the first Toolbar, DrawerLayout, ResideMenu and SlidingPanelView in the layout. Each inflate
- * replaces what an earlier one found.
- */
 class CoreInflater(private val context: Context) {
 
-    /**
-     * The part of the layout holding the screen itself: the root, or for a root drawer, reside
-     * menu or sliding panel the content inside it (down through nested ones).
-     */
     var mainView: View? = null
         private set
 
@@ -48,10 +39,6 @@ class CoreInflater(private val context: Context) {
     val hasSlidingPanel: Boolean
         get() = slidingPanelView != null
 
-    /**
-     * Inflates [layoutId] (without a parent) and returns its root, or null for the id 0, which
-     * means no layout: then nothing is found either.
-     */
     fun inflate(@LayoutRes layoutId: Int): View? {
         val root = if (layoutId == 0) null else LayoutInflater.from(context).inflate(layoutId, null, false)
         mainView = root?.let(::contentOf)
@@ -72,10 +59,6 @@ class CoreInflater(private val context: Context) {
         return if (content == null) view else contentOf(content)
     }
 
-    /**
-     * Depth first, so a view comes before its children and an earlier sibling's subtree before the
-     * next sibling.
-     */
     private fun <T : View> findFirst(view: View, type: Class<T>): T? {
         if (type.isInstance(view)) return type.cast(view)
         if (view is ViewGroup) {

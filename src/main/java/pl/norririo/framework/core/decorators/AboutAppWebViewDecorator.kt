@@ -1,9 +1,5 @@
 package pl.norririo.framework.core.decorators
 
-/**
- * For the about-the-app page: a transparent page with centred text, so the screen's own
- * background shows behind it.
- */
 class AboutAppWebViewDecorator : WebViewDecorator() {
 
     override val style: String =

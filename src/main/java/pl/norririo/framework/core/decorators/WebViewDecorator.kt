@@ -1,9 +1,5 @@
 package pl.norririo.framework.core.decorators
 
-/**
- * Turns an HTML fragment (a page's content) into a whole document ready for a WebView: sized to
- * the device width, with pictures and embeds kept inside the screen.
- */
 open class WebViewDecorator {
 
     /**

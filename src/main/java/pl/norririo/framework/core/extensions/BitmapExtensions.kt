@@ -9,12 +9,6 @@ import java.io.File
 private const val CACHE_IMAGES_DIR = "images"
 private const val CACHE_IMAGE_NAME = "shared_image.png"
 
-/**
- * Writes this bitmap as a PNG into the app's cache ("images/" under the cache directory, each call
- * replacing the last image) and returns its content URI from the FileProvider with [authority].
- * That provider must share the cache's "images/" folder. Does file work, so call it off the main
- * thread.
- */
 fun Bitmap.saveToCache(context: Context, authority: String): Uri {
     val directory = File(context.cacheDir, CACHE_IMAGES_DIR).apply { mkdirs() }
     val file = File(directory, CACHE_IMAGE_NAME)

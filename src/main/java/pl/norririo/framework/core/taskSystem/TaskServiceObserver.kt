@@ -4,11 +4,6 @@ import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import java.util.Collections
 
-/**
- * Shared hub between the background task service and the screens that watch it: the service's
- * tasks report here (see BackgroundTask.execute) and observers read [stateEmitter] and
- * [runningTasks].
- */
 class TaskServiceObserver {
 
     private val stateSubject = PublishSubject.create<TaskServiceState>().toSerialized()

@@ -22,11 +22,6 @@ sealed class TaskServiceState {
      */
     data class FINISHED(val serviceTask: ServiceTask, val succeeded: Boolean) : TaskServiceState()
 
-    /**
-     * A task failed with [failure]; [code] is the status the task gives the failure (an HTTP
-     * status where there is one, [NO_STATUS] otherwise). Tasks can add what an observer needs to
-     * react in [customAttributes].
-     */
     class ERROR(val failure: RequestFailure, val code: Int) : TaskServiceState() {
 
         val customAttributes: MutableMap<String, Any> = HashMap()

@@ -4,11 +4,7 @@ import android.database.Cursor
 import pl.norririo.framework.core_database.extensions.removeIfAlias
 import pl.norririo.framework.core_database.extensions.removeTableName
 
-/**
- * Turns cursor rows into entities. A subclass names the [columns] it reads, creates an entity for
- * an id and fills it from a row in [convert], reading the row through [indexes]. The entity id is
- * the first column of every query a converter reads.
- */
+/** Turns cursor rows into entities. */
 abstract class ConverterImpl<T> {
 
     /**
@@ -16,10 +12,7 @@ abstract class ConverterImpl<T> {
      */
     abstract val columns: MutableList<String>
 
-    /**
-     * Cursor index of each entry of [columns], in the same order; -1 where the query lacks the
-     * column. Set by [prepareIndexes].
-     */
+    /** Cursor index of each entry of [columns], in the same order; -1 where the query lacks the column. */
     var indexes: List<Int> = emptyList()
         private set
 

@@ -17,16 +17,6 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import java.io.File
 
-/**
- * Keeps one SQLite database of the app and builds it from a structure file and a data file: the
- * ones in the app's assets when there is no database yet (or it is of an older version), the
- * server's on an update. Assets and server have the same layout (server paths are relative to
- * [baseUrl] and take the group id as the group_id query parameter):
- * - update_time.json: {"<databaseKey>": <update time in seconds>, ...}
- * - <databaseKey>/structure.json: {"<table>": {"<column>": "<type>", ...}, ...}
- * - <databaseKey>/database.json: {"<table>": [{"<column>": <value>, ...}, ...], ...}
- * A new database is built beside the open one and replaces it only when complete.
- */
 abstract class AbstractDatabaseManager {
 
     lateinit var configuration: DatabaseConfiguration
@@ -42,17 +32,10 @@ abstract class AbstractDatabaseManager {
     val baseUrl: String
         get() = configuration.apiBaseAddress
 
-    /**
-     * The database name without its extension ("treespot.db" gives "treespot"): its folder on the
-     * server and in the assets, and its key in the update times.
-     */
     val databaseKey: String
         get() = configuration.dataBaseName.substringBeforeLast('.')
 
-    /**
-     * The open database. The first read opens the file, building it from the assets first when
-     * it is missing or of another version.
-     */
+    /** The open database. */
     val database: SQLiteDatabase
         get() = openDatabase ?: synchronized(lock) {
             openDatabase ?: openOrCreate().also { openDatabase = it }
@@ -65,11 +48,7 @@ abstract class AbstractDatabaseManager {
      */
     protected abstract fun getTaskName(context: Context): String
 
-    /**
-     * Must come before any other use; [baseUrl] gives way to a ContentServerAddress setting.
-     * Calling it again closes the open database, so the next read opens the one the new
-     * configuration names.
-     */
+    /** Must come before any other use; [baseUrl] gives way to a ContentServerAddress setting. */
     fun initialize(context: Context, baseUrl: String) = synchronized(lock) {
         openDatabase?.close()
         openDatabase = null
@@ -77,20 +56,11 @@ abstract class AbstractDatabaseManager {
         configuration = createConfiguration(ContentServerAddress.resolve(baseUrl))
     }
 
-    /**
-     * Opens the database, building it from the assets if needed; blocks, so call it off the main
-     * thread.
-     */
+    /** Opens the database, building it from the assets if needed; blocks, so call it off the main thread. */
     fun createDatabase() {
         database
     }
 
-    /**
-     * Downloads the update time, structure and data of this database, rebuilds it and switches
-     * the app to it, reporting [TaskState] progress to [receiver]: one step per table of the
-     * structure and a last one for the switch. A failed download or build throws and leaves the
-     * open database as it was.
-     */
     fun updateFromApi(receiver: (TaskState) -> Unit, retrofit: Retrofit) {
         val api = retrofit.create(DatabaseApi::class.java)
         var state = TaskState(getTaskName(context))
@@ -159,10 +129,6 @@ abstract class AbstractDatabaseManager {
         check(newFile.renameTo(file)) { "Cannot move $newFile to $file" }
     }
 
-    /**
-     * Builds the database in a new file beside the current one and returns that file; on failure
-     * the file is deleted and the error rethrown.
-     */
     private fun build(
         structure: Map<String, Map<String, String>>,
         data: BufferedSource,

@@ -3,10 +3,6 @@ package pl.norririo.framework.core_database.databaseManager
 import android.content.Context
 import pl.norririo.library.android_shared_preferences_library.Preferences
 
-/**
- * Server update time (seconds) of the data each local database was built from, by database key
- * (AbstractDatabaseManager.databaseKey). 0 for a database never downloaded.
- */
 class DatabaseUpdateTime(context: Context, preferencesName: String = PREFERENCES_NAME) :
     Preferences(preferencesName, context) {
 

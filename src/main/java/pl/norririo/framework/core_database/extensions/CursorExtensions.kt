@@ -13,10 +13,6 @@ fun Cursor.getNullableString(index: Int): String? =
  */
 fun String.removeTableName(): String = substringAfter('.')
 
-/**
- * "title AS name" becomes "name", the name the cursor uses for an aliased column; other strings
- * are returned as they are.
- */
 fun String.removeIfAlias(): String {
     val alias = Regex("\\s+as\\s+", RegexOption.IGNORE_CASE).split(this)
     return alias.last().trim()
@@ -24,9 +20,5 @@ fun String.removeIfAlias(): String {
 
 private val sqlIdentifier = Regex("[A-Za-z_][A-Za-z0-9_]*")
 
-/**
- * Table and column names can't be bound as parameters, so names that come from files are checked
- * to be plain identifiers before they are put into SQL.
- */
 internal fun String.requireSqlIdentifier(): String =
     also { require(sqlIdentifier.matches(it)) { "Not an SQL identifier: $it" } }

@@ -1,9 +1,6 @@
 package pl.norririo.framework.core_database.filterer
 
-/**
- * Named filters over a set of items: [filter] keeps the items that pass every filter added. A filter
- * added again under the same tag replaces the previous one.
- */
+/** Named filters over a set of items: [filter] keeps the items that pass every filter added. */
 abstract class Filterer<T> {
 
     private val filters = LinkedHashMap<String, (T) -> Boolean>()

@@ -6,10 +6,7 @@ import android.database.sqlite.SQLiteDatabase
 import pl.norririo.framework.core_database.databaseManager.AbstractDatabaseManager
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 
-/**
- * Queries the database of [databaseManager], so after an update it reads the new one. Values are
- * bound with their own types (Long, Double, String).
- */
+/** Queries the database of [databaseManager], so after an update it reads the new one. */
 class SimpleDatabaseLoader(private val databaseManager: AbstractDatabaseManager) : SimpleLoader {
 
     override fun simpleLoad(sql: RawSql): Cursor? {

@@ -4,10 +4,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import pl.norririo.framework.core_database.DatabaseApplication
 
-/**
- * Changes a freshly built database before the app switches to it, e.g. carries over rows that
- * exist only on this device.
- */
+/** Changes a freshly built database before the app switches to it, e.g. */
 interface DatabaseInterferer {
 
     /**

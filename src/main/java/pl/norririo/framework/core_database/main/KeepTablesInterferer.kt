@@ -5,11 +5,6 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import pl.norririo.framework.core_database.extensions.requireSqlIdentifier
 
-/**
- * Copies the rows of tables kept only on this device (favourites, game progress) from the
- * replaced database into the new one, which must declare these tables. Only columns both
- * databases have are copied.
- */
 class KeepTablesInterferer(private val tables: List<String>) : DatabaseInterferer {
 
     override fun interfere(database: SQLiteDatabase, previous: SQLiteDatabase?) {

@@ -3,11 +3,7 @@ package pl.norririo.framework.core_database.updateService
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
-/**
- * Tells the app about database updates. After a download the database manager emits
- * [ACTION_DATABASE_SWITCHED] (the open database was replaced, so loaded data is stale) and then
- * [ACTION_UPDATE_FINISHED] (the update is done, for the user to be told).
- */
+/** Tells the app about database updates. */
 object UpdateFinishedGateway {
 
     const val ACTION_UPDATE_FINISHED = "action_update_finished"

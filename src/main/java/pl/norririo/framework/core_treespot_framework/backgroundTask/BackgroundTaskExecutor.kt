@@ -14,11 +14,6 @@ import pl.norririo.framework.core.taskSystem.TaskServiceObserver
 import java.util.Collections
 import java.util.concurrent.Executors
 
-/**
- * Runs the service tasks of bundles one after another on its own thread, each task's work built
- * by [createTask] from the task and the bundle (whose other extras are the task's arguments), and
- * reports their states to [taskServiceObserver].
- */
 class BackgroundTaskExecutor(
     private val taskServiceObserver: TaskServiceObserver,
     private val createTask: (serviceTask: ServiceTask, arguments: Bundle) -> BackgroundTask?
@@ -35,10 +30,7 @@ class BackgroundTaskExecutor(
      */
     private val pendingTasks: MutableSet<ServiceTask> = Collections.synchronizedSet(HashSet())
 
-    /**
-     * Queues the tasks of [bundle] in their order, leaving out those already queued or running.
-     * The returned job ends when they have run.
-     */
+    /** Queues the tasks of [bundle] in their order, leaving out those already queued or running. */
     fun execute(bundle: Bundle): Job {
         val serviceTasks = bundle.getServiceTasks().filter { pendingTasks.add(it) }
         val arguments = Bundle(bundle)

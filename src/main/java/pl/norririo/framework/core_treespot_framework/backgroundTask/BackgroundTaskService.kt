@@ -9,10 +9,6 @@ import android.os.IBinder
 import android.os.Looper
 import org.koin.android.ext.android.inject
 
-/**
- * Keeps the app running while the BackgroundTaskExecutor works through the bundles it is started
- * with, and stops once the last of them has run.
- */
 class BackgroundTaskService : Service() {
 
     private val backgroundTaskExecutor: BackgroundTaskExecutor by inject()
@@ -24,7 +20,6 @@ class BackgroundTaskService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val bundle = intent?.extras ?: Bundle()
         // Bundles run in the order they came, so the one started last ends last and stopSelf
-        // with its id stops the service only then.
         backgroundTaskExecutor.execute(bundle).invokeOnCompletion {
             mainHandler.post { stopSelf(startId) }
         }

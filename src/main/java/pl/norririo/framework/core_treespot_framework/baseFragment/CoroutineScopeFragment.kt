@@ -7,11 +7,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlin.coroutines.CoroutineContext
 
-/**
- * Fragment that is a coroutine scope on the main thread. Coroutines launched in it are cancelled
- * when the fragment is destroyed; the scope itself stays usable, so a fragment brought back from
- * the back stack can launch again.
- */
+/** Fragment that is a coroutine scope on the main thread. */
 abstract class CoroutineScopeFragment : Fragment(), CoroutineScope {
 
     private val job = SupervisorJob()

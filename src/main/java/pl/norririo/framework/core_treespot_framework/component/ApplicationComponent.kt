@@ -3,18 +3,11 @@ package pl.norririo.framework.core_treespot_framework.component
 import android.content.Context
 import org.koin.core.module.Module
 
-/**
- * A part of the app that brings its own Koin [modules] and database. The application calls
- * [onDatabaseManagerCreation] first, then [onDatabaseCreation].
- */
+/** A part of the app that brings its own Koin [modules] and database. */
 interface ApplicationComponent {
 
     val modules: List<Module>
 
-    /**
-     * Creates (opens, or builds from the assets) the component's database; blocking work runs off
-     * the main thread.
-     */
     suspend fun onDatabaseCreation()
 
     /**

@@ -7,9 +7,6 @@ object ApplicationComponents {
 
     private val components: List<ApplicationComponent> = listOf(GuideDatabaseComponent, QuestDatabaseComponent)
 
-    /**
-     * The registered components, in the order the app sets them up. Every call gives the same
-     * list, so a recreated application gets the components the first one had.
-     */
+    /** The registered components, in the order the app sets them up. */
     fun closeRegistration(): List<ApplicationComponent> = components
 }

@@ -13,11 +13,8 @@ import pl.norririo.framework.core_treespot_framework.backgroundTask.DownloadData
 import pl.norririo.framework.core_treespot_framework.database.TreespotDatabase
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
+import pl.norririo.framework.treespot_quest_framework.QuestFrameworkModule
 
-/**
- * A component made of one database: its [databaseManager], and the background task that
- * downloads it, defined under the name of [database]'s service task (see BackgroundTaskExecutor).
- */
 abstract class DatabaseComponent(
     val database: TreespotDatabase,
     val databaseManager: AbstractDatabaseManager
@@ -38,10 +35,6 @@ abstract class DatabaseComponent(
     }
 }
 
-/**
- * The guide database (places, trips, events, articles); it is the database the guide's loaders
- * get as AbstractDatabaseManager.
- */
 object GuideDatabaseComponent : DatabaseComponent(TreespotDatabase.GUIDE, TreespotDatabaseManager) {
 
     override val modules: List<Module> = listOf(
@@ -55,5 +48,5 @@ object GuideDatabaseComponent : DatabaseComponent(TreespotDatabase.GUIDE, Treesp
  */
 object QuestDatabaseComponent : DatabaseComponent(TreespotDatabase.QUEST, QuestDatabaseManager) {
 
-    override val modules: List<Module> = listOf(downloadTaskModule)
+    override val modules: List<Module> = listOf(downloadTaskModule, QuestFrameworkModule())
 }

@@ -7,10 +7,6 @@ import pl.norririo.framework.core_treespot_framework.util.AudioMarkerIcon
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.coretreespotbridge.settings.BaseWebViewSettings
 
-/**
- * What an app built on the framework sets about itself; the app's object is handed to
- * TreespotApplication.appSettings and read through TreespotApplication.settings.
- */
 abstract class AbstractApplicationSettings {
 
     abstract val webViewSettings: BaseWebViewSettings

@@ -24,15 +24,7 @@ import pl.norririo.framework.core_treespot_framework.splash.SplashModule
 import pl.norririo.framework.core_treespot_framework.tasks.TasksModule
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 
-/**
- * Base Application of apps built on the framework. onCreate publishes the app's settings through
- * the companion, starts Koin with the framework's modules and the app's [initKoin] ones,
- * initializes the database managers ([initializeDatabaseMangers]), then creates the databases
- * ([createDatabases]) off the main thread; [waitUntilAppReady] returns once they exist.
- *
- * [baseUrl] is the content server the app was built with; the ContentServerAddress setting
- * (system property "treespot.baseUrl") replaces it, e.g. with a local stand-in.
- */
+/** Base Application of apps built on the framework. */
 abstract class TreespotApplication(baseUrl: String) : DatabaseApplication() {
 
     init {
@@ -54,16 +46,10 @@ abstract class TreespotApplication(baseUrl: String) : DatabaseApplication() {
      */
     abstract fun initKoin(): List<Module>
 
-    /**
-     * Creates the app's databases; runs on the IO dispatcher, after [initializeDatabaseMangers].
-     * The framework itself has none, the app's components bring them.
-     */
+    /** Creates the app's databases; runs on the IO dispatcher, after [initializeDatabaseMangers]. */
     open suspend fun createDatabases() {}
 
-    /**
-     * Points the database managers at the server; runs on the main thread before
-     * [createDatabases]. The framework itself has none, the app's components bring them.
-     */
+    /** Points the database managers at the server; runs on the main thread before [createDatabases]. */
     open fun initializeDatabaseMangers() {}
 
     override fun onCreate() {
@@ -105,10 +91,7 @@ abstract class TreespotApplication(baseUrl: String) : DatabaseApplication() {
 
         lateinit var controlledRouter: ControlledRouter
 
-        /**
-         * The content server's address, ending with "/". Reads give way to the
-         * ContentServerAddress setting, so a stand-in server set later is followed too.
-         */
+        /** The content server's address, ending with "/". */
         var baseUrl: String = ""
             get() = ContentServerAddress.resolve(field)
 
@@ -123,10 +106,7 @@ abstract class TreespotApplication(baseUrl: String) : DatabaseApplication() {
          */
         val stringProvider: (Int) -> String = { id -> getString(id) }
 
-        /**
-         * Suspends until the running application has created its databases; rethrows what made
-         * that fail.
-         */
+        /** Suspends until the running application has created its databases; rethrows what made that fail. */
         suspend fun waitUntilAppReady() {
             appReady.await()
         }

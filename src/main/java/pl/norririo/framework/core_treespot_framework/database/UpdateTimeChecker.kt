@@ -7,11 +7,6 @@ import pl.norririo.framework.core_database.databaseManager.DatabaseUpdateTime
  */
 class UpdateTimeChecker {
 
-    /**
-     * The databases whose server update time in [updateTimeModel] (seconds, by database key) is
-     * later than the one their local data was built from, in declaration order. A database the
-     * server gives no time for is left out.
-     */
     fun getDatabaseTypesToDownload(
         updateTimeModel: Map<String, Long>,
         databaseUpdateTime: DatabaseUpdateTime

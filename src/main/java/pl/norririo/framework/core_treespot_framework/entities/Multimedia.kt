@@ -3,10 +3,6 @@ package pl.norririo.framework.core_treespot_framework.entities
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 
-/**
- * A photo of an item from the multimedia table: its server [id], and the author and title shown
- * with it, either of which may be missing.
- */
 data class Multimedia(
     val id: Int,
     val author: String?,

@@ -4,10 +4,6 @@ import pl.norririo.framework.core_treespot_framework.configuration.TreespotAppli
 import pl.norririo.library.file_manager_library.FileProvider
 import java.io.File
 
-/**
- * Keeps every kind of file in the app's internal storage, in a folder named after the kind
- * ("quest", "map").
- */
 object TreespotFileSettings : FileSettings {
 
     override fun getFileProvider(fileType: FileType): FileProvider =

@@ -7,10 +7,6 @@ import pl.norririo.library.android_utils_library.removePolishSignsAndLowerCase
  */
 object SearchComparator {
 
-    /**
-     * True when every word of [query] appears somewhere in [name], ignoring letter case and Polish
-     * diacritics ("lod" finds "Łódź"). A query with no words matches every name.
-     */
     fun compare(query: String, name: String): Boolean {
         val normalizedName = name.removePolishSignsAndLowerCase()
         return query.removePolishSignsAndLowerCase()

@@ -9,10 +9,6 @@ import pl.norririo.framework.core_treespot_framework.settings.cache.Synchronizat
 import pl.norririo.framework.core_treespot_framework.settings.viewModel.database.SettingsDatabaseViewModel
 import pl.norririo.framework.core_treespot_framework.update.networking.UpdateTimeNetworking
 
-/**
- * The framework's settings: the user's offline data choices, the databases' update times and the
- * settings screen's database status. The ServiceTaskProvider comes from the app.
- */
 object SettingsFrameworkModule {
 
     operator fun invoke() = settingsModule

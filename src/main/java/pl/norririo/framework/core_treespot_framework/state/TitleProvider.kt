@@ -9,10 +9,6 @@ import pl.norririo.framework.core_treespot_framework.configuration.TreespotAppli
  */
 object TitleProvider {
 
-    /**
-     * A relay already holding the string [titleId], in the application's current language, so
-     * every subscriber gets it at once.
-     */
     fun withSimple(@StringRes titleId: Int): RxRelay<String> =
         RxRelay<String>().apply { pushToRelay(TreespotApplication.getString(titleId)) }
 }

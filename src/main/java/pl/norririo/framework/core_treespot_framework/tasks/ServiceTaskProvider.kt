@@ -4,10 +4,6 @@ import pl.norririo.framework.core.taskSystem.ServiceTask
 import pl.norririo.framework.core_treespot_framework.database.TreespotDatabase
 import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataType
 
-/**
- * Which service tasks, each with its order in a bundle (see putServiceTask), bring the app's data
- * up to date.
- */
 interface ServiceTaskProvider {
 
     /**

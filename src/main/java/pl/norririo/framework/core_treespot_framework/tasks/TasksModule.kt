@@ -9,12 +9,7 @@ import pl.norririo.framework.core.taskSystem.ServiceTask
 import pl.norririo.framework.core.taskSystem.TaskServiceObserver
 import pl.norririo.framework.core_treespot_framework.backgroundTask.BackgroundTaskExecutor
 
-/**
- * The task system: one TaskServiceObserver and one BackgroundTaskExecutor for the app. The
- * executor builds each service task's work from the BackgroundTask definition named by the task's
- * key, given the task and the bundle as parameters:
- * `factory<BackgroundTask>(named(task.key)) { (serviceTask: ServiceTask, arguments: Bundle) -> ... }`.
- */
+/** The task system: one TaskServiceObserver and one BackgroundTaskExecutor for the app. */
 object TasksModule {
 
     operator fun invoke() = tasksModule

@@ -5,10 +5,6 @@ import pl.norririo.framework.core_database.converterSystem.ConverterImpl
 import pl.norririo.framework.guide.entities.SimpleTrip
 import pl.norririo.library.units_library.time.Minute
 
-/**
- * Reads the columns of ItemSqlBuilder.withSimple().withTripAttributes(); columns the query lacks
- * and NULL values leave the field at its default.
- */
 abstract class BaseTripConverter<T : SimpleTrip> : ConverterImpl<T>() {
 
     override val columns: MutableList<String>

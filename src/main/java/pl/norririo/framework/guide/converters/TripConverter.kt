@@ -3,10 +3,6 @@ package pl.norririo.framework.guide.converters
 import android.database.Cursor
 import pl.norririo.framework.guide.entities.Trip
 
-/**
- * Reads a trip's detail row: the list columns plus the description (ItemSqlBuilder.withAllForItem)
- * and the planner flag (withIsInPlanner).
- */
 class TripConverter : BaseTripConverter<Trip>() {
 
     override val columns: MutableList<String>

@@ -3,10 +3,7 @@ package pl.norririo.framework.guide.entities
 import pl.norririo.library.baseEntity.Entity
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 
-/**
- * An item category: a top-level one has [parentId] 0. [type] is null for item kinds that
- * [CategoryType] does not name (places, articles); [icon] and [marker] are image names.
- */
+/** An item category: a top-level one has [parentId] 0. */
 data class ItemCategory(
     override val id: Int,
     var name: String = "",

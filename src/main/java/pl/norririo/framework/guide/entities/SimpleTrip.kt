@@ -3,11 +3,6 @@ package pl.norririo.framework.guide.entities
 import pl.norririo.library.baseEntity.Entity
 import pl.norririo.library.units_library.time.Minute
 
-/**
- * A trip as its list row shows it: the item's name, category, thumbnail and start, with the trip's
- * length in kilometres, its durations both ways and its difficulty value. Filled by the trip
- * converters, so every field has an empty default.
- */
 open class SimpleTrip(override val id: Int) : Entity(id) {
     var name: String = ""
     var categoryId: Int = 0

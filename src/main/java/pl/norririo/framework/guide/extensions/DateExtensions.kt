@@ -7,10 +7,7 @@ import java.util.Locale
 
 private val TREESPOT_DATE_FORMATS = listOf("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd")
 
-/**
- * A date as the server writes it ("2030-07-01 18:00:00", or the day alone), in the device's time
- * zone. The whole text must match one format, else it throws IllegalArgumentException.
- */
+/** A date as the server writes it ("2030-07-01 18:00:00", or the day alone), in the device's time zone. */
 fun String.toTreespotDate(): Date {
     val text = trim()
     TREESPOT_DATE_FORMATS.forEach { pattern ->

@@ -7,10 +7,7 @@ import pl.norririo.framework.core_database.loader.SimpleLoader
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 
-/**
- * Loads rows of the guide database and turns them into entities with [converter]. The "simple"
- * calls block; the others are lazy Singles that run on the thread they are subscribed on.
- */
+/** Loads rows of the guide database and turns them into entities with [converter]. */
 open class DatabaseRepository<T>(
     val converter: ConverterImpl<T>,
     val loader: SimpleLoader = SimpleDatabaseLoader(TreespotDatabaseManager),

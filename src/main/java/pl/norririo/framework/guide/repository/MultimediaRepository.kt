@@ -10,10 +10,6 @@ import pl.norririo.framework.treespot_database.sqlBuilder.MultimediaSqlBuilder
  */
 class MultimediaRepository(private val loader: SimpleLoader) {
 
-    /**
-     * The multimedia of item [itemId] that [sqlBuilder] selects (its other filters apply too), in
-     * row order. Author and title are null when not selected or not given.
-     */
     fun simpleLoadMultimedias(itemId: Int, sqlBuilder: MultimediaSqlBuilder): List<Multimedia> {
         val sql = sqlBuilder.filterByItemId { equal(itemId) }.buildSql()
         val cursor = loader.simpleLoad(sql) ?: return emptyList()

@@ -6,10 +6,6 @@ import pl.norririo.framework.core_database.databaseManager.AbstractDatabaseManag
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.types.PlannerType
 
-/**
- * The planner lists (favourites) in the planner table of the guide database, which keeps its rows
- * through database updates. Calls block.
- */
 class PlannerRepository(private val databaseManager: AbstractDatabaseManager = TreespotDatabaseManager) {
 
     fun simpleIsInPlanner(id: Int, type: PlannerType): Boolean =

@@ -8,10 +8,6 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.Column
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlPart
 
-/**
- * Queries the item table: places, events, trips and articles, with their translated texts and the
- * trip, event, planner and trip-place tables joined as the chosen columns and filters need them.
- */
 class ItemSqlBuilder : SqlBuilder<ItemSqlBuilder>("item") {
 
     /**

@@ -8,10 +8,6 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.SqlPart
  */
 class QuestSqlBuilder : SqlBuilder<QuestSqlBuilder>("quest") {
 
-    /**
-     * Position, photo, distance, duration, name, description and the play state: started_at and
-     * finished_at (epoch ms, NULL when not yet), game_time (seconds) and points.
-     */
     fun withAll(): QuestSqlBuilder =
         joinTranslation("quest_translation", "quest_id")
             .joinPlayState()

@@ -4,10 +4,6 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-/**
- * The audio guide's own SQLite database: the places of each audio trip, and per trip the places
- * already visited and the current one.
- */
 class AudioGuideDatabase(context: Context) :
     SQLiteOpenHelper(context.applicationContext, NAME, null, VERSION) {
 

@@ -2,10 +2,6 @@ package pl.norririo.library.audio_manager_library.model
 
 import pl.norririo.library.latlngalt.latLngAlt.LatLngAlt
 
-/**
- * A stop of an audio trip: the user hears [sound] (a file path or URL) on coming within [radius]
- * meters of its position.
- */
 data class AudioPlace(
     val id: Int,
     override val latitude: Double,

@@ -11,13 +11,7 @@ import io.reactivex.Observable
 import pl.norririo.library.location_provider_library.permission.PermissionManager
 import pl.norririo.library.location_provider_library.permission.PermissionManagerProvider
 
-/**
- * Reads locations from the fused location provider of Google Play services.
- *
- * Permission is asked for through the [PermissionManager] of a [PermissionManagerProvider] context,
- * or of a FragmentActivity; any other context (e.g. a service) can only use a permission granted
- * earlier. Without permission the streams emit [LocationState.PermissionDenied].
- */
+/** Reads locations from the fused location provider of Google Play services. */
 class LocationProvider(private val context: Context) : CustomLocationProvider {
 
     private val permissionManager: PermissionManager? =
@@ -32,10 +26,6 @@ class LocationProvider(private val context: Context) : CustomLocationProvider {
     override fun observeUserLocation(request: LocationRequest): Observable<LocationState> =
         askForPermission().flatMap { granted -> if (granted) locationUpdates(request) else denied() }
 
-    /**
-     * Like [observeUserLocation], but never asks: without a granted permission it emits
-     * [LocationState.PermissionDenied] and completes.
-     */
     fun observeUserLocationWithGrantedPermission(request: LocationRequest): Observable<LocationState> =
         Observable.defer {
             if (PermissionManager.hasLocationPermission(context)) locationUpdates(request) else denied()

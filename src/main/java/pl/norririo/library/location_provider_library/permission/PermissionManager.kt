@@ -10,10 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.atomic.AtomicInteger
 
-/**
- * Asks the user for runtime permissions through [activity]. Each stream checks on subscription,
- * asks only when the permission is not granted yet, emits the outcome once and completes.
- */
+/** Asks the user for runtime permissions through [activity]. */
 class PermissionManager(private val activity: FragmentActivity) {
 
     companion object {
@@ -34,10 +31,6 @@ class PermissionManager(private val activity: FragmentActivity) {
             ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
     }
 
-    /**
-     * Emits true once location access (fine or coarse) is granted; when it is refused the stream
-     * completes without emitting.
-     */
     val locationPermission: Observable<Boolean>
         get() = request(locationPermissions, needsAll = false).filter { it }
 
@@ -53,10 +46,6 @@ class PermissionManager(private val activity: FragmentActivity) {
             needsAll = true
         )
 
-    /**
-     * Emits whether all (or, with [needsAll] false, any) of [permissions] are granted after asking
-     * for the missing ones.
-     */
     private fun request(permissions: Array<String>, needsAll: Boolean): Observable<Boolean> =
         Observable.create<Boolean> { emitter ->
             val granted = permissions.filter { isGranted(activity, it) }
@@ -68,7 +57,6 @@ class PermissionManager(private val activity: FragmentActivity) {
             }
             val key = "pl.norririo.permission_request_" + requestCounter.incrementAndGet()
             // Registered without a lifecycle so it can be done at any time; it is unregistered as
-            // soon as the answer arrives or the subscriber leaves.
             val launcher = activity.activityResultRegistry.register(
                 key,
                 ActivityResultContracts.RequestMultiplePermissions()

@@ -15,10 +15,6 @@ sealed class NavigationState {
      */
     object Started : NavigationState()
 
-    /**
-     * The user's latest position: [remainingDistance] metres along the route to its end, and
-     * whether the user is farther than the controller's limit from the route.
-     */
     data class Navigating(val remainingDistance: Double, val isOffRoute: Boolean) : NavigationState()
 
     /**

@@ -1,9 +1,6 @@
 package pl.norririo.library.sqlbuilder.sqlBuilder
 
-/**
- * SQL text with `?` placeholders and the values bound to them, in placeholder order. Values are
- * Long, Double or String only (see [toSqlArgument]); no value is ever spliced into [sql].
- */
+/** SQL text with `?` placeholders and the values bound to them, in placeholder order. */
 data class RawSql(
     val sql: String,
     val args: List<Any> = emptyList(),
@@ -14,10 +11,6 @@ data class RawSql(
  */
 class SqlPart(val sql: String, val args: List<Any> = emptyList())
 
-/**
- * Maps a Kotlin value to a value SQLite binds: Boolean to 1/0, whole numbers to Long, fractions to
- * Double, enums to their name. Anything else would be bound as a meaningless string, so it throws.
- */
 internal fun toSqlArgument(value: Any): Any = when (value) {
     is Boolean -> if (value) 1L else 0L
     is Int -> value.toLong()

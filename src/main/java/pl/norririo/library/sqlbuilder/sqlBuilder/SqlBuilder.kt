@@ -4,16 +4,6 @@ import java.util.Locale
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sorter.SortOption
 
-/**
- * Base of the SELECT builders: subclasses name the columns, joins, filters and sorts of their table,
- * and [buildSql] puts them together with every value as a bound parameter.
- *
- * Calls are idempotent per column: selecting or joining twice adds nothing, and filtering or
- * sorting a column again replaces the earlier condition, so one builder can be reused for queries
- * that differ in a filter value (with `buildSql(false)`).
- *
- * @param table the main table, the FROM clause.
- */
 abstract class SqlBuilder<B : SqlBuilder<B>>(protected val table: String) {
 
     private var distinct = true
@@ -36,10 +26,6 @@ abstract class SqlBuilder<B : SqlBuilder<B>>(protected val table: String) {
     protected open val defaultSorts: List<SortOption>
         get() = emptyList()
 
-    /**
-     * The language of translated texts: the default locale's, which LanguageManager keeps equal to
-     * the app language. Read at build time, so a reused builder follows a language switch.
-     */
     protected val language: String
         get() = Locale.getDefault().language
 
@@ -62,10 +48,6 @@ abstract class SqlBuilder<B : SqlBuilder<B>>(protected val table: String) {
         return self()
     }
 
-    /**
-     * @param clear forget everything set on this builder afterwards (the default, for builders used
-     * once); pass false to keep building on it, e.g. to run it again with another filter value.
-     */
     fun buildSql(clear: Boolean = true): RawSql {
         val args = mutableListOf<Any>()
         fun Collection<() -> SqlPart>.render(): List<String> = map { create ->

@@ -15,10 +15,6 @@ data class Meter(val value: Long) {
     companion object {
         private const val METERS_IN_KILOMETER = 1000.0
 
-        /**
-         * Below one kilometer gives meters ("850 m"), otherwise kilometers with at most one
-         * decimal in the default locale ("1.2 km", "3 km").
-         */
         val textKmMeterFormatter = TextFormatter<Meter> { meter ->
             if (meter.value < METERS_IN_KILOMETER) "${meter.value} m"
             else "${DecimalFormat("0.#").format(meter.toKilometer().value)} km"

@@ -13,10 +13,6 @@ data class Second(val value: Long) : Time() {
         private const val MILLIS_IN_SECOND = 1000L
         private const val MILLIS_IN_MINUTE = 60_000L
 
-        /**
-         * Any time unit as whole minutes, rounded to the nearest one: 90 s gives "2 min",
-         * Minute(45) gives "45 min".
-         */
         val textMinuteFormatter = TextFormatter<Time> { time ->
             val minutes = (time.toMillisecond().value + MILLIS_IN_MINUTE / 2) / MILLIS_IN_MINUTE
             "$minutes min"

@@ -2,10 +2,12 @@ package pl.norririo.treespot.appGuide.favourites
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
-import kotlinx.android.synthetic.main.fragment_favourites.*
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.tabs.TabLayout
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.dip
 import pl.norririo.library.view_utils_library.hideView
@@ -19,6 +21,7 @@ import pl.norririo.treespot.appGuideUi.extensions.addOnSelectedListener
 import pl.norririo.treespot.appGuideUi.placeList.PlaceList
 import pl.norririo.treespot.appGuideUi.tripList.TripList
 import pl.norririo.treespot.application_core.ApplicationPreferences
+import pl.norririo.treespot.application_core.viewModelFactory.KoinViewModelFactory
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapAnimatePolicy
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
@@ -33,7 +36,16 @@ class FavouritesFragment : Fragment(R.layout.fragment_favourites) {
      * Scoped to the favourites_feature navigation graph, so every destination in that graph shares
      * this view model and its state while the graph is on the back stack.
      */
-    private val viewModel: FavouritesViewModel by navGraphViewModels(R.id.favourites_feature)
+    private val viewModel: FavouritesViewModel by navGraphViewModels(R.id.favourites_feature) { KoinViewModelFactory }
+
+    private val tab_layout get() = requireView().findViewById<TabLayout>(R.id.tab_layout)
+    private val tip_view get() = requireView().findViewById<View>(R.id.tip_view)
+    private val map_icon get() = requireView().findViewById<FloatingActionButton>(R.id.map_icon)
+    private val favourites_place_list get() = requireView().findViewById<PlaceList>(R.id.favourites_place_list)
+    private val favourites_trip_list get() = requireView().findViewById<TripList>(R.id.favourites_trip_list)
+    private val favourites_progress get() = requireView().findViewById<View>(R.id.favourites_progress)
+    private val fav_empty_message get() = requireView().findViewById<TextView>(R.id.fav_empty_message)
+    private val fav_empty_image get() = requireView().findViewById<View>(R.id.fav_empty_image)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

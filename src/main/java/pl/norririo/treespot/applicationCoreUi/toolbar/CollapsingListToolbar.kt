@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar
 
 import pl.norririo.treespot.applicationCoreUi.R
 
-class CollapsingListToolbar(context: Context?, attributeSet: AttributeSet?) :
+class CollapsingListToolbar(context: Context, attributeSet: AttributeSet?) :
 	Toolbar(context, attributeSet, R.layout.collapsing_list_toolbar) {
 
 	init {

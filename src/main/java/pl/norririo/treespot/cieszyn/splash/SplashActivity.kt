@@ -19,7 +19,7 @@ class SplashActivity : AbstractSplashActivity() {
 
     override val layoutId: Int = R.layout.activity_splash
 
-    override fun onFinished(extras: Bundle?) {
+    override fun onFinished(extras: Bundle) {
         startActivity(
                 Intent(this, AppActivity::class.java).apply {
                     // NEW_TASK with CLEAR_TASK empties the back stack, so Back from AppActivity
@@ -39,7 +39,7 @@ class SplashActivity : AbstractSplashActivity() {
         animateLogos()
         // Each task pair from the view model goes into one bundle, and the service starts once
         // with all of them.
-        splashViewModel.setOnNewTasksResponse { tasks ->
+        splashViewModel.onNewTasksResponse = { tasks ->
             val bundle = Bundle()
             for (task in tasks) {
                 bundle.putServiceTask(task.first, task.second)

@@ -1,10 +1,8 @@
 package pl.norririo.treespot.coretreespotbridge.category
 
-/**
- * The kind of items a category groups. SQL filters bind it by name, so the item type column holds
- * "TRIP" or "EVENT".
- */
+/** The kind of items a category groups. */
 enum class CategoryType {
+    PLACE,
     TRIP,
     EVENT,
 }

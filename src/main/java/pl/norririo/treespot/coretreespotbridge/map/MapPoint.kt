@@ -1,9 +1,6 @@
 package pl.norririo.treespot.coretreespotbridge.map
 
-/**
- * A point drawn on the map, in degrees. It is shown only from [zoom] (less the drawing offset)
- * upwards.
- */
+/** A point drawn on the map, in degrees. */
 interface MapPoint {
     val latitude: Double
     val longitude: Double

@@ -1,26 +1,11 @@
 package pl.norririo.treespot.coretreespotbridge.multimedia
 
-/**
- * Addresses of the server's media files, all under [baseUrl]:
- * - item pictures: `api/multimedia/{id}/{size}`
- * - category icons: `api/categories/{id}/icon/{size}`
- * - quest task audio: `api/quest-tasks/{id}/audio`, other quest task media: `api/quest-tasks/{id}/media`
- *
- * Sizes are the lower-case [ImageSize] names.
- */
 object UrlProvider {
 
-    /**
-     * The server address; TreespotApplication sets it from its own base URL. A missing trailing
-     * slash is added when addresses are built.
-     */
+    /** The server address; TreespotApplication sets it from its own base URL. */
     @Volatile
     var baseUrl: String = ""
 
-    /**
-     * An id of 0 or less means "no picture" and gives an empty address, which a photo treats as
-     * nothing to load.
-     */
     fun getItemPictureUrl(pictureId: Int, size: ImageSize): String =
         if (pictureId > 0) url("api/multimedia/$pictureId/${size.pathName}") else ""
 

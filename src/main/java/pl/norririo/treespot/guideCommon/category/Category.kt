@@ -2,14 +2,7 @@ package pl.norririo.treespot.guideCommon.category
 
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 
-/**
- * An item category. Categories have two levels: a [Parent] groups [Child] categories, and items
- * belong to children.
- *
- * @property type the kind of items the category groups; null for kinds [CategoryType] does not
- * name.
- * @property icon name of the list icon; [marker] the name of the map marker image.
- */
+/** An item category. */
 sealed class Category {
     abstract val id: Int
     abstract val name: String

@@ -17,10 +17,6 @@ sealed class CategoryHierarchy {
             Single(categories.filter { it.type == type })
     }
 
-    /**
-     * A parent of another type is dropped with its children; the children of a kept parent are
-     * filtered too.
-     */
     data class Double(val parents: List<Category.Parent>) : CategoryHierarchy() {
         override fun filterByType(type: CategoryType): CategoryHierarchy =
             Double(

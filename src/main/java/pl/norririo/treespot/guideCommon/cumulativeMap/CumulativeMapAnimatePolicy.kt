@@ -7,19 +7,13 @@ import java.io.Serializable
  */
 sealed class CumulativeMapAnimatePolicy : Serializable {
 
-    /**
-     * Fits the camera to the loaded trips and places, keeping [padding] pixels from the edges.
-     * With [selectItemOnLoad] the first item is selected.
-     */
+    /** Fits the camera to the loaded trips and places, keeping [padding] pixels from the edges. */
     data class ToTripsAndPlaces(
         val padding: Int,
         val selectItemOnLoad: Boolean,
     ) : CumulativeMapAnimatePolicy()
 
-    /**
-     * Moves to the loaded places at [animateToZoom], fitting at most [maxItemsToAnimate] of them
-     * (0: all). With [selectItemOnLoad] the first place is selected.
-     */
+    /** Moves to the loaded places at [animateToZoom], fitting at most [maxItemsToAnimate] of them (0: all). */
     data class ToPlaces(
         val maxItemsToAnimate: Int,
         val animateToZoom: Double,

@@ -3,11 +3,6 @@ package pl.norririo.treespot.guideCommon.cumulativeMap
 import android.os.Bundle
 import java.io.Serializable
 
-/**
- * What the cumulative map screen loads ([loadPolicies], each drawn together) and how it moves its
- * camera to them ([animatePolicy]). Passed to the screen in its arguments with
- * [putCumulativeMapPolicy].
- */
 data class CumulativeMapPolicy(
     val animatePolicy: CumulativeMapAnimatePolicy,
     val loadPolicies: List<CumulativeMapLoadPolicy>,
@@ -21,10 +16,7 @@ data class CumulativeMapPolicy(
 
 private const val POLICY_KEY = "guideCommon.cumulativeMap.policy"
 
-/**
- * Returns this bundle, so it can be built in one expression. The modifiers in the policy must be
- * serializable values (favourites, ids, categories, ...).
- */
+/** Returns this bundle, so it can be built in one expression. */
 fun Bundle.putCumulativeMapPolicy(policy: CumulativeMapPolicy): Bundle {
     putSerializable(POLICY_KEY, policy)
     return this

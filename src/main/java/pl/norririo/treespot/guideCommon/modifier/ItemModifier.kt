@@ -5,14 +5,7 @@ import pl.norririo.library.latlngalt.latLngAlt.LatLngAlt
 import pl.norririo.library.units_library.distance.Kilometer
 import pl.norririo.treespot.guideCommon.item.ItemId
 
-/**
- * One filter or sort applied to a list of guide items. Most are turned into SQL
- * (SqlItemModifierCreator); [Name] and [Sort.UserLocation] are applied to the loaded items
- * (ListItemModifierHandler).
- *
- * Not sealed: handlers pick the modifiers they know with `when` and skip the rest.
- * Serializable, so a CumulativeMapPolicy holding modifiers can be put in a Bundle.
- */
+/** One filter or sort applied to a list of guide items. */
 interface ItemModifier : Serializable {
 
     /**
@@ -55,10 +48,7 @@ interface ItemModifier : Serializable {
      */
     data class WithPublicCategory(val isPublic: Boolean) : ItemModifier
 
-    /**
-     * An order of the list. [isDefault] marks the sort a list starts with; it takes part in
-     * equality, so a screen finds the selected sort with `contains`.
-     */
+    /** An order of the list. */
     interface Sort : ItemModifier {
         val isDefault: Boolean
 

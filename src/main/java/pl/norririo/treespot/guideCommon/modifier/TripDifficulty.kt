@@ -1,9 +1,6 @@
 package pl.norririo.treespot.guideCommon.modifier
 
-/**
- * How hard a trip is; [value] is what trip.difficulty stores.
- * UNDEFINED stands for a trip without a difficulty and, in a filter, for "any difficulty".
- */
+/** How hard a trip is; [value] is what trip.difficulty stores. */
 enum class TripDifficulty(val value: Int) {
     UNDEFINED(0),
     EASY(1),

@@ -37,10 +37,6 @@ sealed class ItemMultimedia {
             val title: String,
         ) : ScaledPhoto()
 
-        /**
-         * An old photo of the place from [year] (null: unknown), laid on the map between its
-         * [topLatLng] and [bottomLatLng] corners.
-         */
         data class Oldphoto(
             override val id: MultimediaId,
             override val role: String,
@@ -67,11 +63,7 @@ sealed class ItemMultimedia {
                 CYLINDRICAL;
 
                 companion object {
-                    /**
-                     * Reads the stored name, case-insensitively.
-                     *
-                     * @throws IllegalArgumentException for an unknown name.
-                     */
+                    /** Reads the stored name, case-insensitively. */
                     fun fromString(value: String): Type =
                         values().firstOrNull { it.name.equals(value.trim(), ignoreCase = true) }
                             ?: throw IllegalArgumentException("Unknown panorama type $value")
@@ -101,11 +93,7 @@ sealed class ItemMultimedia {
             VIDEO;
 
             companion object {
-                /**
-                 * Reads the stored name, case-insensitively.
-                 *
-                 * @throws IllegalArgumentException for an unknown name.
-                 */
+                /** Reads the stored name, case-insensitively. */
                 fun fromString(value: String): Type =
                     values().firstOrNull { it.name.equals(value.trim(), ignoreCase = true) }
                         ?: throw IllegalArgumentException("Unknown stream type $value")

@@ -5,11 +5,7 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
 import pl.norririo.treespot.treespotCommon.baseItem.HtmlDescription
 
-/**
- * A whole news entry.
- *
- * @property relatedItemId the guide item the news is about; null for a plain article.
- */
+/** A whole news entry. */
 data class NewsDetail(
     val id: ItemId,
     val title: String,

@@ -9,13 +9,7 @@ import pl.norririo.treespot.guideCommon.item.BasePositionableItem
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.treespotCommon.attributes.Primitives
 
-/**
- * A place of the guide (articles are shown as places too).
- *
- * @property cityName the city of the address; empty when unknown.
- * @property attributes extra values put by the request that read the place (e.g. its parent id),
- * null when the request put none.
- */
+/** A place of the guide (articles are shown as places too). */
 data class Place(
     override val id: ItemId,
     override val position: LatLngAlt,

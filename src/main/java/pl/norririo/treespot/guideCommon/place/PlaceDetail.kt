@@ -12,14 +12,7 @@ import pl.norririo.treespot.treespotCommon.baseItem.Named
 import pl.norririo.treespot.treespotCommon.baseItem.Photographed
 import pl.norririo.treespot.treespotCommon.baseItem.Positionable
 
-/**
- * Everything the place detail screen shows.
- *
- * @property parentId the place this one lies in; ItemId(0) when none.
- * @property relatedTrips the trips passing the place.
- * @property categories the (child) categories the place belongs to.
- * @property isInFavourites whether the place is on the user's favourites list when read.
- */
+/** Everything the place detail screen shows. */
 data class PlaceDetail(
     val place: Place,
     val parentId: ItemId,

@@ -4,16 +4,9 @@ import pl.norririo.treespot.coretreespotbridge.map.MapSegment
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 import pl.norririo.treespot.coretreespotbridge.router.segment.SegmentStyle
 
-/**
- * A route segment ready to be drawn on the map: the segment's geometry with the styles it is
- * drawn in.
- */
+/** A route segment ready to be drawn on the map: the segment's geometry with the styles it is drawn in. */
 sealed class StylableSegment : MapSegment {
 
-    /**
-     * [segment] drawn in [styles], one line per style; [styleKey] names this styling, so drawn
-     * tiles of the same styling can be reused.
-     */
     data class Styled(
         val segment: RouteSegment,
         val styles: List<SegmentStyle>,

@@ -8,11 +8,6 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 
-/**
- * A view model of a list of items [T] read from the database with a [B] query shaped by item
- * modifiers. A load goes: [loadWithModifiers] -> [executeLoadWithModifiers] (which builds the
- * query, usually with a SqlItemModifierHandler) -> [loadItemsAsync] -> [loadItems].
- */
 abstract class SqlItemListViewModel<T, B : SqlBuilder<B>> : BaseCoroutineViewModel() {
 
     private val functionBlock = LoggingFunctionBlock()
@@ -35,10 +30,7 @@ abstract class SqlItemListViewModel<T, B : SqlBuilder<B>> : BaseCoroutineViewMod
      */
     abstract fun createNewSqlBuilder(): B
 
-    /**
-     * Runs [block] only the first time a block named [functionName] is asked for, e.g. so a screen
-     * shown again does not load again.
-     */
+    /** Runs [block] only the first time a block named [functionName] is asked for, e.g. */
     protected fun executeOnce(functionName: String, block: () -> Unit) {
         functionBlock.executeOnce(functionName, block)
     }
@@ -62,10 +54,7 @@ abstract class SqlItemListViewModel<T, B : SqlBuilder<B>> : BaseCoroutineViewMod
      */
     protected abstract suspend fun loadItems(sql: RawSql)
 
-    /**
-     * Starts [loadItems] without waiting for it. A load still running is cancelled first, so the
-     * items of an older query never replace those of a newer one.
-     */
+    /** Starts [loadItems] without waiting for it. */
     protected fun loadItemsAsync(sql: RawSql) {
         loadJob?.cancel()
         loadJob = launch { loadItems(sql) }

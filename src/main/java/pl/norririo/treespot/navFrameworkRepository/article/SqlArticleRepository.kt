@@ -9,10 +9,6 @@ import pl.norririo.treespot.guideCommon.article.repository.ArticleRepository
 import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.navFrameworkRepository.item.loadItems
 
-/**
- * The ARTICLE items of the guide database, read through [loader] on the IO dispatcher: higher
- * weight first, then by name.
- */
 class SqlArticleRepository(private val loader: SimpleLoader) : ArticleRepository {
 
     override suspend fun getArticles(): List<Place> = withContext(DispatcherProvider.IO) {

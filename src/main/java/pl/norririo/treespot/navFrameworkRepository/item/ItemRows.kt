@@ -12,11 +12,7 @@ import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.treespotCommon.attributes.Primitives
 import pl.norririo.treespot.treespotCommon.attributes.interferer.PrimitivesModifier
 
-/**
- * The current row of an ItemSqlBuilder query, read into the common item models. Columns are found
- * by the bare names the builder gives them; a column the query did not select, or a NULL, reads
- * as 0 or empty.
- */
+/** The current row of an ItemSqlBuilder query, read into the common item models. */
 internal class ItemRow(private val cursor: Cursor) {
 
     private val name = cursor.getColumnIndex("name")

@@ -13,10 +13,6 @@ import pl.norririo.treespot.navFrameworkRepository.category.CategoryBridgeReposi
 import pl.norririo.treespot.navFrameworkRepository.multimedia.SqlItemMultimediaRepository
 import pl.norririo.treespot.treespotCommon.baseItem.HtmlDescription
 
-/**
- * Builds a PlaceDetail from the item row (place, parent, description and favourites flag), its
- * categories, multimedia and the trips passing it, all from the guide database.
- */
 class PlaceDetailBridgeRepository : PlaceDetailRepository {
 
     private val loader: SimpleLoader = SimpleDatabaseLoader(TreespotDatabaseManager)

@@ -11,11 +11,6 @@ import pl.norririo.library.units_library.distance.Kilometer
 import pl.norririo.treespot.guideCommon.location.Location
 import pl.norririo.treespot.guideCommon.location.repository.LocationRepository
 
-/**
- * The locations of the location table (position and radius in kilometres) with their names in
- * the current language (empty without a translation), read through [loader] on the IO
- * dispatcher, ordered by name.
- */
 class SqlLocationRepository(private val loader: SimpleLoader) : LocationRepository {
 
     override suspend fun getLocations(): List<Location> = withContext(DispatcherProvider.IO) {

@@ -10,11 +10,6 @@ import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierView
 import pl.norririo.treespot.navFrameworkRepository.modifier.providers.CommonModifierRepresentationProvider
 import pl.norririo.treespot.navFrameworkRepository.modifier.providers.TripModifierRepresentationProvider
 
-/**
- * The options of the filter and sort screens: the common ones (sorts, categories, distance from
- * the user) for every category type, followed by the trip ones (length, duration, distance range,
- * difficulty) for trips. The category and trip repositories come from Koin, on first use.
- */
 class TreespotModifierRepresentationRepository : ModifierRepresentationRepository, KoinComponent {
 
     private val commonProvider by lazy { CommonModifierRepresentationProvider(get()) }

@@ -8,10 +8,7 @@ import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-/**
- * The server's news in the current language, as raw bodies (NewsBridgeRepository reads them).
- * The server address is taken on the first call.
- */
+/** The server's news in the current language, as raw bodies (NewsBridgeRepository reads them). */
 class NewsApi {
 
     private val service by lazy {

@@ -4,10 +4,6 @@ import android.database.sqlite.SQLiteDatabase
 import pl.norririo.framework.core_database.databaseManager.AbstractDatabaseManager
 import pl.norririo.treespot.guideCommon.parameter.ParameterStorage
 
-/**
- * Keeps parameter values in memory for as long as [databaseManager] has the same database open:
- * once an update switches the database, the values kept are forgotten.
- */
 class CachedParameterStorage(private val databaseManager: AbstractDatabaseManager) : ParameterStorage {
 
     private val values = HashMap<String, String>()

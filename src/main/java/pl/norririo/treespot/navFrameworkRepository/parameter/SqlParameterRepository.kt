@@ -8,10 +8,6 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.guideCommon.parameter.ParameterRepository
 import pl.norririo.treespot.guideCommon.parameter.ParameterStorage
 
-/**
- * Parameters from the parameter table (name, value) read through [loader] on the IO dispatcher;
- * a value once read is kept in [storage] and taken from there afterwards.
- */
 class SqlParameterRepository(
     private val loader: SimpleLoader,
     private val storage: ParameterStorage,

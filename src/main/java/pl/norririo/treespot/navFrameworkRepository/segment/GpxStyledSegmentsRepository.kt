@@ -21,12 +21,6 @@ import pl.norririo.treespot.guideCommon.segment.tag.RouteSegmentTagValue
 import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
 import pl.norririo.treespot.navFrameworkRepository.R
 
-/**
- * Trips' traces from their GPX files (unzipped from the app's assets into GpxHelper's directory
- * on the first run, one "<trip id>.gpx" per trip). A trace is the segment whose id is the trip's;
- * it is drawn in the colour and line style of its value of the colouring tag (the parameter the
- * router settings name), dark gray without one. Trips without a GPX file have no trace.
- */
 class GpxStyledSegmentsRepository(
     private val tripRepository: TripRepository,
     private val segmentTagRepository: RouteSegmentTagRepository,

@@ -7,10 +7,6 @@ import org.xmlpull.v1.XmlPullParser
 import pl.norririo.treespot.coretreespotbridge.router.point.RoutePoint
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 
-/**
- * Reads a GPX file into one route segment: its track points (trkpt), or its route points (rtept)
- * when it has no track, in file order, with their bounds and length in metres.
- */
 internal object GpxTraceReader {
 
     fun read(file: File, segmentId: Int): RouteSegment {

@@ -56,7 +56,7 @@ data class QuestTask(
         val questFileManager = object : QuestFileManager {}
         // A missing or unreadable directory gives a null listing, which is treated as no stored
         // files.
-        val files: List<File> = File(fileProvider.path).listFiles()?.toList() ?: emptyList()
+        val files: List<File> = File(fileProvider.getPath()).listFiles()?.toList() ?: emptyList()
         if (isMultimediaType() && requireMultimedia()) {
             val fileExtension = (type as QuestTaskType.MultimediaTaskType).fileExtension
             val url = prepareMediaUrl(this)
@@ -88,7 +88,7 @@ data class QuestTask(
                 fileExtension,
                 dateModify
             )
-            File(fileProvider.path).listFiles()?.toList()
+            File(fileProvider.getPath()).listFiles()?.toList()
                 ?.filter { it.name.startsWith(id.rawValue.toString()) }
                 ?.forEach {
                     if (fileName != it.name) {

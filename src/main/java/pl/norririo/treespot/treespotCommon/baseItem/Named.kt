@@ -8,10 +8,6 @@ import pl.norririo.library.android_utils_library.removePolishSignsAndLowerCase
 interface Named {
     val name: String
 
-    /**
-     * The words of the name, lower-cased and without Polish letters, as a search query is compared
-     * with them.
-     */
     val wordsTable: List<String>
         get() = name.removePolishSignsAndLowerCase().split(" ").filter { it.isNotEmpty() }
 }

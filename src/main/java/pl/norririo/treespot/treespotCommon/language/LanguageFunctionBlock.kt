@@ -6,12 +6,6 @@ import pl.norririo.library.mvvm.architecture.functionBlock.FunctionBlockScopeLog
 import pl.norririo.library.mvvm.architecture.functionBlock.LoggingFunctionBlock
 import java.util.Locale
 
-/**
- * Runs each named block once, like [LoggingFunctionBlock], and runs all of them again, in the
- * order they first ran, each time the app's language changes, so data loaded in the old language
- * is loaded anew. A change made while [owner] is inactive is caught up when it is active again;
- * after [owner] is destroyed nothing runs again. Create and use it on the main thread.
- */
 class LanguageFunctionBlock(
     owner: LifecycleOwner,
     private val logger: FunctionBlockScopeLogger = FunctionBlockScopeLogger()
@@ -19,10 +13,6 @@ class LanguageFunctionBlock(
 
     private val blocks = LinkedHashMap<String, () -> Unit>()
 
-    /**
-     * LanguageManager.data hands its last value to every new observer; only a locale other than
-     * this one is a change. Before any LanguageManager has set a language there is none.
-     */
     private var language: Locale? =
         LanguageManager.data.value ?: runCatching { LanguageManager.currentLocale }.getOrNull()
 

@@ -7,16 +7,9 @@ import androidx.fragment.app.Fragment
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 
-/**
- * A screen with one list of [T]. For each new view it builds the adapter from the subclass's row
- * manager and hands it over to be put on the view's RecyclerView; then [adapter] takes the rows.
- */
+/** A screen with one list of [T]. */
 abstract class ListFragment<T : Any>(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId) {
 
-    /**
-     * Set in onViewCreated, so it is there from onViewStateRestored on; reading it before throws
-     * UninitializedPropertyAccessException.
-     */
     protected lateinit var adapter: DifferentialListAdapter<T>
         private set
 

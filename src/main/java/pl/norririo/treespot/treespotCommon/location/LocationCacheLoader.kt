@@ -10,20 +10,13 @@ import kotlinx.coroutines.launch
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.core.init.Core
 
-/**
- * Fills the cached user location that lists read to show distances, without asking for
- * permission: with none granted the cache holds PermissionDenied.
- */
 object LocationCacheLoader {
 
     private val scope = CoroutineScope(SupervisorJob() + DispatcherProvider.IO)
 
     private var loading: Job? = null
 
-    /**
-     * Starts one read in the background unless a location is cached already or a read is still
-     * running. Call it from the main thread.
-     */
+    /** Starts one read in the background unless a location is cached already or a read is still running. */
     fun loadIfNotCached() {
         if (lastCachedLocation is LocationState.Success || loading?.isActive == true) return
         val context = Core.appContext

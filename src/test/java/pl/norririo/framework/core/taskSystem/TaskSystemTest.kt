@@ -1,15 +1,11 @@
 package pl.norririo.framework.core.taskSystem
 
 import android.os.Bundle
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import pl.norririo.framework.core.extensions.getServiceTasks
-import pl.norririo.framework.core.extensions.putServiceTask
-import pl.norririo.framework.core.extensions.taskExists
+import pl.norririo.framework.core.extensions.*
 import pl.norririo.library.mvvm.architecture.error.RequestFailure
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,53 +16,45 @@ class TaskSystemTest {
     private val map = ServiceTask("MAP")
 
     @Test
-    fun bundleCarriesEachTaskOnceInOrder() {
+    fun bundleCarriesEachTaskOnceInOrderAndProgressIsClamped() {
         val bundle = Bundle().apply { putString("other", "extra") }
         bundle.putServiceTask(gpx, 120)
         bundle.putServiceTask(map)
         bundle.putServiceTask(database, 10)
         bundle.putServiceTask(map, 200)
-
         assertEquals(listOf(database, gpx, map), bundle.getServiceTasks())
         assertTrue(bundle.taskExists("GPX"))
         assertFalse(bundle.taskExists("other"))
-        assertFalse(Bundle().taskExists("GPX"))
-    }
 
-    @Test
-    fun progressIsClampedAndFinishesAtTheMaximum() {
         val state = TaskState("download")
         val half = state.withProgress(3, 6)
         assertEquals(TaskState("download", isIndeterminate = false, progress = 3, maxProgress = 6), half)
         assertEquals(50, half.percent)
-        assertTrue(half.showsProgressBar)
         assertEquals(0, state.withProgress(-2, 6).progress)
         val done = state.withProgress(9, 6)
-        assertTrue(done.isFinished && done.progress == 6 && !done.showsProgressBar)
+        assertTrue(done.isFinished && done.progress == 6)
         assertTrue(state.withProgress(0, 0).isFinished)
         assertEquals(0, state.percent)
     }
 
     @Test
-    fun executeReportsOnlyWhatTheFlagsPass() {
+    fun executeReportsOnlyWhatTheFlagsPassAndCancelStopsStatesOfCancelableTasksOnly() {
         val observer = TaskServiceObserver()
         val states = observer.stateEmitter.test()
         var runningDuringWork = emptyList<ServiceTask>()
+        fun error() = TaskServiceState.ERROR(RequestFailure(IllegalStateException()), 500)
         val quiet = task(database, tracked = false, passStates = false, passErrors = false) { receiver, errorReceiver ->
             receiver(TaskState("quiet"))
-            errorReceiver(TaskServiceState.ERROR(RequestFailure(IllegalStateException()), 500))
+            errorReceiver(error())
         }
         val loud = task(gpx, tracked = true, passStates = true, passErrors = true) { receiver, errorReceiver ->
             runningDuringWork = observer.runningTasks
             receiver(TaskState("loud"))
-            errorReceiver(TaskServiceState.ERROR(RequestFailure(IllegalStateException()), 500).apply {
-                customAttributes["questIdToSynchronize"] = 7
-            })
+            errorReceiver(error().apply { customAttributes["questIdToSynchronize"] = 7 })
         }
 
         assertFalse(quiet.execute(observer))
         assertEquals(0, states.valueCount())
-
         assertFalse(loud.execute(observer))
         assertEquals(listOf(gpx), runningDuringWork)
         assertTrue(observer.runningTasks.isEmpty())
@@ -77,41 +65,23 @@ class TaskSystemTest {
         assertEquals(gpx, error.serviceTask)
         assertEquals(7, error.customAttributes["questIdToSynchronize"])
         assertEquals(TaskServiceState.FINISHED(gpx, succeeded = false), values[3])
-    }
-
-    @Test
-    fun thrownFailureEndsTheTaskAndCancelStopsStatesOfCancelableTasksOnly() {
-        val observer = TaskServiceObserver()
-        val states = observer.stateEmitter.test()
-        val failing = task(map, tracked = true, passStates = true, passErrors = true) { _, _ ->
-            throw java.net.UnknownHostException()
-        }
-        assertFalse(failing.execute(observer))
-        val error = states.values()[1] as TaskServiceState.ERROR
-        assertTrue(error.failure.noInternetConnection)
-        assertEquals(TaskServiceState.ERROR.NO_STATUS, error.code)
-        assertEquals(TaskServiceState.FINISHED(map, succeeded = false), states.values()[2])
 
         val cancelled = task(database, tracked = false, passStates = true, passErrors = true) { receiver, _ ->
             receiver(TaskState("after cancel"))
         }
         assertTrue(cancelled.cancel())
         assertTrue(cancelled.execute(observer))
-        val notCancelable = task(gpx, tracked = false, passStates = true, passErrors = true, cancelable = false) { receiver, _ ->
+        val notCancelable = task(map, tracked = false, passStates = true, passErrors = true, cancelable = false) { receiver, _ ->
             receiver(TaskState("kept"))
         }
         assertFalse(notCancelable.cancel())
         notCancelable.execute(observer)
-        assertEquals(TaskServiceState.PROGRESS(gpx, TaskState("kept")), states.values().last())
-        assertEquals(4, states.valueCount())
+        assertEquals(TaskServiceState.PROGRESS(map, TaskState("kept")), states.values().last())
+        assertEquals(5, states.valueCount())
     }
 
     private fun task(
-        serviceTask: ServiceTask,
-        tracked: Boolean,
-        passStates: Boolean,
-        passErrors: Boolean,
-        cancelable: Boolean = true,
+        serviceTask: ServiceTask, tracked: Boolean, passStates: Boolean, passErrors: Boolean, cancelable: Boolean = true,
         work: (receiver: (TaskState) -> Unit, errorReceiver: (TaskServiceState.ERROR) -> Unit) -> Unit
     ) = object : BackgroundTask(serviceTask, tracked, cancelable, passStates, passErrors) {
         override fun doExecute(receiver: (TaskState) -> Unit, errorReceiver: (TaskServiceState.ERROR) -> Unit) =

@@ -2,24 +2,22 @@ package pl.norririo.framework.core_treespot_framework.backgroundTask
 
 import android.os.Bundle
 import contentserver.ContentServer
+import java.io.File
+import java.util.Collections
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.koin.core.context.*
+import org.robolectric.*
 import pl.norririo.framework.core.extensions.putServiceTask
-import pl.norririo.framework.core.taskSystem.TaskServiceObserver
-import pl.norririo.framework.core.taskSystem.TaskServiceState
+import pl.norririo.framework.core.taskSystem.*
+import pl.norririo.framework.core_database.databaseManager.DatabaseUpdateTime
+import pl.norririo.framework.core_database.updateService.UpdateFinishedGateway
 import pl.norririo.framework.core_treespot_framework.component.GuideDatabaseComponent
 import pl.norririo.framework.core_treespot_framework.database.TreespotDatabase
 import pl.norririo.framework.core_treespot_framework.tasks.TasksModule
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
-import java.util.Collections
 
 @RunWith(RobolectricTestRunner::class)
 class BackgroundTaskExecutorTest {
@@ -33,38 +31,57 @@ class BackgroundTaskExecutorTest {
     }
 
     @Test
-    fun downloadsTheGuideDatabaseOnceAndReportsProgressAndErrors() {
-        TreespotDatabaseManager.initialize(RuntimeEnvironment.getApplication(), "https://city-guide.example/")
-        // The framework's own definitions: the executor and the guide's download task.
+    fun downloadsTheGuideDatabaseOnceKeepsFavouritesAndReportsProgressAndErrors() {
+        val context = RuntimeEnvironment.getApplication()
+        val manager = TreespotDatabaseManager
+        fun count(table: String) = manager.database.rawQuery("SELECT COUNT(*) FROM $table", null).use { it.moveToFirst(); it.getInt(0) }
+        // The stand-in's address (treespot.baseUrl) overrides the built-in one.
+        manager.initialize(context, "https://city-guide.example/")
+        assertEquals(server.url, manager.baseUrl)
+        manager.database.execSQL("INSERT INTO planner (item_id, type) VALUES (104, 'REGULAR_TREESPOT')")
+        val actions = mutableListOf<String>()
+        val subscription = UpdateFinishedGateway.getDatabaseUpdateEmitter().subscribe { actions += it }
         val koin = startKoin { modules(listOf(TasksModule()) + GuideDatabaseComponent.modules) }.koin
         val executor = koin.get<BackgroundTaskExecutor>()
         val states = Collections.synchronizedList(mutableListOf<TaskServiceState>())
         koin.get<TaskServiceObserver>().stateEmitter.subscribe { states += it }
         val task = TreespotDatabase.GUIDE.serviceTask
-        val bundle = Bundle().putServiceTask(task, 10).putServiceTask(TreespotDatabase.QUEST.serviceTask, 20)
 
         // Asked twice while queued, the task runs once; the quest task has no definition here.
-        val first = executor.execute(bundle)
+        val first = executor.execute(Bundle().putServiceTask(task, 10).putServiceTask(TreespotDatabase.QUEST.serviceTask, 20))
         val second = executor.execute(Bundle().putServiceTask(task))
         runBlocking { first.join(); second.join() }
-
+        subscription.dispose()
         assertEquals(1, states.count { it is TaskServiceState.STARTED })
-        val progress = states.filterIsInstance<TaskServiceState.PROGRESS>().map { it.taskState }
-        assertTrue(progress.size > 2)
-        assertEquals(100, progress.last().percent)
-        assertTrue(progress.last().isFinished)
         assertEquals(TaskServiceState.FINISHED(task, true), states.last())
-        val items = TreespotDatabaseManager.database.rawQuery("SELECT COUNT(*) FROM item", null)
-            .use { it.moveToFirst(); it.getInt(0) }
-        assertTrue(items > 0)
+        assertEquals(1, count("planner"))
+        assertEquals(1718000000L, DatabaseUpdateTime(context).getUpdateTime("treespot"))
+        assertEquals(listOf(UpdateFinishedGateway.ACTION_DATABASE_SWITCHED, UpdateFinishedGateway.ACTION_UPDATE_FINISHED), actions)
+        // Indeterminate first, then one step per table plus the switch, ending finished at 100%.
+        val progress = states.filterIsInstance<TaskServiceState.PROGRESS>().map { it.taskState }
+        assertTrue(progress.first().isIndeterminate)
+        val steps = progress.drop(1)
+        assertEquals((0..steps.last().maxProgress).toList(), steps.map { it.progress })
+        assertEquals(100, progress.last().percent)
+        assertTrue(progress.last().isFinished && progress.dropLast(1).none { it.isFinished })
 
-        // Without the server the task fails, and says it had no connection.
+        // Broken data fails the build halfway; the open database stays.
+        val items = count("item")
+        server.route("/treespot/database.json") {
+            ContentServer.respond(it, 200, File("stubs/data/treespot/database.json").readText().take(600))
+        }
+        DatabaseUpdateTime(context).setUpdateTime("treespot", 5)
+        runBlocking { executor.execute(Bundle().putServiceTask(task)).join() }
+        assertEquals(TaskServiceState.FINISHED(task, false), states.last())
+        assertEquals(items, count("item"))
+        assertEquals(5L, DatabaseUpdateTime(context).getUpdateTime("treespot"))
+        assertFalse(File(manager.database.path + ".new").exists())
+
         server.close()
         states.clear()
         runBlocking { executor.execute(Bundle().putServiceTask(task)).join() }
         val error = states.filterIsInstance<TaskServiceState.ERROR>().single()
         assertTrue(error.failure.noInternetConnection)
-        assertEquals(task, error.serviceTask)
         assertEquals(TaskServiceState.FINISHED(task, false), states.last())
     }
 }

@@ -1,14 +1,11 @@
 package pl.norririo.framework.core_treespot_framework.view
 
-import android.view.LayoutInflater
-import android.view.View
-import android.widget.FrameLayout
-import android.widget.TextView
+import android.view.*
+import android.widget.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import pl.norririo.framework.core_treespot_framework.R
 import pl.norririo.library.state.ResponseState
 
@@ -25,41 +22,29 @@ class ViewStateManagerTest {
             override fun showLoading() { calls += "loading" }
             override fun showSuccess() { calls += "success" }
         }
-        val manager = ViewStateManager(strategy)
-
         listOf(
-            ResponseState.LOADING, ResponseState.LOADING,
-            ResponseState.FAILURE("a"), ResponseState.FAILURE("b"),
-            ResponseState.LOADING,
-            ResponseState.SUCCESS, ResponseState.SUCCESS,
-            ResponseState.FAILURE("c"),
-        ).forEach(manager::manageState)
-
+            ResponseState.LOADING, ResponseState.LOADING, ResponseState.FAILURE("a"), ResponseState.FAILURE("b"),
+            ResponseState.LOADING, ResponseState.SUCCESS, ResponseState.SUCCESS, ResponseState.FAILURE("c"),
+        ).forEach(ViewStateManager(strategy)::manageState)
         assertEquals(listOf("loading", "error a", "loading", "success", "success", "error c"), calls)
     }
 
     @Test
     fun stateLayoutReplacesTheFragmentUntilSuccess() {
         val root = FrameLayout(context)
-        val fragmentContainer = FrameLayout(context).also(root::addView)
-        val strategy = ViewStateStrategy.ErrorMessage(R.layout.base_state_layout, fragmentContainer)
+        val fragment = FrameLayout(context).also(root::addView)
+        val strategy = ViewStateStrategy.ErrorMessage(R.layout.base_state_layout, fragment)
         strategy.inflate(root, LayoutInflater.from(context))
         val manager = ViewStateManager(strategy)
-        val stateRoot = root.findViewById<View>(R.id.state_root)
-        val error = root.findViewById<TextView>(R.id.errorView)
-        val progress = root.findViewById<View>(R.id.progressView)
+        val views = listOf(R.id.state_root, R.id.progressView, R.id.errorView).map { root.findViewById<View>(it) } + fragment
+        fun visibilities() = views.map { it.visibility }
 
         manager.manageState(ResponseState.LOADING)
-        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE),
-            listOf(stateRoot.visibility, progress.visibility, error.visibility, fragmentContainer.visibility))
-
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE), visibilities())
         manager.manageState(ResponseState.FAILURE("No connection"))
-        assertEquals("No connection", error.text.toString())
-        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE),
-            listOf(stateRoot.visibility, progress.visibility, error.visibility, fragmentContainer.visibility))
-
+        assertEquals("No connection", (views[2] as TextView).text.toString())
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE), visibilities())
         manager.manageState(ResponseState.SUCCESS)
-        assertEquals(listOf(View.GONE, View.VISIBLE),
-            listOf(stateRoot.visibility, fragmentContainer.visibility))
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(views[0].visibility, fragment.visibility))
     }
 }

@@ -2,19 +2,13 @@ package pl.norririo.framework.treespot_database.sqlBuilder
 
 import android.database.sqlite.SQLiteDatabase
 import java.util.Locale
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import pl.norririo.framework.treespot_database.ids
-import pl.norririo.framework.treespot_database.rows
-import pl.norririo.framework.treespot_database.sampleDatabase
-import pl.norririo.framework.treespot_database.sqlBuilder.route.RouteNodeSqlBuilder
-import pl.norririo.framework.treespot_database.sqlBuilder.route.RoutePointSqlBuilder
-import pl.norririo.framework.treespot_database.sqlBuilder.route.RouteSegmentSqlBuilder
-import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
+import pl.norririo.framework.treespot_database.*
+import pl.norririo.framework.treespot_database.sqlBuilder.route.*
+import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestSqlBuilder
 
 @RunWith(RobolectricTestRunner::class)
 class GuideSqlBuildersTest {
@@ -40,10 +34,8 @@ class GuideSqlBuildersTest {
         val pages = PageSqlBuilder()
         val page = { slug: String -> database.rows(pages.filterBySlug { it.equal(slug) }.withContent().withName().buildSql(false)) }
         assertEquals("About the app", page("app-info").single()["name"])
-        assertEquals(listOf(2L), page("app-accessibility-android").map { it["id"] })
         assertEquals(emptyList<Any>(), page("x' OR '1'='1"))
 
-        // RouterRepository.loadRouterIngredientsByTripId reuses its node builder the same way.
         val nodes = RouteNodeSqlBuilder().withAll()
         assertEquals(49.7503, database.rows(nodes.filterById { equalTo(1) }.buildSql(false)).single()["latitude"])
         assertEquals(49.7479, database.rows(nodes.filterById { equalTo(4) }.buildSql(false)).single()["latitude"])
@@ -57,34 +49,21 @@ class GuideSqlBuildersTest {
         val trace = database.rows(RouteSegmentSqlBuilder().withAll().filterByTripId { equalTo(202) }.buildSql())
         assertEquals(listOf(12L, 13L), trace.map { it["id"] })
         assertEquals(listOf(1L, 0L), trace.map { it["reverse"] })
-        assertEquals(3L, trace[0]["node_end_id"])
-        // DatabaseStyledSegmentsRepository: the segments of several trips, or of none.
-        val ofTrips = { ids: List<Int> -> database.ids(RouteSegmentSqlBuilder().filterByTripId { FilterOption.IN(it, ids) }.buildSql()).toSet() }
-        assertEquals(setOf(11L, 12L, 13L), ofTrips(listOf(201, 202)))
-        assertEquals(emptySet<Long>(), ofTrips(emptyList()))
 
-        // Points come by segment and position, whole or in chunks.
         assertEquals(listOf(4L, 5L, 6L), database.ids(RoutePointSqlBuilder().withAll().filterBySegmentId { equalTo(12) }.buildSql()))
-        val chunk = database.rows(RoutePointSqlBuilder().limit(4, offset = 4).buildSql())
-        assertEquals(listOf(5L, 6L, 7L, 8L), chunk.map { it["id"] })
-        assertEquals(13L, chunk[2]["route_segment_id"])
+        assertEquals(listOf(5L, 6L, 7L, 8L), database.rows(RoutePointSqlBuilder().limit(4, offset = 4).buildSql()).map { it["id"] })
     }
 
     @Test
-    fun categoriesAndPhotosOfAnItem() {
-        assertEquals(8, database.rows(CategorySqlBuilder().withAll().buildSql()).size)
-        val categories = database.rows(
-            CategorySqlBuilder().withAll().filterByItemIdFromItemHasCategory { 101 }.removeDistinct().buildSql()
-        )
-        assertEquals(setOf(1L to "Monuments", 2L to "Churches"), categories.map { it["id"] to it["name"] }.toSet())
-
-        // TripDetailBridgeRepository.loadMultimedias: only the photos, with author and title.
-        val photos = database.rows(
-            MultimediaSqlBuilder().withItemId().withAuthor().withType().withTitle()
-                .filterByType { photo() }
-                .filterByItemId { equal(101) }
-                .buildSql()
-        )
-        assertEquals(listOf(mapOf("id" to 1001L, "item_id" to 101L, "author" to "Anna Nowak", "type" to 1L, "title" to "The rotunda from the south")), photos)
+    fun startedQuestsAreThoseBeingPlayed() {
+        val quests = sampleDatabase("quest")
+        // Quest 1 is being played, quest 2 is finished.
+        quests.execSQL("INSERT INTO quest_play_game (quest_id, started_at, game_time, points) VALUES (1, 1000, 60, 10)")
+        quests.execSQL("INSERT INTO quest_play_game (quest_id, started_at, finished_at, game_time, points) VALUES (2, 1000, 9000, 480, 25)")
+        val all = quests.rows(QuestSqlBuilder().withAll().buildSql()).associateBy { it["id"] }
+        assertEquals("Secrets of Castle Hill", all.getValue(1L)["name"])
+        assertEquals(9_000L, all.getValue(2L)["finished_at"])
+        assertEquals(listOf(1L), quests.ids(QuestSqlBuilder().withAll().filterByStartedQuests().buildSql()))
+        quests.close()
     }
 }

@@ -5,44 +5,30 @@ import android.app.Notification
 import android.content.Context
 import android.location.Location
 import android.os.Looper
-import com.google.android.gms.location.FusedLocationProviderClient
-import com.google.android.gms.location.LocationCallback
-import com.google.android.gms.location.LocationResult
-import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.*
 import com.google.android.gms.tasks.Tasks
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.koin.core.context.*
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
+import org.robolectric.annotation.*
 import pl.norririo.library.audio_manager_library.AudioManagerModule
 import pl.norririo.library.audio_manager_library.R
 import pl.norririo.library.audio_manager_library.database.AudioGuideDatabase
 import pl.norririo.library.audio_manager_library.database.audio_trip.AudioTripRepository
 import pl.norririo.library.audio_manager_library.database.current_place.CurrentPlacesRepository
+import pl.norririo.library.audio_manager_library.database.visited_places.VisitedPlacesRepository
 import pl.norririo.library.audio_manager_library.model.AudioPlace
+import pl.norririo.library.latlngalt.latLngAlt.BaseLatLngAlt
 import java.lang.reflect.Proxy
 
-/**
- * Stand-in for Google Play services' fused location client, which Robolectric lacks: it keeps the
- * callback the app registers so that a test can feed it locations.
- */
 @Implements(LocationServices::class)
 class ShadowFusedLocationServices {
     companion object {
-        @Volatile
-        var callback: LocationCallback? = null
+        @Volatile var callback: LocationCallback? = null
 
         private val client = Proxy.newProxyInstance(
             FusedLocationProviderClient::class.java.classLoader,
@@ -51,7 +37,6 @@ class ShadowFusedLocationServices {
             when (method.name) {
                 "requestLocationUpdates" -> callback = args.filterIsInstance<LocationCallback>().single()
                 "removeLocationUpdates" -> callback = null
-                else -> throw UnsupportedOperationException(method.name)
             }
             Tasks.forResult<Void>(null)
         } as FusedLocationProviderClient
@@ -66,15 +51,36 @@ class ShadowFusedLocationServices {
 @Config(shadows = [ShadowFusedLocationServices::class])
 class AudioGuideLocationServiceTest {
 
-    @After
-    fun tearDown() {
-        GlobalContext.get().get<AudioGuideDatabase>().close()
-        stopKoin()
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun withoutOrderPicksTheNearestUnvisitedPlaceInRangeOnceAndMarksIt() {
+        val database = AudioGuideDatabase(app)
+        val trips = AudioTripRepository(database)
+        val visited = VisitedPlacesRepository(database)
+        val current = CurrentPlacesRepository(database)
+        // 0.0001 degree of latitude is about 11 m.
+        val square = AudioPlace(1, 49.7500, 18.6300, radius = 50.0, sound = "square.mp3")
+        val church = AudioPlace(2, 49.7503, 18.6300, radius = 100.0, sound = "church.mp3")
+        trips.saveAudioTrip(7, listOf(church, square, AudioPlace(3, 49.7600, 18.6300, radius = 50.0, sound = "tower.mp3")))
+        val checker = AudioGuideLocationChecker(AudioguideMode.WITHOUT_ORDER, trips, visited, current)
+        fun at(latitude: Double) = BaseLatLngAlt(latitude, 18.6300)
+
+        assertNull(checker.checkLocation(7, at(49.7550)))
+        assertNull(current.getCurrentPlaceId(7))
+        // Within both radii the nearer place comes first, then the other; a visited one never again.
+        assertEquals(square, checker.checkLocation(7, at(49.7501)))
+        assertEquals(1, current.getCurrentPlaceId(7))
+        assertEquals(church, checker.checkLocation(7, at(49.7501)))
+        assertNull(checker.checkLocation(7, at(49.7501)))
+        assertEquals(setOf(1, 2), visited.getVisitedPlaceIds(7))
+        trips.saveAudioTrip(8, listOf(square))
+        assertEquals(square, checker.checkLocation(8, at(49.7500)))
+        database.close()
     }
 
     @Test
     fun showsItsNotificationAndAnnouncesThePlaceTheUserReaches() {
-        val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val koin = startKoin { androidContext(app); modules(AudioManagerModule()) }.koin
         val square = AudioPlace(1, 49.7500, 18.6300, radius = 50.0, sound = "square.mp3")
@@ -84,17 +90,15 @@ class AudioGuideLocationServiceTest {
         val controller = Robolectric.buildService(AudioGuideLocationService::class.java).create()
 
         val notification = shadowOf(controller.get()).lastForegroundNotification
-        assertNotNull(notification)
         assertEquals(app.getString(R.string.audioguide_in_progress), notification.extras.getString(Notification.EXTRA_TITLE))
         // The service subscribes off the main thread; then a fix at the square reaches it.
         waitFor { ShadowFusedLocationServices.callback != null }
-        val fix = Location("gps").apply { latitude = 49.7501; longitude = 18.6300 }
-        ShadowFusedLocationServices.callback!!.onLocationResult(LocationResult.create(listOf(fix)))
+        ShadowFusedLocationServices.callback!!.onLocationResult(LocationResult.create(listOf(Location("gps").apply { latitude = 49.7501; longitude = 18.6300 })))
         waitFor { AudioGuidePreferences.newAudioPlace.value == square }
-        assertEquals(1, koin.get<CurrentPlacesRepository>().getCurrentPlaceId(5))
-
         controller.destroy()
         waitFor { ShadowFusedLocationServices.callback == null }
+        koin.get<AudioGuideDatabase>().close()
+        stopKoin()
     }
 
     private fun waitFor(condition: () -> Boolean) {

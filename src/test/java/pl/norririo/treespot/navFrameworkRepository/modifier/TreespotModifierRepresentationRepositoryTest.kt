@@ -3,34 +3,25 @@ package pl.norririo.treespot.navFrameworkRepository.modifier
 import android.location.Location
 import com.github.coneys.coroutineLocation.state.LocationState
 import kotlinx.coroutines.runBlocking
-import org.junit.After
+import org.junit.*
 import org.junit.Assert.assertEquals
-import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
+import org.koin.core.context.*
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
-import pl.norririo.library.units_library.distance.Kilometer
-import pl.norririo.library.units_library.distance.Meter
+import pl.norririo.library.units_library.distance.*
 import pl.norririo.library.units_library.time.Minute
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
-import pl.norririo.treespot.guideCommon.category.Category
-import pl.norririo.treespot.guideCommon.category.CategoryHierarchy
+import pl.norririo.treespot.guideCommon.category.*
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
 import pl.norririo.treespot.guideCommon.item.ItemId
-import pl.norririo.treespot.guideCommon.modifier.ItemModifier
-import pl.norririo.treespot.guideCommon.modifier.TripDifficulty
+import pl.norririo.treespot.guideCommon.modifier.*
 import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierViewRepresentation
-import pl.norririo.treespot.guideCommon.trip.Trip
 import pl.norririo.treespot.guideCommon.trip.TripDataDescription
 import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
 import pl.norririo.treespot.navFrameworkRepository.R
 
-/**
- * The options of the filter and sort screens, with the category and trip repositories faked.
- */
 @RunWith(RobolectricTestRunner::class)
 class TreespotModifierRepresentationRepositoryTest {
 
@@ -41,25 +32,23 @@ class TreespotModifierRepresentationRepositoryTest {
             if (type == CategoryType.EVENT) CategoryHierarchy.Single(listOf(child(6, type)))
             else CategoryHierarchy.Single(listOf(child(4, CategoryType.TRIP), child(7, CategoryType.TRIP)))
 
-        override suspend fun getCategoriesOf(id: ItemId): List<Category.Child> = emptyList()
+        override suspend fun getCategoriesOf(id: ItemId) = TODO()
     }
 
     private val trips = object : TripRepository {
         override suspend fun getDataDescription() = TripDataDescription(Meter(5100), Minute(120))
-        override suspend fun getTrips(sql: RawSql): List<Trip> = error("not used")
-        override suspend fun getTrip(id: ItemId): Trip = error("not used")
-        override suspend fun getTripsRelatedTo(itemId: ItemId): List<Trip> = error("not used")
-    }
-
-    private val repository = TreespotModifierRepresentationRepository().also {
-        startKoin { modules(module { single<CategoryRepository> { categories }; single<TripRepository> { trips } }) }
+        override suspend fun getTrips(sql: RawSql) = TODO()
+        override suspend fun getTrip(id: ItemId) = TODO()
+        override suspend fun getTripsRelatedTo(itemId: ItemId) = TODO()
     }
 
     @After
     fun stop() = stopKoin()
 
     @Test
-    fun eventsGetNoCategoryChoiceForOneCategoryAndTheDistanceSortOnlyWithALocation() = runBlocking {
+    fun eventsGetNoCategoryChoiceForOneCategoryAndTripsGetTheCategoryChoiceAndTheTripOptions() = runBlocking {
+        startKoin { modules(module { single<CategoryRepository> { categories }; single<TripRepository> { trips } }) }
+        val repository = TreespotModifierRepresentationRepository()
         val withoutLocation = repository.get(CategoryType.EVENT, LocationState.Unavailable, listOf(ItemModifier.Sort.Name(true)))
         assertEquals(
             listOf(
@@ -68,23 +57,15 @@ class TreespotModifierRepresentationRepositoryTest {
             ),
             withoutLocation
         )
-
         val location = Location("test").apply { latitude = 49.75; longitude = 18.63 }
         val withLocation = repository.get(CategoryType.EVENT, LocationState.Success(location), emptyList())
-        val distanceSort = withLocation.last() as ModifierViewRepresentation.Simple
         assertEquals(3, withLocation.size)
+        val distanceSort = withLocation.last() as ModifierViewRepresentation.Simple
         assertEquals(49.75, (distanceSort.modifier as ItemModifier.Sort.UserLocation).location.latitude, 1e-9)
-    }
 
-    @Test
-    fun tripsGetTheCategoryChoiceAndTheTripOptions() = runBlocking {
         val modifiers = listOf(ItemModifier.Category(listOf(7)), ItemModifier.Distance(Kilometer(1.0), null))
         val options = repository.get(CategoryType.TRIP, LocationState.PermissionDenied, modifiers)
-
-        assertEquals(
-            ModifierViewRepresentation.Category(categories.getCategories(CategoryType.TRIP), listOf(7)),
-            options[2]
-        )
+        assertEquals(ModifierViewRepresentation.Category(categories.getCategories(CategoryType.TRIP), listOf(7)), options[2])
         assertEquals(
             listOf(
                 ModifierViewRepresentation.TripDistance(Kilometer(5.1), Kilometer(1.0), Kilometer(5.1)),

@@ -2,15 +2,12 @@ package pl.norririo.treespot.treespotCommon.language
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.*
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.core_database.DatabaseApplication
 import pl.norririo.framework.core_database.language.LanguageManager
@@ -25,10 +22,12 @@ class LanguageFunctionBlockTest {
     }
 
     @Test
-    fun blocksRunOnceAndAgainOnEachLanguageChangeWhileTheOwnerLives() {
+    fun languageManagerFallsBackToPolishAndBlocksRunAgainOnEachLanguageChangeWhileTheOwnerLives() {
         DatabaseApplication.application = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).create().get()
+        // Nothing stored yet: Polish.
         val manager = LanguageManager(activity)
+        assertEquals("pl", LanguageManager.currentLocale.language)
         fun switchTo(language: String) {
             manager.setLanguage(activity, language)
             shadowOf(Looper.getMainLooper()).idle()
@@ -45,15 +44,22 @@ class LanguageFunctionBlockTest {
         // The language already set when the block was made is no change.
         assertEquals(listOf("levels", "quests"), runs)
 
-        switchTo("en")
+        switchTo("de")
         assertEquals(listOf("levels", "quests", "levels", "quests"), runs)
+        assertEquals(Locale("de"), Locale.getDefault())
+        assertEquals("de", activity.resources.configuration.locales[0].language)
+        LanguageManager(activity)
+        assertEquals("de", LanguageManager.currentLocale.language)
         // The same language set again, or a name that already ran, runs nothing.
-        switchTo("en")
+        switchTo("de")
         block.executeOnce("levels") { runs += "levels again" }
         assertEquals(4, runs.size)
 
+        // An unsupported language becomes Polish, and Polish is what is stored.
         owner.registry.currentState = Lifecycle.State.DESTROYED
-        switchTo("de")
+        switchTo("it")
         assertEquals(4, runs.size)
+        LanguageManager(activity)
+        assertEquals("pl", LanguageManager.currentLocale.language)
     }
 }

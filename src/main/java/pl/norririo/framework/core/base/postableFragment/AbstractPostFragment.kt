@@ -9,16 +9,9 @@ import io.reactivex.disposables.CompositeDisposable
  */
 abstract class AbstractPostFragment : Fragment() {
 
-    /**
-     * For subscriptions tied to the view; cleared (not disposed) when the view is destroyed, so it
-     * takes new ones for the next view.
-     */
     val compositeDisposable = CompositeDisposable()
 
-    /**
-     * Called with the extras of a new intent delivered to the hosting activity. Ignored unless a
-     * subclass overrides it.
-     */
+    /** Called with the extras of a new intent delivered to the hosting activity. */
     open fun onNewIntentArrived(bundle: Bundle) {
     }
 

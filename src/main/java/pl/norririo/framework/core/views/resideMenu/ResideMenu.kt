@@ -7,16 +7,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 
-/**
- * A menu that lies behind the screen's content. Put it at the root of a layout with the menu as
- * its first child and the content as its last. Opening slides the content aside (and shrinks it a
- * little) to uncover the menu; a tap on the pushed-aside content closes it again. A swipe that
- * starts within the scroll margin of either edge opens the menu from that side.
- *
- * The activity may hand it every touch of the window through [dispatchTouchEvent]; events are
- * placed into this view's own coordinates first, so they also work when it sits below the window's
- * top.
- */
+/** A menu that lies behind the screen's content. */
 class ResideMenu @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
@@ -46,10 +37,7 @@ class ResideMenu @JvmOverloads constructor(
         scrollMargin = margin.coerceAtLeast(0)
     }
 
-    /**
-     * Opens the menu from the start side for [direction] DIRECTION_START, from the end side
-     * otherwise.
-     */
+    /** Opens the menu from the start side for [direction] DIRECTION_START, from the end side otherwise. */
     fun openMenu(direction: Int) {
         val content = contentView ?: return
         val fromStart = direction == DIRECTION_START

@@ -4,20 +4,13 @@ import android.content.Context
 import android.util.AttributeSet
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 
-/**
- * A sliding-up panel layout (first child: the main content, second: the panel) that can tell
- * whether its panel is open and close it.
- */
 class SlidingPanelView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
 ) : SlidingUpPanelLayout(context, attrs, defStyle) {
 
-    /**
-     * True while the panel shows more than its collapsed header: expanded, anchored or being
-     * dragged.
-     */
+    /** True while the panel shows more than its collapsed header: expanded, anchored or being dragged. */
     val isVisible: Boolean
         get() = panelState == PanelState.EXPANDED || panelState == PanelState.ANCHORED ||
             panelState == PanelState.DRAGGING

@@ -13,21 +13,12 @@ import pl.norririo.treespot.coretreespotbridge.router.point.RoutePoint
 import pl.norririo.treespot.coretreespotbridge.router.point.RoutePointType
 import pl.norririo.library.navigationLibrary.NavigationRoute as RouteLine
 
-/**
- * The user's progress along a route's [points]: where on the route the user is, and the cues met on
- * the way, a turn (or going straight on) at each CROSS point and the finish at the end. Distances
- * are in metres along the route.
- */
 class NavigationRoute(private val points: List<RoutePoint>) {
 
     private val line = RouteLine(points)
 
     private val cues: List<Pair<RouteCommand, RouteSoundType>> = createCues()
 
-    /**
-     * The distance from the route's start to the user's place on it; 0 while the user is off the
-     * route, which has no such place.
-     */
     var currentDistance = 0.0
         private set
 
@@ -46,11 +37,6 @@ class NavigationRoute(private val points: List<RoutePoint>) {
 
     fun state(): NavigationState = state
 
-    /**
-     * Places the user at [position]: off the route when farther than [OUT_OF_ROUTE_DISTANCE] from
-     * it, finished within [FINISH_DISTANCE] of its end. Once finished, the route stays finished. A
-     * route without points leaves the state [NavigationState.NONE].
-     */
     fun moveUserToLocation(position: LatLngAlt) {
         updateSpeed(position)
         if (state == NavigationState.FINISHED) return
@@ -81,10 +67,6 @@ class NavigationRoute(private val points: List<RoutePoint>) {
      */
     fun getSoundSetList(): List<RouteSoundSet> = cues.map { (command, sound) -> RouteSoundSet(command, sound) }
 
-    /**
-     * What the user is told now: the next cue with its distance while on the route; null before
-     * the first position.
-     */
     fun getStatusText(context: Context): String? = when (state) {
         NavigationState.OUT_OF_ROUTE -> context.getString(R.string.router_status_out_of_route)
         NavigationState.FINISHED -> context.getString(R.string.router_status_finished)
@@ -141,10 +123,6 @@ class NavigationRoute(private val points: List<RoutePoint>) {
         return cues
     }
 
-    /**
-     * The change of direction at point [index], measured to the nearest points before and after it
-     * that are not in the same place; 0 when there are none.
-     */
     private fun turnAngle(index: Int): Double {
         val point = points[index]
         val before = points.subList(0, index).lastOrNull { it.distanceToPoint(point) > SAME_PLACE_DISTANCE }

@@ -2,8 +2,5 @@ package pl.norririo.framework.core_treespot_framework.router.navigation
 
 import pl.norririo.treespot.coretreespotbridge.router.point.RoutePoint
 
-/**
- * A route found in the router's graph: its points in walking order. Points where the route passes
- * from one segment to the next have the type CROSS.
- */
+/** A route found in the router's graph: its points in walking order. */
 class Route(val points: List<RoutePoint>)

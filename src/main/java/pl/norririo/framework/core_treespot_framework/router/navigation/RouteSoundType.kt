@@ -1,9 +1,5 @@
 package pl.norririo.framework.core_treespot_framework.router.navigation
 
-/**
- * The navigation's spoken cues; [resourceName] names the raw sound resource an app brings for one,
- * null for [NO_SOUND].
- */
 enum class RouteSoundType(val resourceName: String?) {
     NO_SOUND(null),
     TURN_LEFT("router_turn_left"),

@@ -5,12 +5,6 @@ import pl.norririo.treespot.coretreespotbridge.map.MapSegment
 import pl.norririo.treespot.coretreespotbridge.router.segment.LineType
 import pl.norririo.treespot.coretreespotbridge.router.segment.SegmentStyle
 
-/**
- * Chooses the styles route segments are drawn in, from [drawIngredient]: a
- * [DrawIngredient.Navigation] gives each segment the styles its map holds for the segment's id, a
- * [DrawIngredient.Basic] one line in the colour of its segment with the same id, or in
- * [defaultStyle] when that segment has no colour.
- */
 class RouterStylist(
     private val drawIngredient: DrawIngredient,
     val defaultStyle: SegmentStyle = SegmentStyle(ColorValue.Single(DEFAULT_COLOR), 0, lineType = LineType.NORMAL)

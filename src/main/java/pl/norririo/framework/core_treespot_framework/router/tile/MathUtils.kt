@@ -7,13 +7,6 @@ import kotlin.math.hypot
  */
 object MathUtils {
 
-    /**
-     * The line [points] moved sideways by [offset] pixels: to the left of the direction of travel
-     * for a positive offset (on screen, where y grows downwards), to the right for a negative one.
-     * Each inner point moves along the mean of its two parts' normals, as far as keeps both parts
-     * at the offset, but no farther than twice the offset at sharp turns. Points in the same place
-     * as the one before them keep its normal.
-     */
     fun createOffsetPoints(points: List<Point>, offset: Double): List<Point> {
         if (points.size < 2 || offset == 0.0) return points.map { it.copy() }
         val normals = (1 until points.size).map { index -> normal(points[index - 1], points[index]) }
@@ -43,10 +36,6 @@ object MathUtils {
         }
     }
 
-    /**
-     * The unit normal to the left of the direction from [from] to [to] on screen, or null when
-     * they are in the same place.
-     */
     private fun normal(from: Point, to: Point): Point? {
         val dx = to.x - from.x
         val dy = to.y - from.y

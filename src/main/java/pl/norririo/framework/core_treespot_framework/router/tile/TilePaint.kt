@@ -4,11 +4,7 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import pl.norririo.treespot.coretreespotbridge.router.segment.LineType
 
-/**
- * Anti-aliased stroke paints for one tile. A style's width is kept up to zoom 8, grows by one width
- * per zoom level from there and stops growing at zoom 15 (8 widths), as the offsets between a
- * segment's styled lines do. Wide dashes are three widths long with gaps of four.
- */
+/** Anti-aliased stroke paints for one tile. */
 class TilePaint : CustomPaint {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {

@@ -5,18 +5,11 @@ import kotlin.math.PI
 import kotlin.math.ln
 import kotlin.math.sin
 
-/**
- * The Web Mercator projection of the map's tile ([x], [y]) at [zoom], each tile [tileSize] pixels
- * wide: at zoom z the world is 2^z tiles across, tile (0, 0) at its north-west corner.
- */
 class TileProjection(private val tileSize: Int, val x: Int, val y: Int, val zoom: Int) {
 
     private val worldSize = tileSize.toDouble() * (1L shl zoom)
 
-    /**
-     * Puts into [point] where [latLng] lies relative to this tile's top left corner, in pixels.
-     * Latitudes beyond the projection's limit (about 85.05°) land beyond the world's edge.
-     */
+    /** Puts into [point] where [latLng] lies relative to this tile's top left corner, in pixels. */
     fun latLngToPoint(latLng: LatLng, point: Point) {
         val sinLatitude = sin(Math.toRadians(latLng.latitude)).coerceIn(-MAX_SIN, MAX_SIN)
         val worldX = (latLng.longitude + 180.0) / 360.0 * worldSize

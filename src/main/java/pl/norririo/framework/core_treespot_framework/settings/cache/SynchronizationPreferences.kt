@@ -4,10 +4,6 @@ import android.content.Context
 import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataType
 import pl.norririo.library.android_shared_preferences_library.Preferences
 
-/**
- * The user's choices about offline data: which kinds are kept on the device (none until chosen)
- * and whether downloads wait for Wi-Fi (they do until switched off).
- */
 class SynchronizationPreferences(context: Context) : Preferences(PREFERENCES_NAME, context) {
 
     fun isSynchronized(offlineDataType: OfflineDataType): Boolean =

@@ -14,10 +14,6 @@ import kotlin.coroutines.cancellation.CancellationException
  */
 class UpdateTimeNetworking(private val retrofit: Retrofit) {
 
-    /**
-     * Never throws: a failed request (no connection, an HTTP error, a bad body) gives
-     * UpdateTimeResponse.Error.
-     */
     suspend fun getUpdateTime(): UpdateTimeResponse = withContext(DispatcherProvider.IO) {
         try {
             val response = retrofit.create(DatabaseApi::class.java).getUpdateTimes().execute()

@@ -4,10 +4,6 @@ import android.database.Cursor
 import pl.norririo.framework.core_database.converterSystem.ConverterImpl
 import pl.norririo.treespot.coretreespotbridge.router.point.RoutePoint
 
-/**
- * Reads the rows of RoutePointSqlBuilder, which always selects every point column: the segment
- * and the position, nothing else, as the whole table is read for the router.
- */
 open class FastRoutePointConverter : ConverterImpl<RoutePoint>() {
 
     override val columns: MutableList<String>

@@ -15,12 +15,7 @@ import pl.norririo.framework.guide.entities.Page
 import pl.norririo.framework.guide.extensions.getSlug
 import pl.norririo.library.android_utils_library.getURL
 
-/**
- * Data fragment of a web view screen. Its arguments (and the extras of a later intent) name what
- * it shows: a page of the guide database by slug (putSlug), loaded through
- * [WebViewScreenViewModel] and wrapped by [defaultDecorator], or else a web address (putURL).
- * Links leading elsewhere open in the browser ([TreespotWebViewClient]).
- */
+/** Data fragment of a web view screen. */
 open class WebViewBaseFragment : AbstractPostFragment() {
 
     open val layoutId: Int = R.layout.web_view_base_fragment_layout
@@ -66,10 +61,6 @@ open class WebViewBaseFragment : AbstractPostFragment() {
         }
     }
 
-    /**
-     * One subscription per view: the view model's emitter answers every later slug, and a new
-     * view gets the current page again.
-     */
     private fun showPage(slug: String) {
         val pages = viewModel.loadPageBySlug(slug)
         if (pageSubscription?.isDisposed == false) return

@@ -11,10 +11,6 @@ import pl.norririo.treespot.coretreespotbridge.router.point.RoutePoint
  */
 class RoutePointRepository(converter: ConverterImpl<RoutePoint>) : DatabaseRepository<RoutePoint>(converter) {
 
-    /**
-     * Every point [sqlBuilder] selects, read [chunkSize] rows at a time so that no cursor has to
-     * hold the whole table; the builder keeps its settings.
-     */
     fun loadAllByChunks(sqlBuilder: RoutePointSqlBuilder, chunkSize: Int = 5000): Single<List<RoutePoint>> =
         Single.fromCallable {
             val points = ArrayList<RoutePoint>()

@@ -14,10 +14,7 @@ import pl.norririo.treespot.coretreespotbridge.router.segment.SegmentStyle
  */
 class RouteSegmentRepository(converter: ConverterImpl<RouteSegment>) : DatabaseRepository<RouteSegment>(converter) {
 
-    /**
-     * Segment id to its styles: one solid line in the segment's stored colour. Segments without
-     * a colour (0) have no entry, so the map draws them in its default style.
-     */
+    /** Segment id to its styles: one solid line in the segment's stored colour. */
     fun loadSegmentToSegmentStyles(): Single<HashMap<Int, List<SegmentStyle>>> =
         getAndConvertItems(RouteSegmentSqlBuilder().withAll().buildSql()).map { segments ->
             segments.filter { it.color != 0 }.associateTo(HashMap()) { segment ->

@@ -5,11 +5,7 @@ import pl.norririo.library.sqlbuilder.sorter.SortOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.Column
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
-/**
- * Queries the shape points of route segments. Every column is selected even without [withAll],
- * and points always come by segment and in their order along it, so a table read in chunks
- * ([limit]) gives each segment's points in sequence.
- */
+/** Queries the shape points of route segments. */
 class RoutePointSqlBuilder : SqlBuilder<RoutePointSqlBuilder>("route_point") {
 
     override val defaultColumns: List<String>

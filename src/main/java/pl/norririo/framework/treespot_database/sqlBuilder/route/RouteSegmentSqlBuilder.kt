@@ -23,10 +23,6 @@ class RouteSegmentSqlBuilder : SqlBuilder<RouteSegmentSqlBuilder>("route_segment
             "route_segment.zoom",
         )
 
-    /**
-     * Keeps the segments of the trips chosen by [option] on trip ids, in their order along the
-     * trip, with whether each is walked reversed (trip_has_route_segment.reverse).
-     */
     fun filterByTripId(option: Column.(Column) -> FilterOption): RouteSegmentSqlBuilder =
         join(
             "trip_has_route_segment",

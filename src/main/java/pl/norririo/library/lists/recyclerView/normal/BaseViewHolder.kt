@@ -3,10 +3,7 @@ package pl.norririo.library.lists.recyclerView.normal
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-/**
- * A row of a list made by a [ViewHolderManager]. The adapter calls [bind] each time the row shows
- * an item, so a recycled row must reset every view it changes.
- */
+/** A row of a list made by a [ViewHolderManager]. */
 abstract class BaseViewHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     abstract fun bind(position: Int, entity: T)

@@ -8,11 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import pl.norririo.library.lists.recyclerView.normal.BaseViewHolder
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 
-/**
- * A ListAdapter whose rows come from [viewHolderManager]: it picks each item's row type and builds
- * the holders. Submitted lists are diffed off the main thread with [diffCallback], so only the
- * changed rows are rebound.
- */
 open class DifferentialListAdapter<T : Any>(
     viewHolderManager: ViewHolderManager<out T>,
     diffCallback: DiffUtil.ItemCallback<T> = DefaultItemCallback()
@@ -26,10 +21,7 @@ open class DifferentialListAdapter<T : Any>(
 
     private var onViewClicked: ((viewType: Int, position: Int, item: T) -> Unit)? = null
 
-    /**
-     * [listener] gets the row type, the adapter position and the item of a clicked row. A later
-     * call replaces the listener, also for rows already shown.
-     */
+    /** [listener] gets the row type, the adapter position and the item of a clicked row. */
     fun setOnViewClicked(listener: (viewType: Int, position: Int, item: T) -> Unit) {
         onViewClicked = listener
     }

@@ -10,10 +10,6 @@ import java.net.UnknownHostException
  */
 class RequestFailure(val throwable: Throwable) {
 
-    /**
-     * True when the cause, or any cause it wraps, shows the server could not be reached: no DNS,
-     * no route, refused connection or a timeout.
-     */
     val noInternetConnection: Boolean =
         generateSequence(throwable) { it.cause }.take(MAX_CAUSE_DEPTH).any {
             it is UnknownHostException || it is ConnectException ||

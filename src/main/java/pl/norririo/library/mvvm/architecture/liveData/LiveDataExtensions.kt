@@ -15,11 +15,6 @@ import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.library.lifecycledObject.LifecycledObject
 import pl.norririo.library.units_library.time.Millisecond
 
-/**
- * Folds every non-null value of [source] into this LiveData: the new value is [map] of the current
- * value (or [initialValue] while there is none) and the source value. Nothing is emitted before the
- * first source value, and the source is followed only while this LiveData is observed.
- */
 fun <S, R> MediatorLiveData<S>.scanMap(
     initialValue: S,
     source: LiveData<R>,
@@ -32,29 +27,19 @@ fun <S, R> MediatorLiveData<S>.scanMap(
     }
 }
 
-/**
- * Sets [data] on the main thread and returns once it is set, so unlike postValue no value is
- * dropped when several are sent in a row.
- */
 suspend fun <T> MutableLiveData<T>.changeValue(data: T) {
     withContext(DispatcherProvider.main.immediate) {
         value = data
     }
 }
 
-/**
- * Sends [event] to be handled once by [observeEvent]. Set at once on the main thread, posted from
- * other threads.
- */
+/** Sends [event] to be handled once by [observeEvent]. */
 fun <T> MutableLiveData<LifecycledObject<T>>.postEvent(event: T) {
     val wrapped = LifecycledObject(event)
     if (Looper.myLooper() == Looper.getMainLooper()) value = wrapped else postValue(wrapped)
 }
 
-/**
- * Gives [observer] each event sent with [postEvent] once; an event already handled, e.g. replayed
- * to a recreated view, is skipped.
- */
+/** Gives [observer] each event sent with [postEvent] once; an event already handled, e.g. */
 fun <T> LiveData<LifecycledObject<T>>.observeEvent(owner: LifecycleOwner, observer: (T & Any) -> Unit) {
     observe(owner, Observer { event -> event?.consume()?.let(observer) })
 }
@@ -74,10 +59,6 @@ fun <T> observeSkipNull(liveData: LiveData<T>, owner: LifecycleOwner, observer: 
     liveData.observeSkipNull(owner, observer)
 }
 
-/**
- * A LiveData that gives a value of this one only after no newer value came for [time]; a burst of
- * values ends as its last one. Waiting runs in [scope], so it stops when the scope ends.
- */
 fun <T> LiveData<T>.debounce(scope: CoroutineScope, time: Millisecond): LiveData<T> {
     val debounced = MediatorLiveData<T>()
     var pending: Job? = null

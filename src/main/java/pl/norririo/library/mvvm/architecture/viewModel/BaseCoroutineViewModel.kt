@@ -10,11 +10,6 @@ import kotlinx.coroutines.cancel
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import kotlin.coroutines.CoroutineContext
 
-/**
- * A ViewModel that is a coroutine scope on the main thread and a lifecycle owner that stays
- * resumed while the view model lives. Coroutines launched here and LiveData observed with this
- * owner end in [onCleared]. Must be created on the main thread.
- */
 abstract class BaseCoroutineViewModel : ViewModel(), CoroutineScope, LifecycleOwner {
 
     private val job = SupervisorJob()

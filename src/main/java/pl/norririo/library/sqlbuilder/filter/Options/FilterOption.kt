@@ -3,10 +3,7 @@ package pl.norririo.library.sqlbuilder.filter.Options
 import pl.norririo.library.sqlbuilder.sqlBuilder.Column
 import pl.norririo.library.sqlbuilder.sqlBuilder.toSqlArgument
 
-/**
- * One WHERE condition on a column. Values are bound as parameters: [sql] has a `?` for each entry
- * of [args].
- */
+/** One WHERE condition on a column. */
 sealed class FilterOption(val column: Column) {
 
     abstract val sql: String
@@ -22,10 +19,7 @@ sealed class FilterOption(val column: Column) {
             get() = listOfNotNull(value).map(::toSqlArgument)
     }
 
-    /**
-     * column IN (values); an empty collection matches no row. Null entries are skipped, as
-     * IN never matches NULL.
-     */
+    /** column IN (values); an empty collection matches no row. */
     class IN(column: Column, val values: Collection<Any?>) : FilterOption(column) {
         override val args: List<Any>
             get() = values.filterNotNull().map(::toSqlArgument)

@@ -71,7 +71,7 @@ class ArticleListFragment : ListFragment<Place, ArticleViewHolderManager>(R.layo
         requireView().findViewById<CollapsingListToolbar>(R.id.list_toolbar).setTextTitleColorRes(R.color.colorPrimary)
         requireView().findViewById<CollapsingListToolbar>(R.id.list_toolbar).setTitle(R.string.about_the_region)
         requireView().findViewById<CollapsingListToolbar>(R.id.list_toolbar).setLogo(R.drawable.ic_logo)
-        val searchView = requireView().findViewById<CollapsingListToolbar>(R.id.list_toolbar).menu.findItem(R.id.menu_search)
+        val searchView = requireView().findViewById<CollapsingListToolbar>(R.id.list_toolbar).getMenu().findItem(R.id.menu_search)
         // The menu_search item's actionView must be a SearchView, otherwise this cast throws.
         SearchViewFacade(searchView.actionView as SearchView) {
             placeListViewModel.onQuery(it)
@@ -84,7 +84,7 @@ class ArticleListFragment : ListFragment<Place, ArticleViewHolderManager>(R.layo
             // While collapsed the toolbar stays fixed; otherwise it scrolls away and reappears on
             // any upward scroll.
             it.collapseOnBack(searchView, requireActivity(), viewLifecycleOwner) { collapsed ->
-                requireView().findViewById<CollapsingListToolbar>(R.id.list_toolbar).appbarLayoutParams.let {
+                requireView().findViewById<CollapsingListToolbar>(R.id.list_toolbar).getAppbarLayoutParams().let {
                     if (collapsed) it.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL
                     else it.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or
                             AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS

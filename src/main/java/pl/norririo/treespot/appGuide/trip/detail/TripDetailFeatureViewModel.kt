@@ -11,6 +11,7 @@ import com.github.coneys.coroutinePermission.staticPermission.SuspendPermissions
 
 import kotlinx.coroutines.launch
 
+import pl.norririo.library.latlngalt.latLngAlt.BaseLatLngAlt
 import pl.norririo.library.latlngalt.latLngAlt.LatLngAlt
 import pl.norririo.library.lifecycledObject.LifecycledObject
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
@@ -158,7 +159,7 @@ class TripDetailFeatureViewModel(
             if (lastLocation is LocationState.Success) {
                 // The last location only gates navigation. The route joins the points of every
                 // trace item in order, so trace items of 3 and 4 points give a 7-point route.
-                val route = detail.trace.flatMap { traceItem -> traceItem.points }
+                val route = detail.trace.flatMap { traceItem -> traceItem.points.map { BaseLatLngAlt(it.latitude, it.longitude) } }
                 tryToStartNavigation(route)
             } else {
                 noLocationForNavigation(lastLocation)

@@ -4,10 +4,7 @@ import pl.norririo.library.baseEntity.Entity
 import pl.norririo.library.latlngalt.latLngAlt.LatLngAlt
 import pl.norririo.treespot.coretreespotbridge.map.MapPoint
 
-/**
- * One stored point of a route segment. Points made while routing (split points) use id -1.
- * Equality is identity, as the same point object is shared by a segment and the routes through it.
- */
+/** One stored point of a route segment. */
 class RoutePoint(
     override var latitude: Double,
     override var longitude: Double,

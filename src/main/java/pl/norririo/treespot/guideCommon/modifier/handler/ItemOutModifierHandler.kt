@@ -7,9 +7,5 @@ import pl.norririo.treespot.guideCommon.modifier.ItemModifier
  */
 interface ItemOutModifierHandler<T> {
 
-    /**
-     * Returns [currentItems] filtered and ordered by the [modifiers] this handler knows; the
-     * others are skipped.
-     */
     suspend fun handle(modifiers: List<ItemModifier>, currentItems: List<T>): List<T>
 }

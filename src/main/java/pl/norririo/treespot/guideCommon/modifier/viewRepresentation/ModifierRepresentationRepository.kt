@@ -9,10 +9,6 @@ import pl.norririo.treespot.guideCommon.modifier.ItemModifier
  */
 interface ModifierRepresentationRepository {
 
-    /**
-     * The options for items of [categoryType], marked as selected after [modifiers]; options that
-     * need the user's position are offered only when [locationState] has one.
-     */
     suspend fun get(
         categoryType: CategoryType,
         locationState: LocationState,

@@ -7,11 +7,6 @@ import pl.norririo.treespot.treespotCommon.attributes.interferer.PrimitivesModif
 
 interface PlaceRepository {
 
-    /**
-     * The places [sql] selects (an ItemSqlBuilder query with at least the simple columns);
-     * [requestInterferer] runs for each row and may put extra values of the row into the place's
-     * attributes.
-     */
     suspend fun getPlaces(sql: RawSql, requestInterferer: (PrimitivesModifier) -> Unit = {}): List<Place>
 
     /**

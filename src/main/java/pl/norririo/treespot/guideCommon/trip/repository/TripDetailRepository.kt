@@ -7,11 +7,6 @@ import pl.norririo.treespot.treespotCommon.attributes.interferer.PrimitivesModif
 
 interface TripDetailRepository {
 
-    /**
-     * Trip [itemId] with its trace, photos and multimedia, and the places [sql] selects;
-     * [placesRequestInterferer] runs for each place row and may store extra values of the row in
-     * the place's attributes.
-     */
     suspend fun getTripDetail(
         itemId: ItemId,
         sql: RawSql,

@@ -11,12 +11,6 @@ import pl.norririo.treespot.guideCommon.segment.tag.RouteSegmentTagValue
 import pl.norririo.treespot.navFrameworkRepository.segment.tags.tag.RouteSegmentTagStorage
 import pl.norririo.treespot.navFrameworkRepository.segment.tags.tagValue.RouteSegmentTagValueStorage
 
-/**
- * Route segment tags from the stored tags and values, and the segments' values from the
- * route_segment_has_tag_value table. The tag that colours segments is the one the router settings
- * name ([colorTagId], read on each call); with the GPX router a trip's trace is the segment whose
- * id is the trip's.
- */
 class SqlRouteSegmentTagRepository(
     private val simpleLoader: SimpleLoader,
     private val tagStorage: RouteSegmentTagStorage,

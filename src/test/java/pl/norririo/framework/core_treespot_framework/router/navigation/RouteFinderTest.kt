@@ -1,22 +1,18 @@
 package pl.norririo.framework.core_treespot_framework.router.navigation
 
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.*
 import org.junit.Test
-import pl.norririo.library.latlngalt.latLngAlt.BaseLatLngAlt
-import pl.norririo.treespot.coretreespotbridge.router.Router
+import pl.norririo.library.latlngalt.latLngAlt.*
+import pl.norririo.treespot.coretreespotbridge.router.*
 import pl.norririo.treespot.coretreespotbridge.router.node.RouteNode
-import pl.norririo.treespot.coretreespotbridge.router.point.RoutePoint
-import pl.norririo.treespot.coretreespotbridge.router.point.RoutePointType
+import pl.norririo.treespot.coretreespotbridge.router.point.*
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 
 class RouteFinderTest {
 
     private fun node(id: Int, latitude: Double, longitude: Double) = RouteNode(BaseLatLngAlt(latitude, longitude), id)
 
-    /**
-     * A straight segment with points (id * 10 + 0, 1, 2) at its start, middle and end.
-     */
+    /** A straight segment with points (id * 10 + 0, 1, 2) at its start, middle and end. */
     private fun segment(id: Int, start: RouteNode, end: RouteNode): RouteSegment {
         val (a, b) = start.position to end.position
         val points = listOf(0.0, 0.5, 1.0).mapIndexed { index, f ->
@@ -45,14 +41,69 @@ class RouteFinderTest {
         assertEquals(listOf(-1, 11, 20, 21, 42, 41, -1), route.points.map { it.id })
         assertEquals(listOf(2, 4), route.points.indices.filter { route.points[it].type == RoutePointType.CROSS })
         assertNull(segments[0].middleNode)
-
         // The search state is reset, so the way back is found too.
         val back = finder.findRoute(BaseLatLngAlt(49.765, 18.635), BaseLatLngAlt(49.75, 18.635))!!
         assertEquals(listOf(-1, 41, 22, 21, 12, 11, -1), back.points.map { it.id })
-
         // Both ends on one segment: its points between them, without a graph search.
         assertEquals(listOf(-1, 31, -1), finder.findRoute(BaseLatLngAlt(49.76, 18.6301), BaseLatLngAlt(49.77, 18.6301))!!.points.map { it.id })
-
         assertNull(finder.findRoute(BaseLatLngAlt(49.75, 18.635), BaseLatLngAlt(49.80, 18.705)))
+    }
+
+    @Test
+    fun routerLinksIdsAndNodesFindTheSegmentBetweenThem() {
+        val (a, b, c) = (1..3).map { RouteNode(BaseLatLngAlt(49.75, 18.63 + it / 100.0), it) }
+        fun segment(id: Int, from: Int, to: Int, distance: Double) = RouteSegment(id = id, distance = distance).apply {
+            startNodeId = from
+            endNodeId = to
+        }
+        fun point(segmentId: Int, id: Int, lng: Double) = RoutePoint(49.75, lng, id = id).apply { this.segmentId = segmentId }
+        val long = segment(10, 1, 2, distance = 5.0)
+        val short = segment(11, 2, 1, distance = 3.0)
+        val hidden = segment(12, 1, 2, distance = 1.0).apply { hidden = true }
+        val toC = segment(13, 2, 3, distance = 4.0)
+        val router = Router(
+            RouterIngredients(
+                points = listOf(point(10, 100, 18.64), point(13, 130, 18.65), point(10, 101, 18.65), point(13, 131, 18.66)),
+                nodes = listOf(a, b, c),
+                segments = listOf(long, short, hidden, toC),
+                segmentStyles = emptyMap(),
+            )
+        )
+        assertSame(a, long.startNode)
+        assertEquals(listOf(100, 101), long.currentPoints.map { it.id })
+        assertEquals(listOf(long, short, hidden), a.segments)
+        // The lightest visible segment wins, whichever way it runs; unconnected nodes give null.
+        assertSame(short, a.segmentToNode(b, router.segments))
+        assertSame(short, b.segmentToNode(a, router.segments))
+        assertNull(a.segmentToNode(c, router.segments))
+        // A split part is found through the split node even though both split nodes share id -1.
+        val middle = toC.splitInPoint(BaseLatLngAlt(49.751, 18.655))
+        assertSame(middle.segments[0], b.segmentToNode(middle, router.segments))
+        assertSame(middle.segments[1], middle.segmentToNode(c, router.segments))
+    }
+
+    @Test
+    fun splitKeepsThePointsOfEachSideAndWeighsEveryPieceAndClosestPointsStayOnTheSegment() {
+        fun segment(id: Int) = RouteSegment(id = id).apply {
+            setPoints(listOf(18.63, 18.64, 18.65, 18.66).mapIndexed { index, lng -> RoutePoint(49.75, lng, id = id * 10 + index) })
+        }
+        val (first, second) = segment(6).splitInPoint(BaseLatLngAlt(49.751, 18.645)).segments
+        assertEquals(listOf(60, 61, -1), first.rawPoints.map { it.id })
+        assertEquals(listOf(-1, 62, 63), second.rawPoints.map { it.id })
+        assertEquals(18.645, first.rawPoints.last().longitude, 1e-9)
+        // The weight follows the length of each side, every piece counted.
+        val (heavy, light) = segment(7).apply { weight = 30.0 }.splitInPoint(BaseLatLngAlt(49.751, 18.655)).segments
+        assertEquals(25.0, heavy.weight, 0.1)
+        assertEquals(5.0, light.weight, 0.1)
+
+        val start = BaseLatLngAlt(49.75, 18.63)
+        val end = BaseLatLngAlt(49.75, 18.65)
+        // Beyond an end the nearer end is taken, whichever order the ends are given in.
+        val beyond = BaseLatLngAlt(49.751, 18.70)
+        assertEquals(end, beyond.closestPointBetween(start, end))
+        assertEquals(end, beyond.closestPointBetween(end, start))
+        assertEquals(beyond.distanceToPoint(end), beyond.distanceToPointBetween(start, end), 1e-6)
+        assertEquals(start, beyond.closestPointBetween(start, start))
+        assertNull(beyond.closestPointTo(emptyList<LatLngAlt>()))
     }
 }

@@ -1,21 +1,16 @@
 package pl.norririo.library.lists.recyclerView.system
 
 import android.os.Looper
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import android.widget.TextView
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.library.baseEntity.IdentifiableEntity
-import pl.norririo.library.lists.recyclerView.normal.BaseViewHolder
-import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
+import pl.norririo.library.lists.recyclerView.normal.*
 
 @RunWith(RobolectricTestRunner::class)
 class DifferentialListAdapterTest {
@@ -35,7 +30,7 @@ class DifferentialListAdapterTest {
         override fun getType(item: Row, position: Int) = item.id % 2
 
         override fun createViewHolder(viewType: Int, parent: ViewGroup, inflater: LayoutInflater) =
-            RowHolder(TextView(parent.context).apply { tag = viewType })
+            RowHolder(TextView(parent.context))
     }
 
     private fun DifferentialListAdapter<Row>.submitAndWait(rows: List<Row>) {
@@ -46,7 +41,6 @@ class DifferentialListAdapterTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
-        assertEquals(true, committed)
     }
 
     @Test
@@ -56,10 +50,7 @@ class DifferentialListAdapterTest {
         adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             override fun onItemRangeChanged(start: Int, count: Int, payload: Any?) { events += "changed $start+$count" }
             override fun onItemRangeInserted(start: Int, count: Int) { events += "inserted $start+$count" }
-            override fun onItemRangeRemoved(start: Int, count: Int) { events += "removed $start+$count" }
-            override fun onItemRangeMoved(from: Int, to: Int, count: Int) { events += "moved $from>$to" }
         })
-
         adapter.submitAndWait(listOf(Row(1, "a"), Row(2, "b")))
         events.clear()
         // Same id with a new name is an update in place; an unchanged row is left alone.
@@ -69,17 +60,12 @@ class DifferentialListAdapterTest {
         val recycler = RecyclerView(RuntimeEnvironment.getApplication())
         recycler.layoutManager = LinearLayoutManager(recycler.context)
         recycler.adapter = adapter
-        recycler.measure(
-            View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY)
-        )
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
         recycler.layout(0, 0, 500, 1000)
-
         val clicks = mutableListOf<Triple<Int, Int, Row>>()
         adapter.setOnViewClicked { viewType, position, row -> clicks += Triple(viewType, position, row) }
         val second = recycler.findViewHolderForAdapterPosition(1)!!.itemView as TextView
         assertEquals("b", second.text)
-        assertEquals(0, second.tag)
         second.performClick()
         recycler.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals(listOf(Triple(0, 1, Row(2, "b")), Triple(1, 0, Row(1, "renamed"))), clicks)

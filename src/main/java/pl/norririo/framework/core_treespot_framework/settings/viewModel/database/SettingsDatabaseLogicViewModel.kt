@@ -18,14 +18,6 @@ import pl.norririo.library.mvvm.architecture.lce.Lce
 import pl.norririo.library.mvvm.architecture.liveData.scanMap
 import pl.norririo.library.mvvm.architecture.viewModel.CoroutineViewModel
 
-/**
- * The database status of the settings screen: whether the server has newer data than the local
- * databases, and whether a database download is running in the background. Every change is a
- * result in [mutableResultData] that subclasses fold into their view state [VS].
- *
- * While a database download runs the result is loading with [serviceLoading]; when the last one
- * ends the update times are asked for again.
- */
 abstract class SettingsDatabaseLogicViewModel<VS>(
     initialState: VS,
     private val taskServiceObserver: TaskServiceObserver,
@@ -35,10 +27,6 @@ abstract class SettingsDatabaseLogicViewModel<VS>(
 
     protected val mutableResultData = MutableLiveData<Lce<SettingsDatabaseResult>>()
 
-    /**
-     * The loading state of a result while a database download runs; asking the server loads with
-     * LoadingType.API.
-     */
     protected val serviceLoading: Any = LoadingType.SERVICE
 
     val viewStateData: LiveData<VS> = MediatorLiveData<VS>().apply {

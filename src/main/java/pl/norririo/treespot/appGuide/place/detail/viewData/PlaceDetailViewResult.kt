@@ -2,6 +2,7 @@ package pl.norririo.treespot.appGuide.place.detail.viewData
 
 import com.github.coneys.coroutineLocation.provider.getLastCachedLocation
 
+import pl.norririo.library.mvvm.architecture.error.RequestFailure
 import pl.norririo.library.mvvm.architecture.result.ViewResult
 import pl.norririo.treespot.guideCommon.place.PlaceDetail
 
@@ -44,6 +45,7 @@ sealed class PlaceDetailViewResult : ViewResult<PlaceDetailViewState> {
     }
 
     class ErrorOccured private constructor(val requestFailure: Throwable) : PlaceDetailViewResult() {
+        constructor(error: RequestFailure, resourceId: Int?) : this(error.throwable)
         /**
          * requestFailure is not copied into the state; only the flags change.
          */

@@ -12,11 +12,7 @@ import pl.norririo.treespot.guideCommon.modifier.TripDifficulty
  */
 object SqlItemModifierCreator {
 
-    /**
-     * Applies [modifiers] in order to [builder] and builds the query. Sorts keep their list order
-     * (the first one orders first). Modifiers done in memory (name search, distance from the user)
-     * are skipped.
-     */
+    /** Applies [modifiers] in order to [builder] and builds the query. */
     fun createSql(builder: ItemSqlBuilder, modifiers: List<ItemModifier>): RawSql {
         modifiers.forEach { modifier -> builder.apply(modifier) }
         return builder.buildSql()

@@ -4,11 +4,6 @@ import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 
-/**
- * Loads items for a list of modifiers: each [handle] takes a fresh builder from
- * [builderProvider] (the list's own columns and type filter), adds the modifiers to it and hands
- * the query to [queryExecutor].
- */
 class SqlItemModifierHandler(
     private val builderProvider: () -> ItemSqlBuilder,
     private val queryExecutor: suspend (RawSql) -> Unit,

@@ -10,10 +10,6 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.guideCommon.segment.tag.RouteSegmentTag
 import pl.norririo.treespot.guideCommon.segment.tag.RouteSegmentTagValue
 
-/**
- * Reads the tag values from the route_segment_tag_value table, with their tags, once per language
- * and keeps them.
- */
 class CachedRouteSegmentTagValueStorage(private val simpleLoader: SimpleLoader) : RouteSegmentTagValueStorage {
 
     private val cache = ConcurrentHashMap<String, List<RouteSegmentTagValue>>()

@@ -1,0 +1,6 @@
+package pl.norririo.treespot.application_core.app
+
+interface AppNavigationProvider {
+
+	val appNavigation: AppNavigation
+}

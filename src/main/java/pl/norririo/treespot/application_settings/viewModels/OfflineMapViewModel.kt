@@ -1,0 +1,16 @@
+package pl.norririo.treespot.application_settings.viewModels
+
+import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
+import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataType
+import pl.norririo.framework.core_treespot_framework.settings.viewModel.offlineData.OfflineDataViewEffect
+import pl.norririo.framework.core_treespot_framework.tasks.ServiceTaskProvider
+import pl.norririo.treespot.application_core.network.DownloadConnection
+
+class OfflineMapViewModel(
+    synchronizationPreferences: SynchronizationPreferences,
+    serviceTaskProvider: ServiceTaskProvider,
+    downloadConnection: DownloadConnection,
+) : OfflineDataViewModel(OfflineDataType.MAP, synchronizationPreferences, serviceTaskProvider, downloadConnection) {
+
+    override fun enabledEffect(): OfflineDataViewEffect = OfflineDataViewEffect.MapCreator
+}

@@ -1,0 +1,91 @@
+package pl.norririo.treespot.cieszyn
+
+import android.content.Intent
+import contentserver.ContentServer
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import pl.norririo.framework.core.extensions.getServiceTasks
+import pl.norririo.framework.core.init.Core
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.core_treespot_framework.database.TreespotDatabase
+import pl.norririo.framework.core_treespot_framework.router.gpx.GpxHelper
+import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
+import pl.norririo.treespot.application_core.ApplicationPreferences
+import pl.norririo.treespot.cieszyn.newIntro.AppActivity
+import pl.norririo.treespot.cieszyn.service.BackgroundTaskService
+import pl.norririo.treespot.cieszyn.splash.SplashActivity
+
+/**
+ * The app's start, the way a user starts it: App, then the launcher SplashActivity, against the
+ * content server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class AppStartTest {
+
+    @Test
+    fun startCreatesTheDatabasesQueuesTheStartTasksAndOpensTheMainWindow() {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals("pl.norririo.treespot.cieszyn", Core.APP_ID)
+        runBlocking { TreespotApplication.waitUntilAppReady() }
+        // Built from the shipped schema: every table, no rows yet.
+        TreespotDatabaseManager.database.rawQuery("SELECT COUNT(*) FROM item", null).use { it.moveToFirst(); assertEquals(0, it.getInt(0)) }
+        QuestDatabaseManager.database.rawQuery("SELECT COUNT(*) FROM quest", null).use { it.moveToFirst(); assertEquals(0, it.getInt(0)) }
+
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val shadowApp = shadowOf(app)
+        var opened: Intent? = null
+        waitUntil { opened = shadowApp.nextStartedActivity; opened != null }
+        assertEquals(AppActivity::class.java.name, opened!!.component!!.className)
+        assertTrue(opened!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+
+        // One service start with every database's download and, on the first run, the GPX files.
+        val service = shadowApp.nextStartedService
+        val tasks = service.extras!!.getServiceTasks()
+        assertTrue(tasks.containsAll(TreespotDatabase.values().map { it.serviceTask } + TreespotTaskConstants.LOAD_GPX_FILES))
+        assertTrue(ApplicationPreferences(app).wasFirstTimeRun)
+
+        // The service runs them: the sample data arrives from the server and the GPX files are unpacked.
+        Robolectric.buildService(BackgroundTaskService::class.java, service).create().startCommand(0, 1)
+        waitUntil {
+            File(GpxHelper.getGpxDirPath(app), "201.gpx").exists() &&
+                TreespotDatabaseManager.database.rawQuery("SELECT COUNT(*) FROM item", null).use { it.moveToFirst(); it.getInt(0) > 0 }
+        }
+
+        // A later start does not unpack the GPX files again.
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitUntil { shadowApp.nextStartedActivity != null }
+        assertTrue(TreespotTaskConstants.LOAD_GPX_FILES !in shadowApp.nextStartedService.extras!!.getServiceTasks())
+    }
+
+    companion object {
+
+        private lateinit var server: ContentServer
+
+        /**
+         * Before the App is created, so the app follows the stand-in from its start.
+         */
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server = ContentServer.startForApp()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopServer() = server.close()
+    }
+}

@@ -1,0 +1,54 @@
+package pl.norririo.treespot.cieszyn.qr
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.zxing.client.android.Intents
+import com.journeyapps.barcodescanner.CaptureActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import pl.norririo.library.android_utils_library.getURL
+import pl.norririo.treespot.application_settings.map_area.MapAreaActivity
+import pl.norririo.treespot.cieszyn.App
+import pl.norririo.treespot.cieszyn.aboutApp.WebViewActivity
+import pl.norririo.treespot.cieszyn.newIntro.ActivityAppNavigation
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class CustomQrListenerTest {
+
+    @Test
+    fun scannedCodeReachesTheAppsQrListener() {
+        val activity = Robolectric.buildActivity(MapAreaActivity::class.java).setup().get()
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        val shadow = shadowOf(activity)
+
+        fun scan(resultCode: Int, contents: String?): Intent? {
+            ActivityAppNavigation(BottomNavigationView(activity)).openQrCamera()
+            shadowOf(activity.mainLooper).idle()
+            val scanRequest = shadow.nextStartedActivityForResult.intent
+            assertEquals(CaptureActivity::class.java.name, shadow.nextStartedActivity.component!!.className)
+            val result = Intent().putExtra(Intents.Scan.RESULT, contents).putExtra(Intents.Scan.RESULT_FORMAT, "QR_CODE")
+            shadow.receiveResult(scanRequest, resultCode, result)
+            return shadow.nextStartedActivity
+        }
+
+        // An address opens in the app's web view screen.
+        val opened = scan(Activity.RESULT_OK, "https://city-guide.example/place/7")!!
+        assertEquals(WebViewActivity::class.java.name, opened.component!!.className)
+        assertEquals("https://city-guide.example/place/7", opened.extras!!.getURL())
+
+        // Other codes are shown as unrecognised; a cancelled scan does nothing.
+        assertNull(scan(Activity.RESULT_OK, "PLACE-7"))
+        assertEquals("Nierozpoznany kod: PLACE-7", ShadowToast.getTextOfLatestToast())
+        assertNull(scan(Activity.RESULT_CANCELED, null))
+    }
+}
