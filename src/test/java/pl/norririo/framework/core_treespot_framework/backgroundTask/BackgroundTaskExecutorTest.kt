@@ -41,6 +41,7 @@ class BackgroundTaskExecutorTest {
         manager.database.execSQL("INSERT INTO planner (item_id, type) VALUES (104, 'REGULAR_TREESPOT')")
         val actions = mutableListOf<String>()
         val subscription = UpdateFinishedGateway.getDatabaseUpdateEmitter().subscribe { actions += it }
+        stopKoin() // an earlier test may leave the app's Koin running
         val koin = startKoin { modules(listOf(TasksModule()) + GuideDatabaseComponent.modules) }.koin
         val executor = koin.get<BackgroundTaskExecutor>()
         val states = Collections.synchronizedList(mutableListOf<TaskServiceState>())

@@ -47,6 +47,7 @@ class TreespotModifierRepresentationRepositoryTest {
 
     @Test
     fun eventsGetNoCategoryChoiceForOneCategoryAndTripsGetTheCategoryChoiceAndTheTripOptions() = runBlocking {
+        stopKoin() // an earlier test may leave the app's Koin running
         startKoin { modules(module { single<CategoryRepository> { categories }; single<TripRepository> { trips } }) }
         val repository = TreespotModifierRepresentationRepository()
         val withoutLocation = repository.get(CategoryType.EVENT, LocationState.Unavailable, listOf(ItemModifier.Sort.Name(true)))
