@@ -1,6 +1,5 @@
-// Part of the content server stand-in: the quest account endpoints of the content server (sign up,
-// sign in, profile, ranking, sending finished quests), with users kept in memory while the server
-// runs.
+// Part of the content server stand-in: the quest account endpoints (sign up, sign in, profile,
+// ranking, finished quests), with users kept in memory while the server runs.
 package contentserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -39,9 +38,6 @@ internal class AccountRoutes {
     private val tokens = HashMap<String, User>()
     private val random = SecureRandom()
 
-    /**
-     * Answers [exchange] when it asks for an account endpoint; false otherwise.
-     */
     @Synchronized
     fun serve(exchange: HttpExchange): Boolean {
         val method = exchange.requestMethod

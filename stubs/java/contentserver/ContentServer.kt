@@ -1,6 +1,5 @@
-// Stand-in for the city guide's content server (the app's base URL), which can't be had: a small
-// HTTP server on 127.0.0.1 that serves the database files and media of a sample data set. More
-// routes are added with route(); the news ones are in NewsRoutes, the account ones in AccountRoutes.
+// Stand-in for the city guide's content server (the app's base URL), which can't be had: an HTTP
+// server on 127.0.0.1 serving a sample data set; news in NewsRoutes, accounts in AccountRoutes.
 package contentserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -18,9 +17,7 @@ class ContentServer(
 
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
-    /**
-     * Base URL, ending with "/".
-     */
+    /** Ends with "/". */
     val url: String
         get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -31,14 +28,13 @@ class ContentServer(
     init {
         server.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable).apply { isDaemon = true } }
         route("/") { exchange -> if (!news.serve(exchange)) serveFile(exchange) }
-        // Quest accounts (AccountRoutes), kept while the server runs.
         route("/api/account/") { exchange -> if (!accounts.serve(exchange)) serveFile(exchange) }
         route("/api/ranking") { exchange -> if (!accounts.serve(exchange)) serveFile(exchange) }
-        // Media (UrlProvider's addresses): one sample picture and one sample sound for every id.
+        // UrlProvider's media addresses: the same sample for every id.
         route("/api/multimedia/") { exchange -> serveMedia(exchange, "media/sample.png", "image/png") }
         route("/api/categories/") { exchange -> serveMedia(exchange, "media/sample.png", "image/png") }
         route("/api/quest-tasks/") { exchange -> serveMedia(exchange, "media/sample.wav", "audio/wav") }
-        // Offline map tiles (the app's DOWNLOAD_MAP_TASK): the sample picture for every tile.
+        // The app's DOWNLOAD_MAP_TASK: the sample picture for every tile.
         route("/api/map-tiles/") { exchange -> serveMedia(exchange, "media/sample.png", "image/png") }
     }
 
@@ -57,9 +53,6 @@ class ContentServer(
 
     fun start(): ContentServer = apply { server.start() }
 
-    /**
-     * Stops the server; the app is no longer pointed at it.
-     */
     override fun close() {
         if (System.getProperty(ContentServerAddress.PROPERTY) == url) System.clearProperty(ContentServerAddress.PROPERTY)
         server.stop(0)
@@ -83,9 +76,6 @@ class ContentServer(
     companion object {
         const val JSON = "application/json; charset=utf-8"
 
-        /**
-         * Starts a server on a free port and points the app at it (ContentServerAddress).
-         */
         fun startForApp(): ContentServer = ContentServer().start().also {
             System.setProperty(ContentServerAddress.PROPERTY, it.url)
         }

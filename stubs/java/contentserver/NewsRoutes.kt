@@ -1,5 +1,4 @@
-// Part of the content server stand-in: the news endpoints of the guide's content server, served
-// from the sample news in stubs/data/news.json.
+// Part of the content server stand-in: the news endpoints, served from stubs/data/news.json.
 package contentserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -9,9 +8,6 @@ import org.json.JSONObject
 
 internal class NewsRoutes(private val file: File?) {
 
-    /**
-     * Answers [exchange] when it asks for news; false when it asks for something else.
-     */
     fun serve(exchange: HttpExchange): Boolean {
         val path = exchange.requestURI.path
         if (path == "/api/newsCategories") {

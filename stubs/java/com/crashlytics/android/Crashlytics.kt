@@ -1,5 +1,4 @@
-// Stand-in for Crashlytics (com.crashlytics.android), an outside crash reporting service: a kit
-// that reports nothing.
+// Stand-in for Crashlytics (com.crashlytics.android), an outside crash reporting kit: reports nothing.
 package com.crashlytics.android
 
 class Crashlytics

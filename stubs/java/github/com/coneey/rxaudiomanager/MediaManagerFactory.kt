@@ -1,5 +1,5 @@
-// A small working stand-in for the rxaudiomanager library (github.com.coneey.rxaudiomanager),
-// which can't be had here: makes the media manager that plays the navigation's sounds.
+// Stand-in for the rxaudiomanager library (github.com.coneey.rxaudiomanager), which can't be had
+// here: makes the media manager that plays the navigation's sounds.
 package github.com.coneey.rxaudiomanager
 
 import android.content.Context
@@ -7,8 +7,5 @@ import github.com.coneey.rxaudiomanager.simpleMediaManager.SimpleMediaManager
 
 object MediaManagerFactory {
 
-    /**
-     * A new manager, with no sound loaded, playing through Android's MediaPlayer.
-     */
     fun getMediaManager(context: Context): SimpleMediaManager = SimpleMediaManager(context.applicationContext ?: context)
 }

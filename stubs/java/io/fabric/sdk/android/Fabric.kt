@@ -1,5 +1,4 @@
-// Stand-in for Fabric (io.fabric.sdk.android), the outside service that starts crash reporting
-// kits: starting them does nothing.
+// Stand-in for Fabric (io.fabric.sdk.android), an outside crash reporting service: starts no kits.
 package io.fabric.sdk.android
 
 import android.content.Context

@@ -11,9 +11,7 @@ abstract class DatabaseApplication : Application() {
     }
 
     companion object {
-        /**
-         * Set in onCreate; tests without an App may set it themselves.
-         */
+        /** Set in onCreate; tests without an App may set it themselves. */
         lateinit var application: Application
     }
 }

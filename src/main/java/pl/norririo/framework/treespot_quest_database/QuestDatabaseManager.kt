@@ -6,7 +6,6 @@ import pl.norririo.framework.core_database.main.DatabaseConfiguration
 import pl.norririo.framework.core_database.main.KeepTablesInterferer
 import pl.norririo.framework.treespot_quest_framework.R
 
-/** The quest database (quest.db): quests, their games, tasks and the user levels. */
 object QuestDatabaseManager : AbstractDatabaseManager() {
 
     override fun createConfiguration(baseUrl: String) = DatabaseConfiguration(

@@ -25,9 +25,7 @@ import pl.norririo.treespot.questCommon.questLevel.repository.QuestLevelReposito
 
 object QuestFrameworkModule {
 
-    /**
-     * A new module on every call, so each Koin start gets definitions of its own.
-     */
+    /** A new module on every call, so each Koin start gets definitions of its own. */
     operator fun invoke(): Module = module {
         single { QuestPlayGameRepository(QuestDatabaseManager) }
         single<QuestRepository> { SqlQuestRepository(QuestDatabaseManager) }

@@ -5,20 +5,14 @@ import android.content.SharedPreferences
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
-/**
- * Base for classes that keep values in the private SharedPreferences file [name].
- */
 open class Preferences(name: String, context: Context) {
 
     protected val prefs: SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
-    /**
-     * A new editor on each read; changes are kept once apply() or commit() is called on it.
-     */
+    /** A new editor on each read: apply() on the one the changes were put in. */
     protected val editor: SharedPreferences.Editor
         get() = prefs.edit()
 
-    /** A String property stored under [key]; reads [defaultValue] until something is written. */
     inner class StringPref(
         private val key: String,
         private val defaultValue: String

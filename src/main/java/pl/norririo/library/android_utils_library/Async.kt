@@ -17,9 +17,6 @@ private object BackgroundExecutor {
 
 private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
-/**
- * Runs [task] on a background thread. An exception thrown by the task is printed and dropped.
- */
 fun <T> T.doAsync(task: AsyncContext<T>.() -> Unit): Future<Unit> {
     val context = AsyncContext(WeakReference(this))
     return BackgroundExecutor.executor.submit<Unit> {
@@ -31,7 +28,6 @@ fun <T> T.doAsync(task: AsyncContext<T>.() -> Unit): Future<Unit> {
     }
 }
 
-/** Runs [f] on the main thread with the object that started the task. */
 fun <T> AsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
     if (!isAlive()) return false
     if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -7,9 +7,6 @@ private const val URL_KEY = "pl.norririo.library.android_utils_library.URL"
 
 fun Bundle.putTitle(title: String): Bundle = apply { putString(TITLE_KEY, title) }
 
-/**
- * The stored title, or "" when none was put.
- */
 fun Bundle.getTitle(): String = getString(TITLE_KEY) ?: ""
 
 val Bundle.title: String
@@ -18,7 +15,4 @@ val Bundle.title: String
 
 fun Bundle.putURL(url: String): Bundle = apply { putString(URL_KEY, url) }
 
-/**
- * The stored URL, or "" when none was put.
- */
 fun Bundle.getURL(): String = getString(URL_KEY) ?: ""

@@ -7,12 +7,9 @@ import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.app.Activity
 
-/**
- * True for a debuggable build of the app, which is how development builds are told apart.
- */
+/** Development builds are told apart by being debuggable. */
 fun Context.isDevelop(): Boolean = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
 
-/** Opens [url] in an external app that views links. */
 fun Context.openBrowser(url: String): Boolean {
     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
     // Outside an activity a new task is required to start one.

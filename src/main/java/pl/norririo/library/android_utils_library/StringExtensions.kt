@@ -14,8 +14,5 @@ fun String.removeHTTPandHTTPS(): String = when {
     else -> this
 }
 
-/**
- * One line per element, each led by its index, e.g. "0: id\n1: name", for debug output.
- */
 fun Iterable<*>.println(): String =
     withIndex().joinToString("\n") { (index, value) -> "$index: $value" }

@@ -7,9 +7,7 @@ import okhttp3.Request
 import java.io.File
 import java.io.IOException
 
-/**
- * Fetches files to a temporary location, from where a [FileProvider] saves them.
- */
+/** Fetches files to a temporary location, from where a [FileProvider] saves them. */
 sealed class FileLoader {
 
     class OnlineLoader(
@@ -17,7 +15,6 @@ sealed class FileLoader {
         private val tempDirectory: File? = null
     ) : FileLoader() {
 
-        /** Downloads [url] on the IO dispatcher. */
         suspend fun load(url: String): File? = withContext(Dispatchers.IO) {
             var file: File? = null
             try {
@@ -27,7 +24,7 @@ sealed class FileLoader {
                     if (!response.isSuccessful || body == null) return@withContext null
                     val directory = tempDirectory ?: File(System.getProperty("java.io.tmpdir")!!)
                     directory.mkdirs()
-                    // Named after the URL, so loading the same URL again reuses one file instead
+                    // Named after the URL, so loading the same URL again reuses one file.
                     val target = File(directory, "download_" + Integer.toHexString(url.hashCode()))
                     file = target
                     target.outputStream().use { output -> body.byteStream().copyTo(output) }

@@ -12,7 +12,6 @@ import pl.norririo.library.location_provider_library.location.LocationProvider
 import pl.norririo.library.location_provider_library.location.LocationState
 import pl.norririo.library.navigationLibrary.state.NavigationState
 
-/** Follows the user along one route at a time. */
 class NavigationController(
     private val scope: CoroutineScope,
     private val suspendPermissions: SuspendPermissions
@@ -74,9 +73,6 @@ class NavigationController(
             }, {})
     }
 
-    /**
-     * Stops asking for permission and location updates; nothing is reported afterwards.
-     */
     fun stopNavigation() {
         permissionJob?.cancel()
         permissionJob = null
@@ -85,14 +81,10 @@ class NavigationController(
     }
 
     companion object {
-        /**
-         * Farther than this from the route, in metres, the user is off the route.
-         */
+        /** In metres. */
         const val OFF_ROUTE_DISTANCE = 30.0
 
-        /**
-         * Within this distance of the route's end, in metres, the route is finished.
-         */
+        /** In metres. */
         const val FINISH_DISTANCE = 15.0
     }
 }

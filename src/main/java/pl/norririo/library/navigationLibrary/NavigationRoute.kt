@@ -2,14 +2,9 @@ package pl.norririo.library.navigationLibrary
 
 import pl.norririo.library.latlngalt.latLngAlt.LatLngAlt
 
-/**
- * A route to follow: the line through [points], in order. Distances are in metres along the line.
- */
+/** Distances are in metres along the line through [points]. */
 class NavigationRoute(val points: List<LatLngAlt>) {
 
-    /**
-     * The distance along the route from its start to each of [points].
-     */
     private val distances: List<Double> = points.indices.map { index ->
         if (index == 0) 0.0 else points[index - 1].distanceToPoint(points[index])
     }.runningReduce { sum, length -> sum + length }
@@ -43,9 +38,7 @@ class NavigationRoute(val points: List<LatLngAlt>) {
     }
 
     companion object {
-        /**
-         * How far back along the route a new position may be placed, e.g. after a GPS jitter.
-         */
+        /** How far back along the route a new position may be placed, e.g. after a GPS jitter. */
         const val BACKTRACK_DISTANCE = 50.0
     }
 }

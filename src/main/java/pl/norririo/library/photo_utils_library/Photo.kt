@@ -9,9 +9,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 
-/**
- * An image to show: a remote [Url] or a drawable [Resource]. Loading is done by Glide.
- */
 sealed class Photo {
 
     abstract val isValid: Boolean
@@ -20,9 +17,7 @@ sealed class Photo {
 
     fun load(context: Context): PhotoRequest = request(Glide.with(context))
 
-    /**
-     * Tied to the lifecycle of the screen that shows [view], so the load stops with it.
-     */
+    /** Tied to the lifecycle of the screen that shows [view], so the load stops with it. */
     fun load(view: View): PhotoRequest = request(Glide.with(view))
 
     private fun request(glide: RequestManager): PhotoRequest =
@@ -45,19 +40,10 @@ sealed class Photo {
     }
 }
 
-/**
- * One image load being set up; nothing is fetched until [loadInto].
- */
 class PhotoRequest internal constructor(private var request: RequestBuilder<Drawable>) {
 
-    /**
-     * Shown when the image cannot be loaded.
-     */
     fun errorRes(@DrawableRes errorRes: Int): PhotoRequest = apply { request = request.error(errorRes) }
 
-    /**
-     * Shown while the image loads.
-     */
     fun addPlaceholder(@DrawableRes placeholderRes: Int): PhotoRequest =
         apply { request = request.placeholder(placeholderRes) }
 

@@ -1,8 +1,5 @@
 package pl.norririo.library.state
 
-/**
- * State of a request shown by a screen.
- */
 sealed class ResponseState {
     object SUCCESS : ResponseState()
     object LOADING : ResponseState()

@@ -6,9 +6,6 @@ import android.widget.Toast
 import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 
-/**
- * The same conversions as the extensions, for callers that pass the context or view explicitly.
- */
 fun dip(context: Context, value: Int): Int = context.dip(value)
 
 fun loadColor(context: Context, @ColorRes colorRes: Int): Int = ContextCompat.getColor(context, colorRes)

@@ -7,9 +7,6 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
-/**
- * Converts [value] density independent pixels to whole pixels for the screen's density.
- */
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 
 fun View.dip(value: Int): Int = context.dip(value)

@@ -3,13 +3,8 @@ package pl.norririo.treespot.navFrameworkRepository
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-/**
- * The guide's repositories (see [AppNavRepositoryModuleInvoke]) as a Koin module.
- */
 object AppNavRepositoryModule {
 
-    /**
-     * A new module on every call, so each Koin start gets definitions of its own.
-     */
+    /** A new module on every call, so each Koin start gets definitions of its own. */
     operator fun invoke(): Module = module(moduleDeclaration = AppNavRepositoryModuleInvoke)
 }

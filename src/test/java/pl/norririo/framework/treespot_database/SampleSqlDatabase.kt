@@ -7,7 +7,7 @@ import java.io.File
 import org.json.JSONObject
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 
-/** The app's schema with the server stand-in's sample data, in memory; text values take the column types. */
+/** In memory; text values take the column types. */
 internal fun sampleDatabase(key: String): SQLiteDatabase {
     val database = SQLiteDatabase.create(null)
     val structure = JSONObject(File("src/main/assets/$key/structure.json").readText())
@@ -28,7 +28,7 @@ internal fun sampleDatabase(key: String): SQLiteDatabase {
     return database
 }
 
-/** Runs [sql] with its values bound with their types, as the app's loader does. */
+/** Binds values with their types, as the app's loader does. */
 internal fun SQLiteDatabase.rows(sql: RawSql): List<Map<String, Any?>> {
     val factory = SQLiteDatabase.CursorFactory { _, driver, table, query ->
         sql.args.forEachIndexed { index, value ->

@@ -28,10 +28,6 @@ import pl.norririo.treespot.cieszyn.newIntro.AppActivity
 import pl.norririo.treespot.cieszyn.service.BackgroundTaskService
 import pl.norririo.treespot.cieszyn.splash.SplashActivity
 
-/**
- * The app's start, the way a user starts it: App, then the launcher SplashActivity, against the
- * content server stand-in.
- */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class AppStartTest {
@@ -52,20 +48,17 @@ class AppStartTest {
         assertEquals(AppActivity::class.java.name, opened!!.component!!.className)
         assertTrue(opened!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
 
-        // One service start with every database's download and, on the first run, the GPX files.
         val service = shadowApp.nextStartedService
         val tasks = service.extras!!.getServiceTasks()
         assertTrue(tasks.containsAll(TreespotDatabase.values().map { it.serviceTask } + TreespotTaskConstants.LOAD_GPX_FILES))
         assertTrue(ApplicationPreferences(app).wasFirstTimeRun)
 
-        // The service runs them: the sample data arrives from the server and the GPX files are unpacked.
         Robolectric.buildService(BackgroundTaskService::class.java, service).create().startCommand(0, 1)
         waitUntil {
             File(GpxHelper.getGpxDirPath(app), "201.gpx").exists() &&
                 TreespotDatabaseManager.database.rawQuery("SELECT COUNT(*) FROM item", null).use { it.moveToFirst(); it.getInt(0) > 0 }
         }
 
-        // A later start does not unpack the GPX files again.
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         waitUntil { shadowApp.nextStartedActivity != null }
         assertTrue(TreespotTaskConstants.LOAD_GPX_FILES !in shadowApp.nextStartedService.extras!!.getServiceTasks())
@@ -75,9 +68,7 @@ class AppStartTest {
 
         private lateinit var server: ContentServer
 
-        /**
-         * Before the App is created, so the app follows the stand-in from its start.
-         */
+        /** Before the App is created, so the app follows the stand-in from its start. */
         @JvmStatic
         @BeforeClass
         fun startServer() {

@@ -4,10 +4,7 @@ import android.os.Looper
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
-/**
- * Runs the main looper until [condition] holds (work of other threads posts to it), failing after
- * [timeoutMs].
- */
+/** Idles the main looper, which other threads' work posts to. */
 fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {

@@ -1,6 +1,5 @@
-// A small working stand-in for the coroutineLocation library (com.github.coneys.coroutineLocation),
-// which can't be had here: the last known location read from Android's LocationManager, and a
-// process-wide cache of the last outcome.
+// Stand-in for the coroutineLocation library (com.github.coneys.coroutineLocation), which can't be
+// had here: the last known location from Android's LocationManager, with a process-wide cache.
 package com.github.coneys.coroutineLocation.provider
 
 import android.Manifest
@@ -21,7 +20,6 @@ private val locationPermissions = arrayOf(
 @Volatile
 private var cachedLocation: LocationState = LocationState.Unavailable
 
-/** The outcome of the latest [getLastLocation]; [LocationState.Unavailable] before the first one. */
 // Its getter would clash on the JVM with getLastCachedLocation() below.
 @get:JvmName("lastCachedLocation")
 val lastCachedLocation: LocationState
@@ -42,9 +40,6 @@ private fun cache(state: LocationState): LocationState {
     return state
 }
 
-/**
- * The newest of the locations the enabled providers last knew.
- */
 private fun readLastKnownLocation(context: Context): LocationState {
     val hasPermission = locationPermissions.any {
         ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED

@@ -1,13 +1,10 @@
-// A small working stand-in for the extendedMoshi helpers (com.github.coneys.extendedMoshi), which
-// can't be had here: reads chosen fields of one JSON object, each in its own way, into a map.
+// Stand-in for the extendedMoshi helpers (com.github.coneys.extendedMoshi), which can't be had
+// here: reads chosen fields of one JSON object into a map.
 package com.github.coneys.extendedMoshi.read
 
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonReader
 
-/**
- * How the value of one field is read.
- */
 sealed class ReadType {
 
     abstract fun read(reader: JsonReader): Any?
@@ -16,15 +13,12 @@ sealed class ReadType {
         override fun read(reader: JsonReader): Any? = reader.nextString()
     }
 
-    /**
-     * [read] consumes exactly the field's value from the reader.
-     */
+    /** [read] must consume exactly the field's value from the reader. */
     class Custom<T>(private val read: (JsonReader) -> T) : ReadType() {
         override fun read(reader: JsonReader): Any? = read.invoke(reader)
     }
 }
 
-/** The fields read by [createReadObjectMap]. */
 class ReadObjectMap internal constructor(private val values: Map<kotlin.String, Any?>) {
 
     fun getString(name: kotlin.String): kotlin.String = get(name) as kotlin.String
@@ -36,7 +30,6 @@ class ReadObjectMap internal constructor(private val values: Map<kotlin.String, 
         values[name] ?: throw JsonDataException("Required value '$name' missing")
 }
 
-/** Reads the JSON object at [reader]'s position. */
 fun createReadObjectMap(reader: JsonReader, vararg types: Pair<kotlin.String, ReadType>): ReadObjectMap {
     val readTypes = types.toMap()
     val values = mutableMapOf<kotlin.String, Any?>()

@@ -1,5 +1,5 @@
-// A small working stand-in for the rxaudiomanager library (github.com.coneey.rxaudiomanager),
-// which can't be had here: what a media manager reports about its playback.
+// Stand-in for the rxaudiomanager library (github.com.coneey.rxaudiomanager), which can't be had
+// here: what a media manager reports about its playback.
 package github.com.coneey.rxaudiomanager.mediaListener
 
 data class MediaInfo(val state: MediaState)

@@ -1,6 +1,5 @@
-// A small working stand-in for the rxaudiomanager library (github.com.coneey.rxaudiomanager),
-// which can't be had here: one sound at a time played from raw resources with Android's
-// MediaPlayer, its playback state given as an Rx stream.
+// Stand-in for the rxaudiomanager library (github.com.coneey.rxaudiomanager), which can't be had
+// here: one sound at a time from raw resources with MediaPlayer, its state as an Rx stream.
 package github.com.coneey.rxaudiomanager.simpleMediaManager
 
 import android.content.ContentResolver
@@ -20,7 +19,6 @@ class SimpleMediaManager(private val context: Context) {
 
     val mediaInfoObservable: Observable<MediaInfo> = mediaInfoSubject.hide()
 
-    /** Replaces the loaded sound, stopping it, with the raw resource [resourceId], ready to [start]. */
     fun loadResourceMusic(resourceId: Int) {
         player?.release()
         player = null
@@ -42,9 +40,6 @@ class SimpleMediaManager(private val context: Context) {
         player = loaded
     }
 
-    /**
-     * Plays the loaded sound from where it is; does nothing when none is loaded.
-     */
     fun start() {
         val loaded = player ?: return
         loaded.start()

@@ -16,14 +16,8 @@ open class ControlledMapView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    /**
-     * A map whose calls do nothing, answering with empty values.
-     */
     private val map: GoogleMap by lazy { GoogleMap(idleMapDelegate()) }
 
-    /**
-     * Calls [callback] with the map on the main thread, after the current message.
-     */
     fun getMapAsync(callback: OnMapReadyCallback) {
         post { callback.onMapReady(map) }
     }

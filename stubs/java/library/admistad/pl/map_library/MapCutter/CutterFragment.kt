@@ -1,6 +1,5 @@
 // Stand-in for the map area picker of the admistad map library (library.admistad.pl.map_library),
-// which can't be had: a plain fragment showing the frame drawable, reporting the area one map tile
-// of its zoom covers around its centre as the picked area.
+// which can't be had: shows the frame drawable and picks the area of one map tile around its centre.
 package library.admistad.pl.map_library.MapCutter
 
 import android.content.Context
@@ -16,9 +15,6 @@ import kotlin.math.cos
 
 class CutterFragment : Fragment() {
 
-    /**
-     * Told about the picked area; the hosting activity (or parent fragment) implements it.
-     */
     interface CallBack {
         fun onCoordinatesChanged(nw: LatLng, se: LatLng, ne: LatLng, sw: LatLng)
         fun onCameraZoomChanged(zoom: Float)

@@ -4,7 +4,6 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject
 
-/** Takes values of type [I] through [pushToRelay] and gives them out as [O] through [observable]. */
 open class BiRxRelay<I : Any, O : Any>(
     emitterDecorator: ((Observable<I>) -> Observable<O>)? = null,
     valueConsumer: ((Subject<I>) -> Observable<O>)? = null

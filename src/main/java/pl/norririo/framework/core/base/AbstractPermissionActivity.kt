@@ -10,8 +10,6 @@ abstract class AbstractPermissionActivity : AppCompatActivity(), PermissionManag
     override val activityContext: Context
         get() = this
 
-    /**
-     * Created on first use, so it is never built before the activity is attached.
-     */
+    /** Created on first use, so it is never built before the activity is attached. */
     override val permissionManager: PermissionManager by lazy { PermissionManager(this) }
 }

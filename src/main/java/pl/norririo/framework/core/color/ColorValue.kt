@@ -12,9 +12,6 @@ sealed class ColorValue {
     data class Double(@ColorInt val firstColor: Int, @ColorInt val secondColor: Int) : ColorValue()
 
     companion object {
-        /**
-         * A single colour read from [colorRes], without a theme.
-         */
         fun fromResource(@ColorRes colorRes: Int, resources: Resources): ColorValue =
             Single(ResourcesCompat.getColor(resources, colorRes, null))
     }

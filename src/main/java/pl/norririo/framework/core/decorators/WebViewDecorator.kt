@@ -2,9 +2,6 @@ package pl.norririo.framework.core.decorators
 
 open class WebViewDecorator {
 
-    /**
-     * CSS put in the document's head.
-     */
     protected open val style: String =
         "body{margin:8px;word-wrap:break-word;}img,iframe,video{max-width:100%;height:auto;}"
 

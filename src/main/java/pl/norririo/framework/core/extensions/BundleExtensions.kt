@@ -6,7 +6,4 @@ private const val VERSION_KEY = "pl.norririo.framework.core.VERSION"
 
 fun Bundle.putVersion(version: String): Bundle = apply { putString(VERSION_KEY, version) }
 
-/**
- * The stored version, or null when none was put.
- */
 fun Bundle.getVersion(): String? = getString(VERSION_KEY)

@@ -6,24 +6,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-/**
- * Starts [activityClass] with [bundle] as its extras.
- */
 fun Context.startWithBundle(bundle: Bundle, activityClass: Class<out Activity>) {
     startActivityFrom(this, Intent(this, activityClass).putExtras(bundle), null)
 }
 
-/**
- * Starts [intent] with the default screen change: the new screen fades in over the old one.
- */
 fun Context.startWithDefaultAnimation(intent: Intent) {
     val options = ActivityOptions.makeCustomAnimation(this, android.R.anim.fade_in, android.R.anim.fade_out)
     startActivityFrom(this, intent, options.toBundle())
 }
 
-/**
- * Outside an activity there is no task to start in, so a new one is asked for.
- */
+/** Outside an activity there is no task to start in, so a new one is asked for. */
 private fun startActivityFrom(context: Context, intent: Intent, options: Bundle?) {
     if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     context.startActivity(intent, options)

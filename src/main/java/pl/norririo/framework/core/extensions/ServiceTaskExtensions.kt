@@ -9,9 +9,6 @@ fun Bundle.putServiceTask(serviceTask: ServiceTask, order: Int = 0): Bundle = ap
     putInt(SERVICE_TASK_PREFIX + serviceTask.key, order)
 }
 
-/**
- * Whether a service task with [key] is queued in this bundle.
- */
 fun Bundle.taskExists(key: String): Boolean = containsKey(SERVICE_TASK_PREFIX + key)
 
 fun Bundle.getServiceTasks(): List<ServiceTask> =

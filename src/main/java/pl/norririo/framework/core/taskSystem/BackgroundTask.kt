@@ -3,7 +3,6 @@ package pl.norririo.framework.core.taskSystem
 import pl.norririo.library.mvvm.architecture.error.RequestFailure
 import retrofit2.HttpException
 
-/** The work behind a [serviceTask], run by the background task service. */
 abstract class BackgroundTask(
     val serviceTask: ServiceTask,
     val isTracked: Boolean = false,
@@ -26,7 +25,6 @@ abstract class BackgroundTask(
         errorReceiver: (TaskServiceState.ERROR) -> Unit
     )
 
-    /** Runs [doExecute] and tells [observer] about it as the flags allow. */
     fun execute(observer: TaskServiceObserver): Boolean {
         if (isTracked) observer.onNewState(TaskServiceState.STARTED(serviceTask))
         var succeeded = true

@@ -10,14 +10,10 @@ class TaskServiceObserver {
 
     private val running: MutableSet<ServiceTask> = Collections.synchronizedSet(LinkedHashSet())
 
-    /**
-     * Every state from now on, on the thread that reported it.
-     */
+    /** Every state from now on, on the thread that reported it. */
     val stateEmitter: Observable<TaskServiceState> = stateSubject.hide()
 
-    /**
-     * Tracked tasks that have started and not yet finished, in start order.
-     */
+    /** Tracked tasks that have started and not yet finished, in start order. */
     val runningTasks: List<ServiceTask>
         get() = synchronized(running) { running.toList() }
 

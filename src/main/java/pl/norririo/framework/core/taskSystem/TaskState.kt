@@ -1,6 +1,5 @@
 package pl.norririo.framework.core.taskSystem
 
-/** What a running background task shows about itself: its name and how far it has got. */
 data class TaskState(
     val taskName: String,
     val isIndeterminate: Boolean = true,
@@ -13,9 +12,6 @@ data class TaskState(
     val showsProgressBar: Boolean
         get() = showProgress && !isFinished
 
-    /**
-     * Whole percent done, 0 while nothing can be measured (indeterminate or no maximum).
-     */
     val percent: Int
         get() = if (isIndeterminate || maxProgress <= 0) 0 else progress * 100 / maxProgress
 
@@ -25,8 +21,5 @@ data class TaskState(
         return copy(isIndeterminate = false, progress = current, maxProgress = max, isFinished = current == max)
     }
 
-    /**
-     * This state ended: finished, with a determinate progress at its maximum.
-     */
     fun finished(): TaskState = copy(isFinished = true, progress = maxProgress)
 }

@@ -1,8 +1,5 @@
 package pl.norririo.framework.core_database.configuration
 
-/**
- * Which optional parts of the guide database an app uses.
- */
 abstract class AbstractDatabaseSettings {
     abstract val routerSettings: AbstractRouterSettings
     abstract val itemWeightEnabled: Boolean

@@ -1,13 +1,8 @@
 package pl.norririo.framework.core_database.configuration
 
-/**
- * Router part of an app's database settings.
- */
 abstract class AbstractRouterSettings {
     abstract val routerType: RouterType
 
-    /**
-     * Id of the parameter whose value colours a route segment.
-     */
+    /** Id of the parameter whose value colours a route segment. */
     abstract val segmentColorParamId: Int
 }

@@ -1,6 +1,6 @@
 package pl.norririo.framework.core_database.configuration
 
-/** Where route segments come from: the navigation graph in the database, GPX files, or nowhere. */
+/** NAVIGATION: the navigation graph in the database; GPX: GPX files. */
 enum class RouterType(val isOn: Boolean) {
     NAVIGATION(true),
     GPX(true),

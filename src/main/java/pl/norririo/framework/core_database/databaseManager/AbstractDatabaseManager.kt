@@ -35,7 +35,6 @@ abstract class AbstractDatabaseManager {
     val databaseKey: String
         get() = configuration.dataBaseName.substringBeforeLast('.')
 
-    /** The open database. */
     val database: SQLiteDatabase
         get() = openDatabase ?: synchronized(lock) {
             openDatabase ?: openOrCreate().also { openDatabase = it }
@@ -43,9 +42,6 @@ abstract class AbstractDatabaseManager {
 
     protected abstract fun createConfiguration(baseUrl: String): DatabaseConfiguration
 
-    /**
-     * Name of the update task, as the user sees it.
-     */
     protected abstract fun getTaskName(context: Context): String
 
     /** Must come before any other use; [baseUrl] gives way to a ContentServerAddress setting. */
@@ -233,9 +229,7 @@ abstract class AbstractDatabaseManager {
     private fun <T> Response<T>.bodyOrThrow(): T = body().takeIf { isSuccessful } ?: throw HttpException(this)
 
     private companion object {
-        /**
-         * Column types a structure may use; they are put into SQL as they are.
-         */
+        /** Put into SQL as they are, so only these types are allowed. */
         val columnType =
             Regex("(INTEGER|REAL|TEXT|NUMERIC|BLOB)( PRIMARY KEY| NOT NULL| DEFAULT (-?[0-9]+(\\.[0-9]+)?|'[A-Za-z0-9_ ]*'))*")
     }

@@ -8,20 +8,12 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.Streaming
 
-/**
- * The content server's database files, relative to its base URL.
- */
 interface DatabaseApi {
 
-    /**
-     * Update time in seconds of each database's server data, by database key.
-     */
+    /** Update time in seconds of each database's server data, by database key. */
     @GET(DatabaseConfiguration.UPDATE_TIME_JSON_NAME)
     fun getUpdateTimes(): Call<Map<String, Long>>
 
-    /**
-     * A structure or data file of one database of the group.
-     */
     @Streaming
     @GET("{databaseKey}/{file}")
     fun getFile(

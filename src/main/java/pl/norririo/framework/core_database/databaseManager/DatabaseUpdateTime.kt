@@ -13,9 +13,7 @@ class DatabaseUpdateTime(context: Context, preferencesName: String = PREFERENCES
     }
 
     companion object {
-        /**
-         * The default of DatabaseConfiguration.preferencesName.
-         */
+        /** The default of DatabaseConfiguration.preferencesName. */
         const val PREFERENCES_NAME = "database_manager_preferences"
         private const val KEY_PREFIX = "update_time_"
     }

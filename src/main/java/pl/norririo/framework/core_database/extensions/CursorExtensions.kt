@@ -2,15 +2,10 @@ package pl.norririo.framework.core_database.extensions
 
 import android.database.Cursor
 
-/**
- * Null for a missing column (index -1) and for SQL NULL.
- */
 fun Cursor.getNullableString(index: Int): String? =
     if (index == -1 || isNull(index)) null else getString(index)
 
-/**
- * "multimedia.id" becomes "id": the name a cursor gives a column selected with its table.
- */
+/** "multimedia.id" becomes "id", the name a cursor gives a column selected with its table. */
 fun String.removeTableName(): String = substringAfter('.')
 
 fun String.removeIfAlias(): String {

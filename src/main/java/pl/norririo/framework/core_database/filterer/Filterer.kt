@@ -1,6 +1,5 @@
 package pl.norririo.framework.core_database.filterer
 
-/** Named filters over a set of items: [filter] keeps the items that pass every filter added. */
 abstract class Filterer<T> {
 
     private val filters = LinkedHashMap<String, (T) -> Boolean>()
@@ -20,9 +19,6 @@ abstract class Filterer<T> {
         return current.all { it(item) }
     }
 
-    /**
-     * Filters an in-memory collection, keeping its order.
-     */
     class OnCollection<T>(private val collection: Collection<T>) : Filterer<T>() {
         override fun filter(): List<T> = collection.filter(::passes)
     }

@@ -3,9 +3,7 @@ package pl.norririo.framework.core_database.loader
 import android.database.Cursor
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 
-/**
- * Runs a query; the caller closes the cursor.
- */
+/** The caller closes the cursor. */
 interface SimpleLoader {
     fun simpleLoad(sql: RawSql): Cursor?
 }

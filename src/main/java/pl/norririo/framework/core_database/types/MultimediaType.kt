@@ -1,8 +1,6 @@
 package pl.norririo.framework.core_database.types
 
-/**
- * Kind of a multimedia row; [value] is what the multimedia.type column stores.
- */
+/** [value] is what the multimedia.type column stores. */
 enum class MultimediaType(val value: Int) {
     IMAGE(1),
     SOUND(2),
@@ -12,9 +10,6 @@ enum class MultimediaType(val value: Int) {
     PANORAMA(6);
 
     companion object {
-        /**
-         * Throws IllegalArgumentException for a value no type has.
-         */
         fun fromInt(value: Int): MultimediaType =
             values().firstOrNull { it.value == value }
                 ?: throw IllegalArgumentException("Unknown multimedia type $value")

@@ -3,15 +3,12 @@ package pl.norririo.framework.core_database.updateService
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
-/** Tells the app about database updates. */
 object UpdateFinishedGateway {
 
     const val ACTION_UPDATE_FINISHED = "action_update_finished"
     const val ACTION_DATABASE_SWITCHED = "action_database_switched"
 
-    /**
-     * Hot: subscribers get only the actions emitted after they subscribe, on the emitting thread.
-     */
+    /** Hot: subscribers get only the actions emitted after they subscribe, on the emitting thread. */
     @get:JvmName("databaseUpdateSubject")
     val databaseUpdateEmitter: PublishSubject<String> = PublishSubject.create()
 

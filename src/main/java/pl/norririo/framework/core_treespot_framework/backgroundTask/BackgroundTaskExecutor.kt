@@ -25,12 +25,9 @@ class BackgroundTaskExecutor(
 
     private val scope = CoroutineScope(SupervisorJob() + dispatcher)
 
-    /**
-     * Tasks queued or running; a task is run once however many bundles ask for it meanwhile.
-     */
+    /** Queued or running tasks: a task runs once however many bundles ask for it meanwhile. */
     private val pendingTasks: MutableSet<ServiceTask> = Collections.synchronizedSet(HashSet())
 
-    /** Queues the tasks of [bundle] in their order, leaving out those already queued or running. */
     fun execute(bundle: Bundle): Job {
         val serviceTasks = bundle.getServiceTasks().filter { pendingTasks.add(it) }
         val arguments = Bundle(bundle)

@@ -19,7 +19,7 @@ class BackgroundTaskService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val bundle = intent?.extras ?: Bundle()
-        // Bundles run in the order they came, so the one started last ends last and stopSelf
+        // Bundles run in arrival order: the last started ends last, so its stopSelf(startId) stops the service.
         backgroundTaskExecutor.execute(bundle).invokeOnCompletion {
             mainHandler.post { stopSelf(startId) }
         }
@@ -28,9 +28,6 @@ class BackgroundTaskService : Service() {
 
     companion object {
 
-        /**
-         * Runs the service tasks queued in [bundle] (see putServiceTask).
-         */
         fun start(context: Context, bundle: Bundle) {
             context.startService(Intent(context, BackgroundTaskService::class.java).putExtras(bundle))
         }

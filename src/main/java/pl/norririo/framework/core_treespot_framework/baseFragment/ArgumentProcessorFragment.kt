@@ -6,9 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
-/**
- * Fragment whose view is the layout named by [layoutId], inflated into its container.
- */
 abstract class ArgumentProcessorFragment : Fragment() {
 
     abstract val layoutId: Int

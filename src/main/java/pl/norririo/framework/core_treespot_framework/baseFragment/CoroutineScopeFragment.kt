@@ -7,7 +7,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
 import kotlin.coroutines.CoroutineContext
 
-/** Fragment that is a coroutine scope on the main thread. */
 abstract class CoroutineScopeFragment : Fragment(), CoroutineScope {
 
     private val job = SupervisorJob()

@@ -43,9 +43,6 @@ object GuideDatabaseComponent : DatabaseComponent(TreespotDatabase.GUIDE, Treesp
     )
 }
 
-/**
- * The quest database (outdoor games).
- */
 object QuestDatabaseComponent : DatabaseComponent(TreespotDatabase.QUEST, QuestDatabaseManager) {
 
     override val modules: List<Module> = listOf(downloadTaskModule, QuestFrameworkModule())

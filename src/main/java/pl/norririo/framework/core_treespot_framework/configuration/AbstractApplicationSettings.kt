@@ -13,31 +13,18 @@ abstract class AbstractApplicationSettings {
 
     abstract val databaseSettings: AbstractDatabaseSettings
 
-    /**
-     * Where maps open: the camera target and its zoom.
-     */
+    /** Where maps open: the camera target and its zoom. */
     abstract val baseCameraUpdateIngredients: Pair<LatLng, Float>
 
-    /**
-     * Shown where an item has no photo.
-     */
     @get:DrawableRes
     abstract val placeHolderDrawable: Int
 
-    /**
-     * Direction the side menu opens from.
-     */
     open val menuDefaultDirection: Int = 1
 
     abstract val audioMarkerIcon: AudioMarkerIcon
 
-    /**
-     * The screen the app opens after the splash.
-     */
+    /** The screen the app opens after the splash. */
     abstract val introActivityClass: Class<*>
 
-    /**
-     * Size of the server photos shown in galleries.
-     */
     open val defaultPhotoSize: ImageSize = ImageSize.XXLARGE
 }

@@ -24,7 +24,6 @@ import pl.norririo.framework.core_treespot_framework.splash.SplashModule
 import pl.norririo.framework.core_treespot_framework.tasks.TasksModule
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 
-/** Base Application of apps built on the framework. */
 abstract class TreespotApplication(baseUrl: String) : DatabaseApplication() {
 
     init {
@@ -41,9 +40,7 @@ abstract class TreespotApplication(baseUrl: String) : DatabaseApplication() {
 
     abstract fun getCoreInflaterProvider(context: Context): CoreInflater
 
-    /**
-     * The app's Koin modules, loaded after the framework's own.
-     */
+    /** The app's Koin modules, loaded after the framework's own. */
     abstract fun initKoin(): List<Module>
 
     /** Creates the app's databases; runs on the IO dispatcher, after [initializeDatabaseMangers]. */
@@ -101,9 +98,6 @@ abstract class TreespotApplication(baseUrl: String) : DatabaseApplication() {
 
         fun getString(@StringRes id: Int): String = application.getString(id)
 
-        /**
-         * [getString] as a value, for code that takes a string resolver.
-         */
         val stringProvider: (Int) -> String = { id -> getString(id) }
 
         /** Suspends until the running application has created its databases; rethrows what made that fail. */

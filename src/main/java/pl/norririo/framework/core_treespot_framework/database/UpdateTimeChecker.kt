@@ -2,9 +2,6 @@ package pl.norririo.framework.core_treespot_framework.database
 
 import pl.norririo.framework.core_database.databaseManager.DatabaseUpdateTime
 
-/**
- * Tells which databases the server has newer data for.
- */
 class UpdateTimeChecker {
 
     fun getDatabaseTypesToDownload(

@@ -9,8 +9,6 @@ data class Multimedia(
     val title: String?
 ) {
 
-    /**
-     * The server address of this photo in [size]; empty for an id of 0 or less.
-     */
+    /** Empty for an id of 0 or less. */
     fun getUrl(size: ImageSize): String = UrlProvider.getItemPictureUrl(id, size)
 }

@@ -5,15 +5,9 @@ import pl.norririo.framework.core_treespot_framework.collectionSort.CollectionSo
 
 private const val SORT_OPTIONS_KEY = "pl.norririo.framework.core_treespot_framework.SORT_OPTIONS"
 
-/**
- * Stores [options] in their order, for [getSortOptions] to read back.
- */
 fun Bundle.putSortOptions(options: List<CollectionSortOption>): Bundle =
     apply { putSerializable(SORT_OPTIONS_KEY, ArrayList(options)) }
 
-/**
- * The options put by [putSortOptions], or an empty list when none were put.
- */
 fun Bundle.getSortOptions(): List<CollectionSortOption> {
     @Suppress("DEPRECATION", "UNCHECKED_CAST")
     val options = getSerializable(SORT_OPTIONS_KEY) as? ArrayList<CollectionSortOption>

@@ -2,9 +2,6 @@ package pl.norririo.framework.core_treespot_framework.filterAndSort
 
 import pl.norririo.library.android_utils_library.removePolishSignsAndLowerCase
 
-/**
- * Matches a typed search text against a name, as a search field does.
- */
 object SearchComparator {
 
     fun compare(query: String, name: String): Boolean {

@@ -3,17 +3,14 @@ package pl.norririo.framework.core_treespot_framework.gpx
 import java.io.File
 import java.io.FileNotFoundException
 
-/** Finds trips' GPX files. */
 class GpxFileManager {
 
-    /** The GPX files directly in [directory], sorted by name; empty when it is not a readable directory. */
     fun getGpxFiles(directory: File): List<File> =
         directory.listFiles()
             ?.filter { it.isFile && it.extension.equals(GPX_EXTENSION, ignoreCase = true) }
             ?.sortedBy { it.name }
             ?: emptyList()
 
-    /** The file of the trip [tripId] among [files]. */
     fun getGpxFile(tripId: Int, files: List<File>): File =
         files.firstOrNull { it.nameWithoutExtension == tripId.toString() && it.extension.equals(GPX_EXTENSION, ignoreCase = true) }
             ?: throw FileNotFoundException("No GPX file for the trip $tripId")

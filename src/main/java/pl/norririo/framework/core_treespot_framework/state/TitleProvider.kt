@@ -4,9 +4,6 @@ import androidx.annotation.StringRes
 import pl.norririo.framework.core.RxRelay.RxRelay
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 
-/**
- * Ready-made title relays for screens.
- */
 object TitleProvider {
 
     fun withSimple(@StringRes titleId: Int): RxRelay<String> =

@@ -6,29 +6,17 @@ import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataT
 
 interface ServiceTaskProvider {
 
-    /**
-     * The tasks of every database.
-     */
     fun getAllServiceTasks(): List<Pair<ServiceTask, Int>>
 
-    /**
-     * The tasks of the offline data the user chose to keep.
-     */
+    /** The tasks of the offline data the user chose to keep. */
     fun getOfflineDataServiceTasks(): List<Pair<ServiceTask, Int>>
 
-    /**
-     * The tasks of [offlineDataType], none when the user does not keep it.
-     */
+    /** None when the user does not keep [offlineDataType]. */
     fun getSynchronizedServiceTasks(offlineDataType: OfflineDataType): List<Pair<ServiceTask, Int>>
 
-    /**
-     * The tasks of [offlineDataType] whether or not the user keeps it.
-     */
+    /** Whether or not the user keeps [offlineDataType]. */
     fun getServiceTasksForType(offlineDataType: OfflineDataType): List<Pair<ServiceTask, Int>>
 
-    /**
-     * The tasks that download [database]: by default its own download task.
-     */
     fun getServiceTasksForDatabase(database: TreespotDatabase): List<Pair<ServiceTask, Int>> =
         listOf(database.serviceTask to database.taskOrder)
 }

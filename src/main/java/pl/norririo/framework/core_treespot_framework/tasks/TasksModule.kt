@@ -9,7 +9,6 @@ import pl.norririo.framework.core.taskSystem.ServiceTask
 import pl.norririo.framework.core.taskSystem.TaskServiceObserver
 import pl.norririo.framework.core_treespot_framework.backgroundTask.BackgroundTaskExecutor
 
-/** The task system: one TaskServiceObserver and one BackgroundTaskExecutor for the app. */
 object TasksModule {
 
     operator fun invoke() = tasksModule

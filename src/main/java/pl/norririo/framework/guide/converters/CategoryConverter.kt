@@ -5,9 +5,6 @@ import pl.norririo.framework.core_database.converterSystem.ConverterImpl
 import pl.norririo.framework.guide.entities.ItemCategory
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 
-/**
- * Reads the rows of CategorySqlBuilder.withAll().
- */
 class CategoryConverter : ConverterImpl<ItemCategory>() {
 
     override val columns: MutableList<String>

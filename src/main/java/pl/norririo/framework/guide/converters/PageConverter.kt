@@ -4,9 +4,6 @@ import android.database.Cursor
 import pl.norririo.framework.core_database.converterSystem.ConverterImpl
 import pl.norririo.framework.guide.entities.Page
 
-/**
- * Reads the rows of PageSqlBuilder: the page's name and content.
- */
 class PageConverter : ConverterImpl<Page>() {
 
     override val columns: MutableList<String>

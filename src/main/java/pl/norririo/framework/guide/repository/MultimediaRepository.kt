@@ -5,9 +5,6 @@ import pl.norririo.framework.core_treespot_framework.entities.Multimedia
 import pl.norririo.framework.guide.converters.stringAt
 import pl.norririo.framework.treespot_database.sqlBuilder.MultimediaSqlBuilder
 
-/**
- * Multimedia of items.
- */
 class MultimediaRepository(private val loader: SimpleLoader) {
 
     fun simpleLoadMultimedias(itemId: Int, sqlBuilder: MultimediaSqlBuilder): List<Multimedia> {

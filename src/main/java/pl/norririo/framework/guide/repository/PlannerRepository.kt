@@ -11,9 +11,6 @@ class PlannerRepository(private val databaseManager: AbstractDatabaseManager = T
     fun simpleIsInPlanner(id: Int, type: PlannerType): Boolean =
         databaseManager.database.isInPlanner(id, type)
 
-    /**
-     * Adding an item already on the list changes nothing.
-     */
     fun addToPlanner(id: Int, type: PlannerType) {
         val database = databaseManager.database
         database.beginTransaction()

@@ -13,10 +13,9 @@ import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 import pl.norririo.treespot.coretreespotbridge.router.segment.SegmentStyle
 
 /**
- * The app's router. It is built from the guide database through [RouterRepository] the first time
- * it is asked for, unless one of the create functions built it before. Work waiting for it runs,
- * in the order it was posted, on the thread that built it. After [initListeners], a database that
- * replaces the open one drops the router, to be built again from the new one when next asked for.
+ * Built from the guide database on first use, unless a create function built it before. Waiting
+ * work runs, in posting order, on the thread that built it. After [initListeners], a database switch
+ * drops the router, to be built again from the new one when next asked for.
  */
 class ControlledRouterImpl : ControlledRouter {
 
@@ -30,9 +29,6 @@ class ControlledRouterImpl : ControlledRouter {
 
     override fun isAlive(): Boolean = synchronized(lock) { router != null }
 
-    /**
-     * Listens for database switches; calling it again does not add a second listener.
-     */
     override fun initListeners() {
         synchronized(lock) {
             if (databaseListener != null) return
@@ -42,10 +38,7 @@ class ControlledRouterImpl : ControlledRouter {
         }
     }
 
-    /**
-     * Runs [onRouterRunnable] with the router: at once when it is built, else once it is. When
-     * loading it fails, the runnable is dropped; the next request tries again.
-     */
+    /** If loading fails, [onRouterRunnable] is dropped; the next request tries again. */
     override fun post(onRouterRunnable: (Router) -> Unit) {
         whenBuilt { result -> result.onSuccess(onRouterRunnable) }
     }
@@ -54,9 +47,6 @@ class ControlledRouterImpl : ControlledRouter {
 
     override fun createNavigationRouter(ingredients: RouterIngredients) = publish(Router(ingredients))
 
-    /**
-     * Throws what loading the router threw.
-     */
     override suspend fun getAllSegments(): List<RouteSegment> = awaitRouter().segments
 
     override suspend fun getStyledMap(): Map<Int, List<SegmentStyle>> = awaitRouter().segmentStyles
@@ -88,9 +78,6 @@ class ControlledRouterImpl : ControlledRouter {
         finishWaiting(Result.success(built))
     }
 
-    /**
-     * Stops any loading and hands [result] to everything waiting.
-     */
     private fun finishWaiting(result: Result<Router>) {
         val callbacks = synchronized(lock) {
             loading?.dispose()

@@ -22,15 +22,10 @@ class UserAccount(context: Context, private val networking: UserAccountNetworkin
     val isSignedIn: Boolean
         get() = token.isNotEmpty()
 
-    /**
-     * [login] may be the user's login or e-mail address. Success keeps the session.
-     */
+    /** [login] may be the user's login or e-mail address. */
     suspend fun signIn(login: String, password: String): AccountResponse<UserSession> =
         networking.signIn(login.trim(), password).also(::keep)
 
-    /**
-     * Creates the account and signs in to it; passwords that differ are refused here.
-     */
     suspend fun signUp(login: String, password: String, confirmPassword: String, email: String): AccountResponse<UserSession> {
         if (password != confirmPassword) {
             return AccountResponse.Rejected(listOf(appContext.getString(R.string.quest_passwords_differ)))
@@ -43,9 +38,6 @@ class UserAccount(context: Context, private val networking: UserAccountNetworkin
         token = ""
     }
 
-    /**
-     * The signed-in user's statistics.
-     */
     suspend fun getProfile(): AccountResponse<UserRanking> = networking.getProfile(token)
 
     suspend fun getRanking(): AccountResponse<List<Ranking>> = networking.getRanking()

@@ -2,20 +2,12 @@ package pl.norririo.framework.questUserAccount.networking
 
 import pl.norririo.library.mvvm.architecture.error.RequestFailure
 
-/**
- * What the account server answered.
- */
 sealed class AccountResponse<out T> {
 
     data class Success<T>(val value: T) : AccountResponse<T>()
 
-    /**
-     * The server refused the request, saying why in [errors] (e.g. a wrong password).
-     */
+    /** The server refused, saying why in [errors] (e.g. a wrong password). */
     data class Rejected(val errors: List<String>) : AccountResponse<Nothing>()
 
-    /**
-     * No usable answer: no connection or a server failure.
-     */
     data class Failure(val failure: RequestFailure) : AccountResponse<Nothing>()
 }

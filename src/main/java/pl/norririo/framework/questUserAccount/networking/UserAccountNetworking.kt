@@ -22,7 +22,6 @@ import retrofit2.Call
 import retrofit2.HttpException
 import retrofit2.Retrofit
 
-/** Talks to the account endpoints of the server behind [retrofit] (UserAccountApi). */
 class UserAccountNetworking(retrofit: Retrofit) {
 
     private val api = retrofit.create(UserAccountApi::class.java)

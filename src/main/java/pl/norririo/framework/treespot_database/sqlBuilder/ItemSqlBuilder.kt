@@ -10,16 +10,11 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.SqlPart
 
 class ItemSqlBuilder : SqlBuilder<ItemSqlBuilder>("item") {
 
-    /**
-     * item.type, which holds CategoryType names.
-     */
+    /** item.type holds CategoryType names. */
     class TypeColumn : Column("item.type") {
         fun isPlace(): FilterOption = equal(PLACE_TYPE)
     }
 
-    /**
-     * Id, type, main category, thumbnail, position and name: what every list row shows.
-     */
     fun withSimple(): ItemSqlBuilder =
         withName().select(
             "item.type",
@@ -29,9 +24,6 @@ class ItemSqlBuilder : SqlBuilder<ItemSqlBuilder>("item") {
             "item.longitude",
         )
 
-    /**
-     * Every column of the item itself, with its name and description.
-     */
     fun withAllForItem(): ItemSqlBuilder =
         withSimple()
             .withParentId()
@@ -45,9 +37,7 @@ class ItemSqlBuilder : SqlBuilder<ItemSqlBuilder>("item") {
 
     fun withCity(): ItemSqlBuilder = select("item.city")
 
-    /**
-     * Distance (km), duration, reversed duration (minutes) and difficulty; NULL for other types.
-     */
+    /** Distance in km, durations in minutes; NULL for other types. */
     fun withTripAttributes(): ItemSqlBuilder =
         joinTrip().select("trip.distance", "trip.duration", "trip.reversed_duration", "trip.difficulty")
 
@@ -55,9 +45,6 @@ class ItemSqlBuilder : SqlBuilder<ItemSqlBuilder>("item") {
         join("event", "LEFT JOIN event ON event.item_id = item.id")
             .select("event.start_date", "event.end_date")
 
-    /**
-     * is_in_planner: 1 when the item is on the [type] planner list, else 0.
-     */
     fun withIsInPlanner(type: PlannerType = PlannerType.REGULAR_TREESPOT): ItemSqlBuilder =
         select("is_in_planner") {
             SqlPart(
@@ -67,9 +54,7 @@ class ItemSqlBuilder : SqlBuilder<ItemSqlBuilder>("item") {
             )
         }
 
-    /**
-     * Makes the query a one-row aggregate over the trips; read it with [MaxClause.getIndex].
-     */
+    /** Makes the query a one-row aggregate over the trips. */
     fun withMaxTripDistance(maxClause: MaxClause): ItemSqlBuilder =
         joinTrip().selectAggregate(maxClause.sql)
 
@@ -82,47 +67,28 @@ class ItemSqlBuilder : SqlBuilder<ItemSqlBuilder>("item") {
     fun filterByType(option: TypeColumn.(TypeColumn) -> FilterOption): ItemSqlBuilder =
         filter(TypeColumn(), option)
 
-    /**
-     * Keeps the places of the trips chosen by [option] on trip_has_item.trip_id.
-     */
     fun filterByTripId(option: Column.(Column) -> FilterOption): ItemSqlBuilder =
         joinTripPlaces().filter(Column("trip_has_item.trip_id"), option)
 
-    /**
-     * Orders trip places by their distance from the trip start; use with [filterByTripId].
-     */
+    /** Orders trip places by their distance from the trip start; use with [filterByTripId]. */
     fun sortTripPlacesByDistance(option: (Column) -> SortOption): ItemSqlBuilder =
         joinTripPlaces().sort(Column("trip_has_item.distance"), option)
 
-    /**
-     * Keeps the trips that pass the items chosen by [option] on trip_has_item.item_id.
-     */
     fun filterTripsByObjectId(option: Column.(Column) -> FilterOption): ItemSqlBuilder =
         join("trip_object", "JOIN trip_has_item AS trip_object ON trip_object.trip_id = item.id")
             .filter(Column("trip_object.item_id"), option)
 
-    // The filters and sorts below are what SqlItemModifierCreator needs for the ItemModifiers.
-
     fun filterByRecommended(option: Column.(Column) -> FilterOption): ItemSqlBuilder =
         filter(Column("item.recommended"), option)
 
-    /**
-     * Keeps items having a category chosen by [option] on category ids.
-     */
     fun filterByCategories(option: Column.(Column) -> FilterOption): ItemSqlBuilder =
         joinItemCategories().filter(Column("item_has_category.category_id"), option)
 
-    /**
-     * Keeps items having a category chosen by [option] on category.is_public (0/1).
-     */
     fun filterByPublicCategory(option: Column.(Column) -> FilterOption): ItemSqlBuilder =
         joinItemCategories()
             .join("item_category", "JOIN category AS item_category ON item_category.id = item_has_category.category_id")
             .filter(Column("item_category.is_public"), option)
 
-    /**
-     * Keeps the items on the [type] planner list (favourites).
-     */
     fun filterByIsInPlanner(type: PlannerType = PlannerType.REGULAR_TREESPOT): ItemSqlBuilder =
         where("planner") {
             SqlPart("item.id IN (SELECT planner.item_id FROM planner WHERE planner.type = ?)", listOf(type.name))
@@ -131,9 +97,7 @@ class ItemSqlBuilder : SqlBuilder<ItemSqlBuilder>("item") {
     fun filterByTripDifficulty(option: Column.(Column) -> FilterOption): ItemSqlBuilder =
         joinTrip().filter(Column("trip.difficulty"), option)
 
-    /**
-     * Trip length in kilometres.
-     */
+    /** Trip length in kilometres. */
     fun filterByTripDistance(option: Column.(Column) -> FilterOption): ItemSqlBuilder =
         joinTrip().filter(Column("trip.distance"), option)
 
@@ -161,7 +125,6 @@ class ItemSqlBuilder : SqlBuilder<ItemSqlBuilder>("item") {
         join("item_has_category", "JOIN item_has_category ON item_has_category.item_id = item.id")
 
     private companion object {
-        /** CategoryType.PLACE's name, as item.type stores it. */
         const val PLACE_TYPE = "PLACE"
     }
 }

@@ -6,21 +6,13 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.Column
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
-/**
- * Queries the multimedia of items; the id is always selected.
- */
 class MultimediaSqlBuilder : SqlBuilder<MultimediaSqlBuilder>("multimedia") {
 
-    /**
-     * multimedia.type, which holds [MultimediaType] values.
-     */
     class TypeColumn : Column("multimedia.type") {
         fun photo(): FilterOption = equal(MultimediaType.IMAGE.value)
     }
 
-    /**
-     * Every column MultimediaCursorConverter reads: id, type, role, data, author and title.
-     */
+    /** Every column MultimediaCursorConverter reads. */
     fun withAll(): MultimediaSqlBuilder =
         withType().withAuthor().withTitle().select("multimedia.role", "multimedia.data")
 
@@ -30,9 +22,6 @@ class MultimediaSqlBuilder : SqlBuilder<MultimediaSqlBuilder>("multimedia") {
 
     fun withType(): MultimediaSqlBuilder = select("multimedia.type")
 
-    /**
-     * The title in the current language; NULL without a translation.
-     */
     fun withTitle(): MultimediaSqlBuilder =
         joinTranslation("multimedia_translation", "multimedia_id").select(MultimediaTable.Translation.TITLE)
 

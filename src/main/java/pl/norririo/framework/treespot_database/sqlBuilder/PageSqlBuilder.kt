@@ -4,17 +4,12 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.Column
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
-/**
- * Queries the static pages (about the app, accessibility statement), found by slug.
- */
 class PageSqlBuilder : SqlBuilder<PageSqlBuilder>("page") {
 
     fun filterBySlug(option: Column.(Column) -> FilterOption): PageSqlBuilder =
         filter(Column("page.slug"), option)
 
-    /**
-     * The HTML content in the current language.
-     */
+    /** The HTML content in the current language. */
     fun withContent(): PageSqlBuilder = joinPageTranslation().select("page_translation.content")
 
     fun withName(): PageSqlBuilder = joinPageTranslation().select("page_translation.name")

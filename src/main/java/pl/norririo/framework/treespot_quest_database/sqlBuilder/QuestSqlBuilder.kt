@@ -3,9 +3,6 @@ package pl.norririo.framework.treespot_quest_database.sqlBuilder
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlPart
 
-/**
- * Queries the quests of the quest database with their texts and this device's play state.
- */
 class QuestSqlBuilder : SqlBuilder<QuestSqlBuilder>("quest") {
 
     fun withAll(): QuestSqlBuilder =
@@ -25,9 +22,6 @@ class QuestSqlBuilder : SqlBuilder<QuestSqlBuilder>("quest") {
                 "quest_play_game.points",
             )
 
-    /**
-     * Keeps the quests being played: started and not finished.
-     */
     fun filterByStartedQuests(): QuestSqlBuilder =
         joinPlayState().where("started") {
             SqlPart("quest_play_game.started_at IS NOT NULL AND quest_play_game.finished_at IS NULL")

@@ -5,9 +5,6 @@ import pl.norririo.framework.treespot_quest_framework.entities.QuestGame
 import pl.norririo.treespot.questCommon.quest.QuestId
 import pl.norririo.treespot.questCommon.questGame.QuestGameId
 
-/**
- * Reads quest_game rows with their translated name and description.
- */
 class QuestGameConverter {
 
     fun convert(cursor: Cursor): List<QuestGame> = convertRows(cursor) { row ->

@@ -3,9 +3,6 @@ package pl.norririo.framework.treespot_quest_framework.converter
 import android.database.Cursor
 import pl.norririo.treespot.questCommon.questLevel.QuestLevel
 
-/**
- * Reads quest_level rows with their translated name.
- */
 class QuestLevelConverter {
 
     fun convert(cursor: Cursor): List<QuestLevel> = convertRows(cursor) { row ->

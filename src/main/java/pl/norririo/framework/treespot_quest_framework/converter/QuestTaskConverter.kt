@@ -7,7 +7,6 @@ import pl.norririo.treespot.questCommon.questTask.QuestTask
 import pl.norririo.treespot.questCommon.questTask.QuestTaskId
 import pl.norririo.treespot.questCommon.questTask.QuestTaskType
 
-/** Reads quest_task rows ([COLUMNS] and the translated text) into tasks. */
 class QuestTaskConverter {
 
     fun convert(cursor: Cursor): List<QuestTask> = convertRows(cursor) { row ->
@@ -28,9 +27,6 @@ class QuestTaskConverter {
     }
 
     companion object {
-        /**
-         * What a task query selects, besides quest_task_translation.text.
-         */
         val COLUMNS = listOf(
             "quest_task.id", "quest_task.quest_game_id", "quest_task.sequence", "quest_task.type",
             "quest_task.attachment", "quest_task.data", "quest_task.score", "quest_task.required",

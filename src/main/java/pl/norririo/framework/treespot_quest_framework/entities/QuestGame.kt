@@ -23,9 +23,6 @@ data class QuestGame(
     val position: LatLngAlt
         get() = BaseLatLngAlt(latitude, longitude)
 
-    /**
-     * Whether [location] is within the station's radius.
-     */
     fun isInRange(location: LatLngAlt): Boolean = position.distanceToPoint(location) <= radius
 
     override fun describeContents(): Int = 0
@@ -62,9 +59,6 @@ data class QuestGame(
 
 private const val QUEST_GAME_KEY = "pl.norririo.framework.treespot_quest_framework.QUEST_GAME"
 
-/**
- * Arguments of a game fragment playing [questGame].
- */
 fun Bundle.putQuestGame(questGame: QuestGame): Bundle = apply { putParcelable(QUEST_GAME_KEY, questGame) }
 
 @Suppress("DEPRECATION")

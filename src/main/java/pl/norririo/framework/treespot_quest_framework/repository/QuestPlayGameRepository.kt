@@ -26,9 +26,6 @@ class QuestPlayGameRepository(private val databaseManager: AbstractDatabaseManag
     private val language: String
         get() = Locale.getDefault().language
 
-    /**
-     * The stations of [questId], in their order.
-     */
     fun getGames(questId: QuestId): List<QuestGame> = QuestGameConverter().convert(
         database.rawQuery(
             "SELECT quest_game.id, quest_game.quest_id, quest_game.sequence, quest_game.latitude," +
@@ -41,21 +38,12 @@ class QuestPlayGameRepository(private val databaseManager: AbstractDatabaseManag
         )
     )
 
-    /**
-     * The tasks of the station [questGameId], in their order.
-     */
     fun getTasks(questGameId: QuestGameId, converter: QuestTaskConverter): List<QuestTask> =
         converter.convert(database.rawQuery(taskSql("WHERE quest_task.quest_game_id = ?"), arrayOf(language, questGameId.rawValue.toString())))
 
-    /**
-     * The tasks of every quest.
-     */
     fun getAllTasks(converter: QuestTaskConverter): List<QuestTask> =
         converter.convert(database.rawQuery(taskSql(""), arrayOf(language)))
 
-    /**
-     * Null while the quest was never started.
-     */
     fun getPlayGame(questId: QuestId): QuestPlayGame? = database.rawQuery(
         "SELECT started_at, finished_at, game_time, points FROM quest_play_game WHERE quest_id = ?",
         arrayOf(questId.rawValue.toString())
@@ -88,9 +76,6 @@ class QuestPlayGameRepository(private val databaseManager: AbstractDatabaseManag
         tasks
     }
 
-    /**
-     * Starts [questId] at [now] unless it was started before; returns its play state.
-     */
     fun startGame(questId: QuestId, now: Date = Date()): QuestPlayGame {
         val values = ContentValues().apply {
             put("quest_id", questId.rawValue)
@@ -128,9 +113,6 @@ class QuestPlayGameRepository(private val databaseManager: AbstractDatabaseManag
         QuestChanges.notifyChanged()
     }
 
-    /**
-     * The stations of [questId] whose every task is done.
-     */
     fun getFinishedGameIds(questId: QuestId): Set<QuestGameId> = database.rawQuery(
         "SELECT quest_game.id FROM quest_game WHERE quest_game.quest_id = ? AND NOT EXISTS" +
             " (SELECT 1 FROM quest_task WHERE quest_task.quest_game_id = quest_game.id" +

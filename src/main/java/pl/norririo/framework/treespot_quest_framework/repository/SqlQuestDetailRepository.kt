@@ -12,9 +12,6 @@ import pl.norririo.treespot.questCommon.quest.repository.QuestDetailRepository
 import pl.norririo.treespot.questCommon.questGame.QuestGameId
 import pl.norririo.treespot.questCommon.questGame.QuestGameResult
 
-/**
- * Quests with their stations' results, from the quest database of [databaseManager].
- */
 class SqlQuestDetailRepository(private val databaseManager: AbstractDatabaseManager) : QuestDetailRepository {
 
     override suspend fun findQuestDetail(questId: QuestId): QuestDetail? = withContext(DispatcherProvider.IO) {

@@ -8,9 +8,6 @@ import pl.norririo.framework.treespot_quest_framework.converter.QuestLevelConver
 import pl.norririo.treespot.questCommon.questLevel.QuestLevel
 import pl.norririo.treespot.questCommon.questLevel.repository.QuestLevelRepository
 
-/**
- * User levels of the quest database of [databaseManager], named in the default locale's language.
- */
 class SqlQuestLevelRepository(private val databaseManager: AbstractDatabaseManager) : QuestLevelRepository {
 
     override suspend fun getLevels(): List<QuestLevel> = withContext(DispatcherProvider.IO) {

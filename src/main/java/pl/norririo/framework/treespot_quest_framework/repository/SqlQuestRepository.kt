@@ -10,9 +10,6 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.questCommon.quest.Quest
 import pl.norririo.treespot.questCommon.quest.repository.QuestRepository
 
-/**
- * Quests of the quest database of [databaseManager].
- */
 class SqlQuestRepository(private val databaseManager: AbstractDatabaseManager) : QuestRepository {
 
     override fun observeQuestChanges(): LiveData<Unit> = QuestChanges.asLiveData()

@@ -1,8 +1,6 @@
 package pl.norririo.library.latlngalt.latLngAlt
 
-/**
- * Plain [LatLngAlt] value; the altitude is 0 when unknown.
- */
+/** The altitude is 0 when unknown. */
 data class BaseLatLngAlt(
     override val latitude: Double,
     override val longitude: Double,

@@ -11,7 +11,6 @@ import io.reactivex.Observable
 import pl.norririo.library.location_provider_library.permission.PermissionManager
 import pl.norririo.library.location_provider_library.permission.PermissionManagerProvider
 
-/** Reads locations from the fused location provider of Google Play services. */
 class LocationProvider(private val context: Context) : CustomLocationProvider {
 
     private val permissionManager: PermissionManager? =

@@ -6,14 +6,8 @@ sealed class LocationState {
 
     data class Success(val location: Location) : LocationState()
 
-    /**
-     * Location permission is not granted.
-     */
     object PermissionDenied : LocationState()
 
-    /**
-     * The device has no location to give, e.g. location is switched off.
-     */
     object Unavailable : LocationState()
 
     data class Error(val throwable: Throwable) : LocationState()

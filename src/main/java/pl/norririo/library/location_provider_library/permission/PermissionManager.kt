@@ -10,7 +10,6 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Asks the user for runtime permissions through [activity]. */
 class PermissionManager(private val activity: FragmentActivity) {
 
     companion object {
@@ -21,9 +20,7 @@ class PermissionManager(private val activity: FragmentActivity) {
             Manifest.permission.ACCESS_COARSE_LOCATION
         )
 
-        /**
-         * Either location permission is enough: coarse access still gives positions.
-         */
+        /** Either is enough: coarse access still gives positions. */
         fun hasLocationPermission(context: Context): Boolean =
             locationPermissions.any { isGranted(context, it) }
 
@@ -37,9 +34,7 @@ class PermissionManager(private val activity: FragmentActivity) {
     fun getCameraPermission(): Observable<Boolean> =
         request(arrayOf(Manifest.permission.CAMERA), needsAll = true)
 
-    /**
-     * Android 13 and later grant no storage permission at runtime, so there this emits false.
-     */
+    /** Android 13 and later grant no storage permission at runtime: there this emits false. */
     fun getExternalStoragePermission(): Observable<Boolean> =
         request(
             arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE),
@@ -56,7 +51,7 @@ class PermissionManager(private val activity: FragmentActivity) {
                 return@create
             }
             val key = "pl.norririo.permission_request_" + requestCounter.incrementAndGet()
-            // Registered without a lifecycle so it can be done at any time; it is unregistered as
+            // Registered without a lifecycle so it can be done at any time.
             val launcher = activity.activityResultRegistry.register(
                 key,
                 ActivityResultContracts.RequestMultiplePermissions()

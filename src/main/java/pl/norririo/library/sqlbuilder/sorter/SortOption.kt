@@ -2,9 +2,6 @@ package pl.norririo.library.sqlbuilder.sorter
 
 import pl.norririo.library.sqlbuilder.sqlBuilder.Column
 
-/**
- * One ORDER BY term.
- */
 sealed class SortOption(val column: Column) {
 
     abstract val sql: String

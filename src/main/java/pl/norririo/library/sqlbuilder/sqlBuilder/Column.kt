@@ -2,12 +2,9 @@ package pl.norririo.library.sqlbuilder.sqlBuilder
 
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 
-/** A column a builder filters or sorts by, named "table.column". */
+/** [name] is "table.column". */
 open class Column(val name: String) {
 
-    /**
-     * The table part of [name], used to qualify the bare names given to [asColumn].
-     */
     val table: String
         get() = name.substringBeforeLast('.', missingDelimiterValue = "")
 

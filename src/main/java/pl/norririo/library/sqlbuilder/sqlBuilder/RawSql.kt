@@ -1,14 +1,11 @@
 package pl.norririo.library.sqlbuilder.sqlBuilder
 
-/** SQL text with `?` placeholders and the values bound to them, in placeholder order. */
+/** [args] are bound to the `?` placeholders in order. */
 data class RawSql(
     val sql: String,
     val args: List<Any> = emptyList(),
 )
 
-/**
- * A piece of SQL with the values of its own placeholders, for builders' own clauses.
- */
 class SqlPart(val sql: String, val args: List<Any> = emptyList())
 
 internal fun toSqlArgument(value: Any): Any = when (value) {

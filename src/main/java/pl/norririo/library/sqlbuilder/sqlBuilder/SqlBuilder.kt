@@ -14,15 +14,11 @@ abstract class SqlBuilder<B : SqlBuilder<B>>(protected val table: String) {
     private val sorts = LinkedHashMap<String, SortOption>()
     private var limit: SqlPart? = null
 
-    /**
-     * Always selected first (except in aggregate queries): the row id every converter reads.
-     */
+    /** Always selected first (except in aggregate queries): the row id every converter reads. */
     protected open val defaultColumns: List<String>
         get() = listOf("$table.id")
 
-    /**
-     * Appended after the caller's sorts, for builders whose rows only make sense in one order.
-     */
+    /** Appended after the caller's sorts, for builders whose rows only make sense in one order. */
     protected open val defaultSorts: List<SortOption>
         get() = emptyList()
 
@@ -32,17 +28,12 @@ abstract class SqlBuilder<B : SqlBuilder<B>>(protected val table: String) {
     @Suppress("UNCHECKED_CAST")
     protected fun self(): B = this as B
 
-    /**
-     * Drops DISTINCT, which every query has by default so that joins never repeat a row.
-     */
+    /** Every query has DISTINCT by default so that joins never repeat a row. */
     fun removeDistinct(): B {
         distinct = false
         return self()
     }
 
-    /**
-     * Reads at most [count] rows, skipping the first [offset]: for loading a table in chunks.
-     */
     fun limit(count: Int, offset: Int = 0): B {
         limit = SqlPart("LIMIT ? OFFSET ?", listOf(count.toLong(), offset.toLong()))
         return self()
@@ -94,25 +85,18 @@ abstract class SqlBuilder<B : SqlBuilder<B>>(protected val table: String) {
         return self()
     }
 
-    /**
-     * Selects an aggregate such as MAX(...): the query then returns one row and no id column.
-     */
+    /** The query then returns one row and no id column. */
     protected fun selectAggregate(expression: String): B {
         aggregate = true
         return select(expression)
     }
 
-    /**
-     * Selects an expression that has placeholders, e.g. an EXISTS sub-query.
-     */
     protected fun select(key: String, create: () -> SqlPart): B {
         columns[key] = create
         return self()
     }
 
-    /**
-     * Adds a join once per [alias]; [create] runs at build time.
-     */
+    /** One join per [alias]; [create] runs at build time. */
     protected fun join(alias: String, create: () -> SqlPart): B {
         joins[alias] = create
         return self()
@@ -120,9 +104,6 @@ abstract class SqlBuilder<B : SqlBuilder<B>>(protected val table: String) {
 
     protected fun join(alias: String, clause: String): B = join(alias) { SqlPart(clause) }
 
-    /**
-     * LEFT JOIN of the [translationTable] rows of the current language, by [foreignKey] = table.id.
-     */
     protected fun joinTranslation(translationTable: String, foreignKey: String): B =
         join(translationTable) {
             SqlPart(
@@ -132,18 +113,12 @@ abstract class SqlBuilder<B : SqlBuilder<B>>(protected val table: String) {
             )
         }
 
-    /**
-     * Sets the condition on [column], replacing an earlier one on the same column.
-     */
     protected fun <C : Column> filter(column: C, option: C.(C) -> FilterOption): B {
         val filterOption = column.option(column)
         filters[column.name] = { SqlPart(filterOption.sql, filterOption.args) }
         return self()
     }
 
-    /**
-     * Sets a condition written by the subclass, replacing an earlier one with the same [key].
-     */
     protected fun where(key: String, create: () -> SqlPart): B {
         filters[key] = create
         return self()

@@ -3,9 +3,6 @@ package pl.norririo.library.units_library.distance
 import java.text.DecimalFormat
 import pl.norririo.library.units_library.TextFormatter
 
-/**
- * A distance in whole meters.
- */
 data class Meter(val value: Long) {
 
     fun toKilometer(): Kilometer = Kilometer(value / METERS_IN_KILOMETER)

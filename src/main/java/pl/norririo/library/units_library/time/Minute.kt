@@ -1,8 +1,5 @@
 package pl.norririo.library.units_library.time
 
-/**
- * A length of time in minutes.
- */
 data class Minute(val value: Long) : Time() {
     override fun toMillisecond(): Millisecond = Millisecond(value * MILLIS_IN_MINUTE)
 

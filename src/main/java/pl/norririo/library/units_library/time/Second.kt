@@ -2,9 +2,6 @@ package pl.norririo.library.units_library.time
 
 import pl.norririo.library.units_library.TextFormatter
 
-/**
- * A length of time in seconds.
- */
 data class Second(val value: Long) : Time() {
 
     override fun toMillisecond(): Millisecond = Millisecond(value * MILLIS_IN_SECOND)

@@ -9,7 +9,6 @@ import kotlinx.coroutines.cancel
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import kotlin.coroutines.CoroutineContext
 
-/** The model of one widget of a screen (e.g. */
 abstract class BaseWidgetModel(lifecycleOwner: LifecycleOwner) : CoroutineScope {
 
     private val job = SupervisorJob()

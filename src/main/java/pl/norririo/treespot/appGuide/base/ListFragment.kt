@@ -7,14 +7,11 @@ import androidx.fragment.app.Fragment
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 
-/** A screen with one list of [T] whose rows come from a [VHM]. */
 abstract class ListFragment<T : Any, VHM : ViewHolderManager<T>>(
     @LayoutRes contentLayoutId: Int
 ) : Fragment(contentLayoutId) {
 
-    /**
-     * Set in onViewCreated; reading it before throws UninitializedPropertyAccessException.
-     */
+    /** Set in onViewCreated. */
     protected lateinit var adapter: DifferentialListAdapter<T>
         private set
 
@@ -24,9 +21,6 @@ abstract class ListFragment<T : Any, VHM : ViewHolderManager<T>>(
 
     abstract fun prepareRecyclerView(adapter: DifferentialListAdapter<T>)
 
-    /**
-     * A click on the row of [row], of row type [viewType], at adapter [position].
-     */
     abstract fun onRowClicked(row: T, viewType: Int, position: Int)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

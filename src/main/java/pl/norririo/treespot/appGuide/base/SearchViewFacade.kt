@@ -29,9 +29,6 @@ class SearchViewFacade(
         })
     }
 
-    /**
-     * Colours the typed text, the hint and the search view's icons.
-     */
     fun prepareSearchView(@ColorInt textColor: Int, @ColorInt hintColor: Int, @ColorInt iconColor: Int) {
         searchView.findViewById<EditText>(androidx.appcompat.R.id.search_src_text)?.let {
             it.setTextColor(textColor)

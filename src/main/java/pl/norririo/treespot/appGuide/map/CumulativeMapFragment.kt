@@ -21,9 +21,7 @@ import pl.norririo.treespot.guideCommon.cumulativeMap.getCumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.item.BasePositionableItem
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 
-/**
- * The map of the places and trips of the policy in the arguments, or of all of them.
- */
+/** Without a policy in the arguments it shows every place and trip. */
 class CumulativeMapFragment : Fragment(R.layout.fragment_cumulative_map) {
 
     private val viewModel: CumulativeMapViewModel by viewModel()
@@ -58,9 +56,6 @@ class CumulativeMapFragment : Fragment(R.layout.fragment_cumulative_map) {
         super.onDestroyView()
     }
 
-    /**
-     * Redraws only for new items, not for a selection.
-     */
     private fun draw(state: CumulativeMapViewState) {
         val googleMap = map ?: return
         if (drawn?.copy(selectedItem = null) == state.copy(selectedItem = null)) return

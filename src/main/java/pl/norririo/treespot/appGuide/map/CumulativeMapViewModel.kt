@@ -22,9 +22,6 @@ import pl.norririo.treespot.guideCommon.segment.StyledSegmentsRepository
 import pl.norririo.treespot.guideCommon.trip.Trip
 import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
 
-/**
- * The places and trips (with their route segments) a [CumulativeMapPolicy] chooses, and where the camera goes.
- */
 class CumulativeMapViewModel(
     placeRepository: PlaceRepository,
     tripRepository: TripRepository,
@@ -72,9 +69,6 @@ class CumulativeMapViewModel(
         }
     }
 
-    /**
-     * ToTripsAndPlaces fits all items; ToPlaces centres on its first maxItemsToAnimate places (0: all) at its zoom.
-     */
     private fun cameraTarget(animate: CumulativeMapAnimatePolicy, places: List<Place>, items: List<BasePositionableItem>): CameraTarget? {
         val shown = when (animate) {
             is CumulativeMapAnimatePolicy.ToTripsAndPlaces -> items

@@ -11,9 +11,6 @@ import pl.norririo.treespot.coretreespotbridge.map.MapSegment
 import pl.norririo.treespot.guideCommon.item.BasePositionableItem
 import pl.norririo.treespot.guideCommon.segment.StylableSegment
 
-/**
- * Draws [segments] in their styles as a tile overlay.
- */
 fun GoogleMap.drawSegments(segments: List<MapSegment>) {
     val styled = segments.filterIsInstance<StylableSegment.Styled>()
     val stylist = RouterStylist(DrawIngredient.Navigation(styled.map { it.segment }, styled.associate { it.id to it.styles }))

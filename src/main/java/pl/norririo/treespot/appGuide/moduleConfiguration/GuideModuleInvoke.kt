@@ -17,7 +17,7 @@ import pl.norririo.treespot.appGuide.trip.detail.TripDetailFeatureViewModel
 import pl.norririo.treespot.appGuide.trip.list.modifier.TripModifiersViewModel
 import pl.norririo.treespot.appGuide.trip.list.view.TripListViewModel
 
-/** The guide screens' view models, on the repositories of AppNavRepositoryModule. */
+/** Needs the repositories of AppNavRepositoryModule. */
 object GuideModuleInvoke : (Module) -> Unit {
 
     override fun invoke(module: Module) {
@@ -27,7 +27,7 @@ object GuideModuleInvoke : (Module) -> Unit {
             viewModel { PlaceDetailViewModel(get(), get()) }
             viewModel { ArticleListViewModel(get()) }
             viewModel { FavouritesViewModel(get(), get()) }
-            // guideB: trips, events and the map. SuspendPermissions is made at Koin's start, so it
+            // Made at Koin's start, so it has seen the resumed activity before a permission is asked.
             single(createdAtStart = true) { SuspendPermissions(androidContext()) }
             viewModel { TripListViewModel(get()) }
             viewModel { TripModifiersViewModel(get()) }

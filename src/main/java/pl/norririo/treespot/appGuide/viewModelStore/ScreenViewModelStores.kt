@@ -7,9 +7,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-/**
- * Activity-wide view model stores of the guide's screens by key, kept until a [StoreCleaner] clears one.
- */
+/** Activity-wide; each store is kept until a [StoreCleaner] clears it. */
 class ScreenViewModelStores : ViewModel() {
 
     private val stores = HashMap<String, ViewModelStore>()

@@ -2,9 +2,6 @@ package pl.norririo.treespot.appGuideUi.extensions
 
 import com.google.android.material.tabs.TabLayout
 
-/**
- * Calls [onSelected] with each tab that becomes selected; reselecting a tab calls nothing.
- */
 fun TabLayout.addOnSelectedListener(onSelected: (TabLayout.Tab?) -> Unit) {
     addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
         override fun onTabSelected(tab: TabLayout.Tab?) = onSelected(tab)

@@ -6,9 +6,6 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import pl.norririo.treespot.appGuideUi.R
 
-/**
- * The favourites button of an item's detail: a heart icon.
- */
 class FavouritesView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
 
     init {

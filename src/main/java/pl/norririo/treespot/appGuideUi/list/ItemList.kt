@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 
-/** A list of items in [spanCount] columns, with rows made by a ViewHolderManager. */
 abstract class ItemList<T : Any>(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
 
     private lateinit var listAdapter: DifferentialListAdapter<T>

@@ -6,7 +6,4 @@ import android.util.AttributeSet
 import pl.norririo.treespot.appGuideUi.list.ItemList
 import pl.norririo.treespot.guideCommon.place.Place
 
-/**
- * A list of places (e.g. the favourite ones).
- */
 class PlaceList(context: Context, attrs: AttributeSet?) : ItemList<Place>(context, attrs)

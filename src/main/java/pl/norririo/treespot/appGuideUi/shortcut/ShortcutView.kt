@@ -9,9 +9,6 @@ import pl.norririo.library.view_utils_library.layoutInflater
 import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.treespot.appGuideUi.R
 
-/**
- * Shows [shortcut]'s icon above its title; a click runs the shortcut.
- */
 class ShortcutView(context: Context, shortcut: Shortcut) : LinearLayout(context) {
 
     init {

@@ -9,9 +9,6 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import pl.norririo.library.view_utils_library.dip
 
-/**
- * An image clipped to a rectangle with rounded corners (8dp).
- */
 class RoundedRectangleImage(context: Context, attributeSet: AttributeSet?) : AppCompatImageView(context, attributeSet) {
 
     init {

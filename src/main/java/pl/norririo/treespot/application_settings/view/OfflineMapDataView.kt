@@ -8,9 +8,6 @@ import pl.norririo.library.file_manager_library.FileProvider
 import pl.norririo.treespot.application_settings.R
 import pl.norririo.treespot.application_settings.viewModels.OfflineMapViewModel
 
-/**
- * The offline map row, with the size of the map tiles in [FileProvider].
- */
 class OfflineMapDataView(context: Context, attrs: AttributeSet?) : OfflineDataView(context, attrs, R.string.offline_maps) {
 
     fun bindViewModel(viewModel: OfflineMapViewModel, owner: LifecycleOwner, fileProvider: FileProvider) =

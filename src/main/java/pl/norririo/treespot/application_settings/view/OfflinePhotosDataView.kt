@@ -7,9 +7,7 @@ import androidx.lifecycle.LifecycleOwner
 import pl.norririo.treespot.application_settings.R
 import pl.norririo.treespot.application_settings.viewModels.OfflinePhotosViewModel
 
-/**
- * The offline photos row; the photos are kept in the image loader's cache, so no size is shown.
- */
+/** No size is shown: the photos are kept in the image loader's cache. */
 class OfflinePhotosDataView(context: Context, attrs: AttributeSet?) : OfflineDataView(context, attrs, R.string.offline_photos) {
 
     fun bindViewModel(viewModel: OfflinePhotosViewModel, owner: LifecycleOwner) = bind(viewModel, owner, null)

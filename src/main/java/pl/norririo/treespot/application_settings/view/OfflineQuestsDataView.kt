@@ -8,9 +8,6 @@ import pl.norririo.library.file_manager_library.FileProvider
 import pl.norririo.treespot.application_settings.R
 import pl.norririo.treespot.application_settings.viewModels.OfflineQuestsViewModel
 
-/**
- * The offline quests row, with the size of the quests' files in [FileProvider].
- */
 class OfflineQuestsDataView(context: Context, attrs: AttributeSet?) : OfflineDataView(context, attrs, R.string.offline_quests) {
 
     fun bindViewModel(viewModel: OfflineQuestsViewModel, owner: LifecycleOwner, fileProvider: FileProvider) =

@@ -11,7 +11,6 @@ import pl.norririo.library.mvvm.architecture.liveData.postEvent
 import pl.norririo.library.mvvm.architecture.viewModel.CoroutineViewModel
 import pl.norririo.treespot.application_core.network.DownloadConnection
 
-/** Whether the user keeps one kind of offline data ([offlineDataType]) on the device. */
 abstract class OfflineDataViewModel(
     private val offlineDataType: OfflineDataType,
     private val synchronizationPreferences: SynchronizationPreferences,

@@ -5,9 +5,6 @@ import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataT
 import pl.norririo.framework.core_treespot_framework.tasks.ServiceTaskProvider
 import pl.norririo.treespot.application_core.network.DownloadConnection
 
-/**
- * Keeping the guide's photos offline.
- */
 class OfflinePhotosViewModel(
     synchronizationPreferences: SynchronizationPreferences,
     serviceTaskProvider: ServiceTaskProvider,

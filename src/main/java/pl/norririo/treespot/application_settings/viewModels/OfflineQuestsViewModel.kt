@@ -5,9 +5,6 @@ import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataT
 import pl.norririo.framework.core_treespot_framework.tasks.ServiceTaskProvider
 import pl.norririo.treespot.application_core.network.DownloadConnection
 
-/**
- * Keeping the quests' multimedia (task audio and media) offline.
- */
 class OfflineQuestsViewModel(
     synchronizationPreferences: SynchronizationPreferences,
     serviceTaskProvider: ServiceTaskProvider,

@@ -12,7 +12,7 @@ import pl.norririo.library.view_utils_library.longToast
 import pl.norririo.treespot.cieszyn.R
 import pl.norririo.treespot.cieszyn.aboutApp.WebViewActivity
 
-/** The app's QR codes carry web addresses: a scanned address opens in the app's web view screen. */
+/** The app's QR codes carry web addresses. */
 class CustomQrListener : QrListener {
 
     override fun obtainQrCode(activity: Activity, result: IntentResult) {

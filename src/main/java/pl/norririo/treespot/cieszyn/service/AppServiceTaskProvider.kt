@@ -6,7 +6,6 @@ import pl.norririo.framework.core_treespot_framework.tasks.CoreTreespotServiceTa
 import pl.norririo.framework.treespot_quest_framework.backgroundTask.DownloadQuestMultimediaTask
 import pl.norririo.treespot.application_core.network.DownloadConnection
 
-/** The app's offline data tasks: photos and the quests' multimedia. */
 class AppServiceTaskProvider(
     synchronizationPreferences: SynchronizationPreferences,
     private val downloadConnection: DownloadConnection,

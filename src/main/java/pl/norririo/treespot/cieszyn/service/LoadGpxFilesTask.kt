@@ -8,9 +8,6 @@ import pl.norririo.framework.core.taskSystem.TaskState
 import pl.norririo.framework.core_treespot_framework.router.gpx.GpxHelper
 import pl.norririo.framework.guide.backgroundTasks.taskStates.gpxTask
 
-/**
- * Unpacks the trips' GPX files shipped in the assets ([GPX_ASSET]) into GpxHelper's directory.
- */
 class LoadGpxFilesTask(serviceTask: ServiceTask, private val context: Context) :
     BackgroundTask(serviceTask, isTracked = true, passBackgroundState = true) {
 

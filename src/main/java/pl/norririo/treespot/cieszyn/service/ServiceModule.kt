@@ -17,14 +17,9 @@ import pl.norririo.treespot.cieszyn.R
 
 object ServiceModule {
 
-    /**
-     * Keeps the guide's pictures for use without a connection.
-     */
     val OFFLINE_PHOTOS_TASK = ServiceTask("download_offline_photos")
 
-    /**
-     * The bundle key of the area DOWNLOAD_MAP_TASK downloads (a LatLngBounds).
-     */
+    /** Bundle key of the area DOWNLOAD_MAP_TASK downloads, a LatLngBounds. */
     const val OFFLINE_MAP_BOUNDS = "offlineMapsBounds"
 
     operator fun invoke(): Module = module {

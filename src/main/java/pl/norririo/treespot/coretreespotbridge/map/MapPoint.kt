@@ -1,6 +1,6 @@
 package pl.norririo.treespot.coretreespotbridge.map
 
-/** A point drawn on the map, in degrees. */
+/** Coordinates in degrees. */
 interface MapPoint {
     val latitude: Double
     val longitude: Double

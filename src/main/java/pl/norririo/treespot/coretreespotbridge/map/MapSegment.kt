@@ -1,6 +1,5 @@
 package pl.norririo.treespot.coretreespotbridge.map
 
-/** A line drawn on the map through [points]. */
 interface MapSegment {
     val id: Int
     val zoom: Int
@@ -10,8 +9,6 @@ interface MapSegment {
     val lastPoint: MapPoint
     val points: List<MapPoint>
 
-    /**
-     * False when the segment's bounds are inverted, i.e. it has no area worth drawing.
-     */
+    /** False when the segment's bounds are inverted, i.e. it has no area worth drawing. */
     fun intersectsCoordinateRegion(): Boolean
 }

@@ -1,8 +1,6 @@
 package pl.norririo.treespot.coretreespotbridge.multimedia
 
-/**
- * The size variants of server images; [UrlProvider] puts the lower-case name in the address.
- */
+/** [UrlProvider] puts the lower-case name in the address. */
 enum class ImageSize {
     MEDIUM,
     XXLARGE,

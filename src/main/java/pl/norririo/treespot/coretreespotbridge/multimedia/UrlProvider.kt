@@ -2,16 +2,14 @@ package pl.norririo.treespot.coretreespotbridge.multimedia
 
 object UrlProvider {
 
-    /** The server address; TreespotApplication sets it from its own base URL. */
+    /** Set by TreespotApplication from its own base URL. */
     @Volatile
     var baseUrl: String = ""
 
     fun getItemPictureUrl(pictureId: Int, size: ImageSize): String =
         if (pictureId > 0) url("api/multimedia/$pictureId/${size.pathName}") else ""
 
-    /**
-     * An id of 0 or less gives an empty address, as for pictures.
-     */
+    /** An id of 0 or less gives an empty address, as for pictures. */
     fun getCategoryIconUrl(categoryId: Int, size: ImageSize): String =
         if (categoryId > 0) url("api/categories/$categoryId/icon/${size.pathName}") else ""
 

@@ -3,7 +3,6 @@ package pl.norririo.treespot.coretreespotbridge.router
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 import pl.norririo.treespot.coretreespotbridge.router.segment.SegmentStyle
 
-/** The route graph the map and navigation work on. */
 class Router(
     val segments: List<RouteSegment>,
     val segmentStyles: Map<Int, List<SegmentStyle>> = emptyMap(),

@@ -2,7 +2,6 @@ package pl.norririo.treespot.guideCommon.category
 
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 
-/** An item category. */
 sealed class Category {
     abstract val id: Int
     abstract val name: String

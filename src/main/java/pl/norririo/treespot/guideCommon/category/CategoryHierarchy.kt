@@ -2,14 +2,8 @@ package pl.norririo.treespot.guideCommon.category
 
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 
-/**
- * The categories to choose from: a flat list ([Single]) or parents with their children ([Double]).
- */
 sealed class CategoryHierarchy {
 
-    /**
-     * The same hierarchy with only the categories grouping items of [type].
-     */
     abstract fun filterByType(type: CategoryType): CategoryHierarchy
 
     data class Single(val categories: List<Category.Child>) : CategoryHierarchy() {

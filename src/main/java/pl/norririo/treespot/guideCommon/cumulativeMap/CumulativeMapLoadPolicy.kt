@@ -3,9 +3,6 @@ package pl.norririo.treespot.guideCommon.cumulativeMap
 import java.io.Serializable
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 
-/**
- * Which items the cumulative map shows: trips or places chosen by [modifier].
- */
 sealed class CumulativeMapLoadPolicy : Serializable {
     abstract val modifier: ItemModifier
 

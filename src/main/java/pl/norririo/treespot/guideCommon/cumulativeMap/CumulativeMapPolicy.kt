@@ -16,15 +16,12 @@ data class CumulativeMapPolicy(
 
 private const val POLICY_KEY = "guideCommon.cumulativeMap.policy"
 
-/** Returns this bundle, so it can be built in one expression. */
 fun Bundle.putCumulativeMapPolicy(policy: CumulativeMapPolicy): Bundle {
     putSerializable(POLICY_KEY, policy)
     return this
 }
 
-/**
- * The policy put by [putCumulativeMapPolicy]; null when there is none, i.e. the map's own default.
- */
+/** Null means the map's own default. */
 fun Bundle.getCumulativeMapPolicy(): CumulativeMapPolicy? =
     @Suppress("DEPRECATION")
     (getSerializable(POLICY_KEY) as? CumulativeMapPolicy)

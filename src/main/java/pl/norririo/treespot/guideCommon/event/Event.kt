@@ -9,9 +9,6 @@ import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 import pl.norririo.treespot.guideCommon.item.BasePositionableItem
 import pl.norririo.treespot.guideCommon.item.ItemId
 
-/**
- * An event of the guide, taking place from [startDate] to [endDate] at [position].
- */
 data class Event(
     override val id: ItemId,
     override val position: LatLngAlt,

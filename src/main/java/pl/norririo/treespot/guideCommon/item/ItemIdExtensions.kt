@@ -4,13 +4,11 @@ import android.os.Bundle
 
 private const val ITEM_ID_KEY = "guideCommon.item.itemId"
 
-/** Puts the id of the item a screen shows; returns this bundle, so it can be built in one expression. */
 fun Bundle.putItemId(itemId: ItemId): Bundle {
     putInt(ITEM_ID_KEY, itemId.rawValue)
     return this
 }
 
-/** Reads the id put by [putItemId]. */
 fun Bundle.getItemId(): ItemId {
     check(containsKey(ITEM_ID_KEY)) { "The arguments have no item id" }
     return ItemId(getInt(ITEM_ID_KEY))

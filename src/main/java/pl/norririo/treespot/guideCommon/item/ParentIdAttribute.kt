@@ -5,15 +5,10 @@ import pl.norririo.treespot.treespotCommon.attributes.interferer.PrimitivesModif
 
 private const val PARENT_ID_KEY = "parent_id"
 
-/**
- * Stores the id of the item's parent (the place a place lies in) in the item being read.
- */
+/** The parent: the place a place lies in. */
 fun PrimitivesModifier.putParentId(parentId: ItemId) {
     putInt(PARENT_ID_KEY, parentId.rawValue)
 }
 
-/**
- * The parent id put by [putParentId]; null when none was put.
- */
 fun Primitives.getParentId(): ItemId? =
     getInt(PARENT_ID_KEY)?.let(::ItemId)

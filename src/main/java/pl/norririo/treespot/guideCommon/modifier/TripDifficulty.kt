@@ -1,6 +1,6 @@
 package pl.norririo.treespot.guideCommon.modifier
 
-/** How hard a trip is; [value] is what trip.difficulty stores. */
+/** [value] is the stored trip.difficulty. */
 enum class TripDifficulty(val value: Int) {
     UNDEFINED(0),
     EASY(1),
@@ -8,9 +8,7 @@ enum class TripDifficulty(val value: Int) {
     HARD(3);
 
     companion object {
-        /**
-         * An unknown stored value gives UNDEFINED.
-         */
+        /** An unknown value gives UNDEFINED. */
         fun fromInt(value: Int): TripDifficulty =
             values().firstOrNull { it.value == value } ?: UNDEFINED
     }

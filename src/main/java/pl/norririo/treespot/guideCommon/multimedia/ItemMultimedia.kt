@@ -5,16 +5,12 @@ import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 
-/**
- * A multimedia file of a guide item. [role] is the server's grouping of the file (e.g. gallery).
- */
+/** [role] is the server's grouping of the file, such as gallery. */
 sealed class ItemMultimedia {
     abstract val id: MultimediaId
     abstract val role: String
 
-    /**
-     * Multimedia shown as a picture, which the server gives in every [ImageSize].
-     */
+    /** The server gives it in every [ImageSize]. */
     sealed class ScaledPhoto : ItemMultimedia() {
 
         fun getPhoto(size: ImageSize): Photo =
@@ -27,9 +23,7 @@ sealed class ItemMultimedia {
             val title: String,
         ) : ScaledPhoto()
 
-        /**
-         * A YouTube film [youtubeId]; its picture is the film's thumbnail.
-         */
+        /** Its picture is the film's thumbnail. */
         data class Youtube(
             override val id: MultimediaId,
             override val role: String,
@@ -55,15 +49,12 @@ sealed class ItemMultimedia {
             val title: String,
         ) : ScaledPhoto() {
 
-            /**
-             * The projection of the panorama picture.
-             */
             enum class Type {
                 SPHERICAL,
                 CYLINDRICAL;
 
                 companion object {
-                    /** Reads the stored name, case-insensitively. */
+                    /** Case-insensitive. */
                     fun fromString(value: String): Type =
                         values().firstOrNull { it.name.equals(value.trim(), ignoreCase = true) }
                             ?: throw IllegalArgumentException("Unknown panorama type $value")
@@ -78,9 +69,6 @@ sealed class ItemMultimedia {
         val title: String,
     ) : ItemMultimedia()
 
-    /**
-     * A live stream at [url].
-     */
     data class Stream(
         override val id: MultimediaId,
         override val role: String,
@@ -93,7 +81,7 @@ sealed class ItemMultimedia {
             VIDEO;
 
             companion object {
-                /** Reads the stored name, case-insensitively. */
+                /** Case-insensitive. */
                 fun fromString(value: String): Type =
                     values().firstOrNull { it.name.equals(value.trim(), ignoreCase = true) }
                         ?: throw IllegalArgumentException("Unknown stream type $value")

@@ -4,8 +4,5 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 
 interface ItemMultimediaRepository {
 
-    /**
-     * Every multimedia file of item [id].
-     */
     suspend fun get(id: ItemId): List<ItemMultimedia>
 }

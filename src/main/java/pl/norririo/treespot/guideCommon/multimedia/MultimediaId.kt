@@ -1,4 +1,4 @@
 package pl.norririo.treespot.guideCommon.multimedia
 
-/** The id of a multimedia file: the multimedia table's id, which also addresses the file on the server. */
+/** The multimedia table's id, which also addresses the file on the server. */
 data class MultimediaId(val rawValue: Int)

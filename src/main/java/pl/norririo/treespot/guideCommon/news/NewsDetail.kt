@@ -5,7 +5,6 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
 import pl.norririo.treespot.treespotCommon.baseItem.HtmlDescription
 
-/** A whole news entry. */
 data class NewsDetail(
     val id: ItemId,
     val title: String,

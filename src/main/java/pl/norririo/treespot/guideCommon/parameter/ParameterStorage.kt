@@ -1,13 +1,8 @@
 package pl.norririo.treespot.guideCommon.parameter
 
-/**
- * Keeps parameter values once read, so they are not read from the database again.
- */
+/** Caches parameter values, so each is read from the database once. */
 interface ParameterStorage {
 
-    /**
-     * Null when [name] has not been stored.
-     */
     fun get(name: String): String?
 
     fun put(name: String, value: String)

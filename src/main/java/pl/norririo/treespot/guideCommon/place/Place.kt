@@ -9,7 +9,7 @@ import pl.norririo.treespot.guideCommon.item.BasePositionableItem
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.treespotCommon.attributes.Primitives
 
-/** A place of the guide (articles are shown as places too). */
+/** Articles are shown as places too. */
 data class Place(
     override val id: ItemId,
     override val position: LatLngAlt,
@@ -20,18 +20,13 @@ data class Place(
     val attributes: Primitives? = null,
 ) : BasePositionableItem {
 
-    /**
-     * Only the id is compared, so a place read again with other fields is the same list row.
-     */
+    /** Only the id is compared, so a place read again with other fields is the same list row. */
     override fun equalsById(other: IdentifiableEntity): Boolean =
         (other as? Place)?.id == id
 
     override fun getThumbPhoto(size: ImageSize): Photo =
         Photo.Url(UrlProvider.getItemPictureUrl(pictureId, size))
 
-    /**
-     * The icon of the place's main category.
-     */
     fun getCategoryPhoto(size: ImageSize): Photo =
         Photo.Url(UrlProvider.getCategoryIconUrl(categoryId, size))
 }

@@ -12,7 +12,6 @@ import pl.norririo.treespot.treespotCommon.baseItem.Named
 import pl.norririo.treespot.treespotCommon.baseItem.Photographed
 import pl.norririo.treespot.treespotCommon.baseItem.Positionable
 
-/** Everything the place detail screen shows. */
 data class PlaceDetail(
     val place: Place,
     val parentId: ItemId,

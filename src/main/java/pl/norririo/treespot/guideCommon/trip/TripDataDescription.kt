@@ -3,7 +3,7 @@ package pl.norririo.treespot.guideCommon.trip
 import pl.norririo.library.units_library.distance.Meter
 import pl.norririo.library.units_library.time.Minute
 
-/** The ranges of the stored trips: the longest length and duration, the upper ends of the trip filters. */
+/** The upper ends of the trip filters. */
 data class TripDataDescription(
     val maxDistance: Meter,
     val maxDuration: Minute,

@@ -14,23 +14,15 @@ abstract class SqlItemListViewModel<T, B : SqlBuilder<B>> : BaseCoroutineViewMod
 
     private var loadJob: Job? = null
 
-    /**
-     * The modifiers of the latest load; the list applies the in-memory ones to the loaded items.
-     */
+    /** The list applies the in-memory ones to the loaded items. */
     var currentModifiers: List<ItemModifier> = emptyList()
         private set
 
-    /**
-     * The modifiers a full load of the list uses.
-     */
     abstract val defaultModifiers: List<ItemModifier>
 
-    /**
-     * A new builder with the list's columns and type filter, to which modifiers are added.
-     */
     abstract fun createNewSqlBuilder(): B
 
-    /** Runs [block] only the first time a block named [functionName] is asked for, e.g. */
+    /** So a screen shown again does not load again. */
     protected fun executeOnce(functionName: String, block: () -> Unit) {
         functionBlock.executeOnce(functionName, block)
     }
@@ -39,9 +31,6 @@ abstract class SqlItemListViewModel<T, B : SqlBuilder<B>> : BaseCoroutineViewMod
         loadWithModifiers(modifiers.toList())
     }
 
-    /**
-     * Loads the list for [modifiers], which become [currentModifiers].
-     */
     fun loadWithModifiers(modifiers: List<ItemModifier>) {
         currentModifiers = modifiers
         launch { executeLoadWithModifiers(modifiers) }
@@ -49,12 +38,8 @@ abstract class SqlItemListViewModel<T, B : SqlBuilder<B>> : BaseCoroutineViewMod
 
     protected abstract suspend fun executeLoadWithModifiers(modifiers: List<ItemModifier>)
 
-    /**
-     * Reads the items [sql] selects and publishes them.
-     */
     protected abstract suspend fun loadItems(sql: RawSql)
 
-    /** Starts [loadItems] without waiting for it. */
     protected fun loadItemsAsync(sql: RawSql) {
         loadJob?.cancel()
         loadJob = launch { loadItems(sql) }

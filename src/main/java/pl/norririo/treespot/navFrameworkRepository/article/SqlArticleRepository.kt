@@ -24,7 +24,6 @@ class SqlArticleRepository(private val loader: SimpleLoader) : ArticleRepository
     }
 
     private companion object {
-        /** The item.type value of articles. */
         const val ARTICLE_TYPE = "ARTICLE"
     }
 }

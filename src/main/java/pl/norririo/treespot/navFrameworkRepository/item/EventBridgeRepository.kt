@@ -9,7 +9,6 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.guideCommon.event.Event
 import pl.norririo.treespot.guideCommon.event.repository.EventRepository
 
-/** Events of the guide database, read on the IO dispatcher. */
 class EventBridgeRepository : EventRepository {
 
     private val loader: SimpleLoader = SimpleDatabaseLoader(TreespotDatabaseManager)

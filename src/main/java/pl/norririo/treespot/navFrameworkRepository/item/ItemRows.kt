@@ -12,7 +12,6 @@ import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.treespotCommon.attributes.Primitives
 import pl.norririo.treespot.treespotCommon.attributes.interferer.PrimitivesModifier
 
-/** The current row of an ItemSqlBuilder query, read into the common item models. */
 internal class ItemRow(private val cursor: Cursor) {
 
     private val name = cursor.getColumnIndex("name")
@@ -39,9 +38,7 @@ internal class ItemRow(private val cursor: Cursor) {
     val inPlanner: Boolean
         get() = intAt(isInPlanner) != 0
 
-    /**
-     * [requestInterferer] reads this row and puts the values the place carries in its attributes.
-     */
+    /** [requestInterferer] puts the row's extra values into the place's attributes. */
     fun toPlace(requestInterferer: (PrimitivesModifier) -> Unit = {}): Place {
         val attributes = PrimitivesModifier(cursor).also(requestInterferer).primitives
         return Place(
@@ -55,9 +52,7 @@ internal class ItemRow(private val cursor: Cursor) {
         )
     }
 
-    /**
-     * Null for an event without a start date; one without an end date ends when it starts.
-     */
+    /** Null without a start date; no end date means it ends when it starts. */
     fun toEvent(): Event? {
         val start = cursor.getNullableString(startDate)?.toTreespotDate() ?: return null
         return Event(
@@ -76,9 +71,7 @@ internal class ItemRow(private val cursor: Cursor) {
     private fun doubleAt(index: Int): Double = if (index == -1) 0.0 else cursor.getDouble(index)
 }
 
-/**
- * The rows of [sql] read by [read], in row order, leaving out those it reads as null. Blocking.
- */
+/** Rows [read] as null are left out. Blocking. */
 internal fun <T : Any> SimpleLoader.loadItems(sql: RawSql, read: ItemRow.() -> T?): List<T> {
     val cursor = simpleLoad(sql) ?: return emptyList()
     return cursor.use {

@@ -12,9 +12,6 @@ import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
 import pl.norririo.treespot.treespotCommon.attributes.interferer.PrimitivesModifier
 
-/**
- * Places of the guide database, read on the IO dispatcher.
- */
 class PlaceBridgeRepository : PlaceRepository {
 
     private val loader: SimpleLoader = SimpleDatabaseLoader(TreespotDatabaseManager)
@@ -24,9 +21,7 @@ class PlaceBridgeRepository : PlaceRepository {
             loader.loadItems(sql) { toPlace(requestInterferer) }
         }
 
-    /**
-     * Any item can be read as a place (articles are shown as places), so the type is not checked.
-     */
+    /** Any item can be read as a place (articles are shown as places), so the type is not checked. */
     override suspend fun getPlace(id: ItemId): Place? {
         val sql = ItemSqlBuilder()
             .withSimple()

@@ -23,9 +23,7 @@ class PlaceDetailBridgeRepository : PlaceDetailRepository {
 
     private val categoryRepository = CategoryBridgeRepository()
 
-    /**
-     * @throws NoSuchElementException when no item has [id].
-     */
+    /** @throws NoSuchElementException when no item has [id]. */
     override suspend fun getPlaceDetail(id: ItemId): PlaceDetail = withContext(DispatcherProvider.IO) {
         val sql = ItemSqlBuilder()
             .withAllForItem()

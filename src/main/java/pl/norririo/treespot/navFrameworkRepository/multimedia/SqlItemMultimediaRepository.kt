@@ -8,7 +8,6 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimediaRepository
 
-/** Multimedia of items, read through [loader] on the IO dispatcher. */
 class SqlItemMultimediaRepository(private val loader: SimpleLoader) : ItemMultimediaRepository {
 
     override suspend fun get(id: ItemId): List<ItemMultimedia> = withContext(DispatcherProvider.IO) {

@@ -8,21 +8,17 @@ import retrofit2.Call
 import retrofit2.http.GET
 import retrofit2.http.Path
 
-/** The server's news in the current language, as raw bodies (NewsBridgeRepository reads them). */
+/** Raw bodies; NewsBridgeRepository parses them. */
 class NewsApi {
 
     private val service by lazy {
         createDefaultRetrofit(TreespotApplication.baseUrl).create(NewsService::class.java)
     }
 
-    /**
-     * The news list: `{"status": "OK", "news": [{id, title, thumb, date}, ...]}`.
-     */
+    /** `{"status": "OK", "news": [{id, title, thumb, date}, ...]}` */
     fun getNews(): Call<ResponseBody> = service.getNews(language())
 
-    /**
-     * One news entry: `{id, date_add, date_modify, title, content, media: [{id}, ...]}`.
-     */
+    /** `{id, date_add, date_modify, title, content, media: [{id}, ...]}` */
     fun getNewsDetail(id: Int): Call<ResponseBody> = service.getNewsDetail(language(), id)
 
     private fun language(): String = LanguageManager.currentLocale.toString()

@@ -48,9 +48,7 @@ class GpxStyledSegmentsRepository(
         }
     }
 
-    /**
-     * The same as [get]: a GPX trace is always coloured by its tag.
-     */
+    /** Same as [get]: a GPX trace is always coloured by its tag. */
     override suspend fun getStyledWithTags(itemModifiers: List<ItemModifier>): List<StylableSegment> =
         get(itemModifiers)
 

@@ -4,9 +4,6 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 
-/**
- * The id of a quest: the quest table's id.
- */
 data class QuestId(val rawValue: Int) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -26,7 +23,4 @@ private const val QUEST_ID_KEY = "pl.norririo.treespot.questCommon.QUEST_ID"
 
 fun Bundle.putQuestId(questId: QuestId): Bundle = apply { putInt(QUEST_ID_KEY, questId.rawValue) }
 
-/**
- * Null when the bundle carries no quest id.
- */
 fun Bundle.getQuestId(): QuestId? = if (containsKey(QUEST_ID_KEY)) QuestId(getInt(QUEST_ID_KEY)) else null

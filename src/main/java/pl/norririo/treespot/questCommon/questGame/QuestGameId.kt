@@ -3,9 +3,7 @@ package pl.norririo.treespot.questCommon.questGame
 import android.os.Parcel
 import android.os.Parcelable
 
-/**
- * The id of a quest station: the quest_game table's id.
- */
+/** The id of a quest station: the quest_game table's id. */
 data class QuestGameId(val rawValue: Int) : Parcelable {
 
     override fun describeContents(): Int = 0

@@ -7,9 +7,7 @@ import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 import pl.norririo.treespot.treespotCommon.baseItem.Named
 import pl.norririo.treespot.treespotCommon.baseItem.Photographed
 
-/**
- * A user level, reached with [points] points from the quests.
- */
+/** A user level, reached with [points] points from the quests. */
 data class QuestLevel(
     val id: Int,
     override val name: String,

@@ -8,9 +8,6 @@ interface QuestFileManager {
     fun createFileName(id: Int, fileExtension: String, dateModify: Date?): String =
         "$id${dateModify?.let { "_${it.time}" } ?: ""}$fileExtension"
 
-    /**
-     * Whether [files] hold a non-empty file of the task's current version.
-     */
     fun isFileUpToDate(dateModify: Date?, files: List<File>, id: Int, fileExtension: String): Boolean {
         val name = createFileName(id, fileExtension, dateModify)
         return files.any { it.name == name && it.length() > 0 }

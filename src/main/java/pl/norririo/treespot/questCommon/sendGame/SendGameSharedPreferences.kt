@@ -4,9 +4,6 @@ import android.content.Context
 import pl.norririo.library.android_shared_preferences_library.Preferences
 import pl.norririo.treespot.questCommon.quest.QuestId
 
-/**
- * Keeps the queue as a comma-separated list of quest ids.
- */
 class SendGameSharedPreferences(context: Context) : Preferences("send_game", context), SendGamePreferences {
 
     private var queue: String by StringPref("quests_to_send", "")

@@ -8,9 +8,7 @@ import pl.norririo.library.units_library.distance.Meter
 import pl.norririo.library.units_library.time.Second
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 
-/**
- * [placeholderRes] shows while the thumbnail loads and stays if it fails.
- */
+/** [placeholderRes] shows while the thumbnail loads and stays if it fails. */
 fun <T : Photographed> BaseViewHolder<T>.loadItemImage(
     entity: T,
     photoView: ImageView,
@@ -27,16 +25,12 @@ fun <T : Named> BaseViewHolder<T>.loadItemName(entity: T, nameView: TextView) {
     nameView.text = entity.name.trim()
 }
 
-/**
- * The item's own length, e.g. "850 m" or "1.8 km".
- */
+/** As "850 m" or "1.8 km". */
 fun <T : Distanced> BaseViewHolder<T>.loadItemDistance(entity: T, distanceView: TextView) {
     distanceView.text = entity.distance.toString(Meter.textKmMeterFormatter)
 }
 
-/**
- * The item's time in whole minutes, e.g. "90 min".
- */
+/** In whole minutes, as "90 min". */
 fun <T : Timed> BaseViewHolder<T>.loadItemDuration(entity: T, durationView: TextView) {
     durationView.text = entity.duration.toString(Second.textMinuteFormatter)
 }

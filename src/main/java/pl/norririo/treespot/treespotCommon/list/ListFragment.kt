@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 
-/** A screen with one list of [T]. */
 abstract class ListFragment<T : Any>(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId) {
 
     protected lateinit var adapter: DifferentialListAdapter<T>
@@ -15,9 +14,7 @@ abstract class ListFragment<T : Any>(@LayoutRes contentLayoutId: Int) : Fragment
 
     abstract fun createViewHolderManager(): ViewHolderManager<T>
 
-    /**
-     * The adapter must show the rows of [viewHolderManager], so its items are [T].
-     */
+    /** The adapter shows the rows of [viewHolderManager], so its items are [T]. */
     abstract fun createAdapter(viewHolderManager: ViewHolderManager<T>): DifferentialListAdapter<*>
 
     abstract fun prepareRecyclerView(adapter: DifferentialListAdapter<*>)

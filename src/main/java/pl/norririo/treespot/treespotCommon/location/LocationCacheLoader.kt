@@ -16,7 +16,7 @@ object LocationCacheLoader {
 
     private var loading: Job? = null
 
-    /** Starts one read in the background unless a location is cached already or a read is still running. */
+    /** Also skips while a read is still running. */
     fun loadIfNotCached() {
         if (lastCachedLocation is LocationState.Success || loading?.isActive == true) return
         val context = Core.appContext

@@ -58,7 +58,6 @@ class BackgroundTaskExecutorTest {
         assertEquals(1, count("planner"))
         assertEquals(1718000000L, DatabaseUpdateTime(context).getUpdateTime("treespot"))
         assertEquals(listOf(UpdateFinishedGateway.ACTION_DATABASE_SWITCHED, UpdateFinishedGateway.ACTION_UPDATE_FINISHED), actions)
-        // Indeterminate first, then one step per table plus the switch, ending finished at 100%.
         val progress = states.filterIsInstance<TaskServiceState.PROGRESS>().map { it.taskState }
         assertTrue(progress.first().isIndeterminate)
         val steps = progress.drop(1)
@@ -66,7 +65,6 @@ class BackgroundTaskExecutorTest {
         assertEquals(100, progress.last().percent)
         assertTrue(progress.last().isFinished && progress.dropLast(1).none { it.isFinished })
 
-        // Broken data fails the build halfway; the open database stays.
         val items = count("item")
         server.route("/treespot/database.json") {
             ContentServer.respond(it, 200, File("stubs/data/treespot/database.json").readText().take(600))

@@ -65,7 +65,6 @@ class SendQuestsTaskTest {
         fun send() = SendQuestsTask(SendQuestsTask.SERVICE_TASK, SqlQuestDetailRepository(QuestDatabaseManager), networking, account, queue)
             .doExecute({}, { errors += it })
 
-        // Nobody signed in: nothing is sent.
         send()
         assertEquals(listOf(QuestId(1), QuestId(99)), queue.getQuests())
 
@@ -77,7 +76,6 @@ class SendQuestsTaskTest {
         val profile = (account.getProfile() as AccountResponse.Success).value
         assertEquals(listOf(20, 1, 3, 1, 1), listOf(profile.totalScore, profile.finishedGames, profile.solvedTasks, profile.filledPassword, profile.positionInRanking))
 
-        // The server can't be reached: the quest stays queued, reported with status 500.
         queue.addQuest(QuestId(1))
         server.close()
         errors.clear()

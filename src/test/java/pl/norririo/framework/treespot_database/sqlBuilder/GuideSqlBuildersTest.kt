@@ -57,7 +57,6 @@ class GuideSqlBuildersTest {
     @Test
     fun startedQuestsAreThoseBeingPlayed() {
         val quests = sampleDatabase("quest")
-        // Quest 1 is being played, quest 2 is finished.
         quests.execSQL("INSERT INTO quest_play_game (quest_id, started_at, game_time, points) VALUES (1, 1000, 60, 10)")
         quests.execSQL("INSERT INTO quest_play_game (quest_id, started_at, finished_at, game_time, points) VALUES (2, 1000, 9000, 480, 25)")
         val all = quests.rows(QuestSqlBuilder().withAll().buildSql()).associateBy { it["id"] }

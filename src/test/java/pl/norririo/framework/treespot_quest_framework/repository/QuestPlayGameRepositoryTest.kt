@@ -24,10 +24,7 @@ import pl.norririo.framework.treespot_quest_framework.defaultImplementation.game
 import pl.norririo.treespot.questCommon.quest.QuestId
 import pl.norririo.treespot.questCommon.quest.QuestProgress
 
-/**
- * Playing the sample quest 1 (stations Rotunda: tasks 111 required, 112 quiz; Piast Tower: audio
- * task 121) stores the progress that the quest screens and the sending read.
- */
+/** Sample quest 1: Rotunda (task 111 required, 112 quiz), Piast Tower (audio task 121). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class QuestPlayGameRepositoryTest {

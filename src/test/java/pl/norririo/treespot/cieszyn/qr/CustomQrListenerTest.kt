@@ -41,12 +41,10 @@ class CustomQrListenerTest {
             return shadow.nextStartedActivity
         }
 
-        // An address opens in the app's web view screen.
         val opened = scan(Activity.RESULT_OK, "https://city-guide.example/place/7")!!
         assertEquals(WebViewActivity::class.java.name, opened.component!!.className)
         assertEquals("https://city-guide.example/place/7", opened.extras!!.getURL())
 
-        // Other codes are shown as unrecognised; a cancelled scan does nothing.
         assertNull(scan(Activity.RESULT_OK, "PLACE-7"))
         assertEquals("Nierozpoznany kod: PLACE-7", ShadowToast.getTextOfLatestToast())
         assertNull(scan(Activity.RESULT_CANCELED, null))

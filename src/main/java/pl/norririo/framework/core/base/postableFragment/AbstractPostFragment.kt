@@ -4,9 +4,6 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import io.reactivex.disposables.CompositeDisposable
 
-/**
- * Data fragment of a base activity: the activity posts it the extras of every new intent it gets.
- */
 abstract class AbstractPostFragment : Fragment() {
 
     val compositeDisposable = CompositeDisposable()

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 
-/** A menu that lies behind the screen's content. */
 class ResideMenu @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
@@ -30,14 +29,11 @@ class ResideMenu @JvmOverloads constructor(
     private val contentView: View?
         get() = if (childCount > 0) getChildAt(childCount - 1) else null
 
-    /**
-     * Width in pixels of the edge zones where a swipe opens the menu; 0 switches swiping off.
-     */
+    /** Width in pixels of the edge zones where a swipe opens the menu; 0 switches swiping off. */
     fun setScrollMargin(margin: Int) {
         scrollMargin = margin.coerceAtLeast(0)
     }
 
-    /** Opens the menu from the start side for [direction] DIRECTION_START, from the end side otherwise. */
     fun openMenu(direction: Int) {
         val content = contentView ?: return
         val fromStart = direction == DIRECTION_START
@@ -80,9 +76,7 @@ class ResideMenu @JvmOverloads constructor(
         }
     }
 
-    /**
-     * Returns true for the events this menu takes for itself instead of its children.
-     */
+    /** True for the events this menu takes for itself instead of its children. */
     private fun handleTouch(ev: MotionEvent): Boolean {
         when (ev.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
@@ -145,9 +139,7 @@ class ResideMenu @JvmOverloads constructor(
     private fun rightEdgeDirection() =
         if (layoutDirection == View.LAYOUT_DIRECTION_RTL) DIRECTION_START else DIRECTION_END
 
-    /**
-     * The children already got this gesture's start; they are told it ended before the menu opens.
-     */
+    /** The children already got this gesture's start; they are told it ended before the menu opens. */
     private fun cancelChildren(ev: MotionEvent) {
         val cancel = MotionEvent.obtain(ev).apply { action = MotionEvent.ACTION_CANCEL }
         super.dispatchTouchEvent(cancel)

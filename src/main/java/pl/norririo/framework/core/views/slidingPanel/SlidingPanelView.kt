@@ -10,14 +10,10 @@ class SlidingPanelView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : SlidingUpPanelLayout(context, attrs, defStyle) {
 
-    /** True while the panel shows more than its collapsed header: expanded, anchored or being dragged. */
     val isVisible: Boolean
         get() = panelState == PanelState.EXPANDED || panelState == PanelState.ANCHORED ||
             panelState == PanelState.DRAGGING
 
-    /**
-     * Slides the panel down to its collapsed header.
-     */
     fun collapse() {
         panelState = PanelState.COLLAPSED
     }

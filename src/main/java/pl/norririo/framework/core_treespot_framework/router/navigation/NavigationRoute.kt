@@ -22,9 +22,7 @@ class NavigationRoute(private val points: List<RoutePoint>) {
     var currentDistance = 0.0
         private set
 
-    /**
-     * The user's speed between the last two positions, in metres per second.
-     */
+    /** Metres per second, between the last two positions. */
     var currentSpeed = 0.0
         private set
 
@@ -62,9 +60,6 @@ class NavigationRoute(private val points: List<RoutePoint>) {
         lastPositionTime = now
     }
 
-    /**
-     * A new sound set for each cue of the route, in route order.
-     */
     fun getSoundSetList(): List<RouteSoundSet> = cues.map { (command, sound) -> RouteSoundSet(command, sound) }
 
     fun getStatusText(context: Context): String? = when (state) {
@@ -100,9 +95,6 @@ class NavigationRoute(private val points: List<RoutePoint>) {
         else -> R.drawable.router_ic_finish
     }
 
-    /**
-     * A turn cue for each CROSS point inside the route, then the finish at its end.
-     */
     private fun createCues(): List<Pair<RouteCommand, RouteSoundType>> {
         if (points.size < 2) return emptyList()
         val cues = mutableListOf<Pair<RouteCommand, RouteSoundType>>()
@@ -132,9 +124,7 @@ class NavigationRoute(private val points: List<RoutePoint>) {
         return (turn + 540.0) % 360.0 - 180.0
     }
 
-    /**
-     * The initial compass bearing from [from] to [to], in degrees clockwise from north.
-     */
+    /** Initial bearing in degrees clockwise from north. */
     private fun bearing(from: LatLngAlt, to: LatLngAlt): Double {
         val fromLatitude = Math.toRadians(from.latitude)
         val toLatitude = Math.toRadians(to.latitude)
@@ -148,9 +138,7 @@ class NavigationRoute(private val points: List<RoutePoint>) {
         const val OUT_OF_ROUTE_DISTANCE = 30.0
         const val FINISH_DISTANCE = 15.0
 
-        /**
-         * Turns smaller than this, in degrees, count as going straight on.
-         */
+        /** Degrees. */
         private const val STRAIGHT_ANGLE = 30.0
         private const val SAME_PLACE_DISTANCE = 1.0
     }

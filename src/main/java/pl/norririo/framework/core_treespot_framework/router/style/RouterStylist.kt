@@ -10,9 +10,6 @@ class RouterStylist(
     val defaultStyle: SegmentStyle = SegmentStyle(ColorValue.Single(DEFAULT_COLOR), 0, lineType = LineType.NORMAL)
 ) {
 
-    /**
-     * Segment id to styles, for those of [segments] that have styles of their own.
-     */
     fun generateSegmentStyles(segments: List<MapSegment>): Map<Int, List<SegmentStyle>> =
         when (drawIngredient) {
             is DrawIngredient.Navigation -> segments.mapNotNull { segment ->
@@ -31,9 +28,6 @@ class RouterStylist(
         }
 
     companion object {
-        /**
-         * A blue line, for segments without a colour of their own.
-         */
         const val DEFAULT_COLOR = 0xFF1E88E5.toInt()
     }
 }

@@ -2,9 +2,6 @@ package pl.norririo.framework.core_treespot_framework.router.tile
 
 import kotlin.math.hypot
 
-/**
- * Geometry of the lines drawn on tiles.
- */
 object MathUtils {
 
     fun createOffsetPoints(points: List<Point>, offset: Double): List<Point> {

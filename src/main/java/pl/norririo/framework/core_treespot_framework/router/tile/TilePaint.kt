@@ -4,7 +4,6 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import pl.norririo.treespot.coretreespotbridge.router.segment.LineType
 
-/** Anti-aliased stroke paints for one tile. */
 class TilePaint : CustomPaint {
 
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -12,9 +11,7 @@ class TilePaint : CustomPaint {
         strokeJoin = Paint.Join.ROUND
     }
 
-    /**
-     * One paint is reused for every line of the tile, so it is only good until the next call.
-     */
+    /** One paint is reused for every line of the tile, so it is only good until the next call. */
     override fun getPaint(lineType: LineType, color: Int, zoom: Int, width: Float): Paint {
         val strokeWidth = lineWidthForZoom(zoom, width)
         paint.color = color

@@ -9,7 +9,7 @@ class TileProjection(private val tileSize: Int, val x: Int, val y: Int, val zoom
 
     private val worldSize = tileSize.toDouble() * (1L shl zoom)
 
-    /** Puts into [point] where [latLng] lies relative to this tile's top left corner, in pixels. */
+    /** In pixels from this tile's top left corner. */
     fun latLngToPoint(latLng: LatLng, point: Point) {
         val sinLatitude = sin(Math.toRadians(latLng.latitude)).coerceIn(-MAX_SIN, MAX_SIN)
         val worldX = (latLng.longitude + 180.0) / 360.0 * worldSize
@@ -19,9 +19,7 @@ class TileProjection(private val tileSize: Int, val x: Int, val y: Int, val zoom
     }
 
     private companion object {
-        /**
-         * Keeps the poles, which Mercator sends to infinity, at a finite distance.
-         */
+        /** Keeps the poles, which Mercator sends to infinity, at a finite distance. */
         const val MAX_SIN = 0.9999
     }
 }

@@ -9,9 +9,6 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import kotlin.coroutines.cancellation.CancellationException
 
-/**
- * Asks the content server behind [retrofit] for the update times of its databases.
- */
 class UpdateTimeNetworking(private val retrofit: Retrofit) {
 
     suspend fun getUpdateTime(): UpdateTimeResponse = withContext(DispatcherProvider.IO) {

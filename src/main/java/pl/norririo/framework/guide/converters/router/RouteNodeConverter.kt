@@ -5,9 +5,6 @@ import pl.norririo.framework.core_database.converterSystem.ConverterImpl
 import pl.norririo.library.latlngalt.latLngAlt.BaseLatLngAlt
 import pl.norririo.treespot.coretreespotbridge.router.node.RouteNode
 
-/**
- * Reads the rows of RouteNodeSqlBuilder.withAll(): a node and its position.
- */
 open class RouteNodeConverter : ConverterImpl<RouteNode>() {
 
     override val columns: MutableList<String>

@@ -15,15 +15,11 @@ import pl.norririo.framework.guide.entities.Page
 import pl.norririo.framework.guide.extensions.getSlug
 import pl.norririo.library.android_utils_library.getURL
 
-/** Data fragment of a web view screen. */
 open class WebViewBaseFragment : AbstractPostFragment() {
 
     open val layoutId: Int = R.layout.web_view_base_fragment_layout
     open val webViewResourceId: Int = R.id.web_view
 
-    /**
-     * Shown when the page can't be loaded; a layout without it shows nothing then.
-     */
     open val errorViewResourceId: Int = R.id.web_view_error
     open val defaultDecorator: WebViewDecorator = WebViewDecorator()
 
@@ -45,9 +41,6 @@ open class WebViewBaseFragment : AbstractPostFragment() {
         if (view != null) show(bundle)
     }
 
-    /**
-     * A bundle with neither a slug nor a URL leaves the screen as it is.
-     */
     private fun show(bundle: Bundle) {
         val slug = bundle.getSlug()
         val url = bundle.getURL()

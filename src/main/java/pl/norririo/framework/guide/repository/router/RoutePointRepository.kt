@@ -6,9 +6,6 @@ import pl.norririo.framework.guide.repository.DatabaseRepository
 import pl.norririo.framework.treespot_database.sqlBuilder.route.RoutePointSqlBuilder
 import pl.norririo.treespot.coretreespotbridge.router.point.RoutePoint
 
-/**
- * Shape points of the route segments.
- */
 class RoutePointRepository(converter: ConverterImpl<RoutePoint>) : DatabaseRepository<RoutePoint>(converter) {
 
     fun loadAllByChunks(sqlBuilder: RoutePointSqlBuilder, chunkSize: Int = 5000): Single<List<RoutePoint>> =

@@ -9,12 +9,8 @@ import pl.norririo.treespot.coretreespotbridge.router.segment.LineType
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 import pl.norririo.treespot.coretreespotbridge.router.segment.SegmentStyle
 
-/**
- * Segments (edges) of the route graph.
- */
 class RouteSegmentRepository(converter: ConverterImpl<RouteSegment>) : DatabaseRepository<RouteSegment>(converter) {
 
-    /** Segment id to its styles: one solid line in the segment's stored colour. */
     fun loadSegmentToSegmentStyles(): Single<HashMap<Int, List<SegmentStyle>>> =
         getAndConvertItems(RouteSegmentSqlBuilder().withAll().buildSql()).map { segments ->
             segments.filter { it.color != 0 }.associateTo(HashMap()) { segment ->

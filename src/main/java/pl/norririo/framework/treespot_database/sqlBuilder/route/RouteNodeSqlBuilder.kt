@@ -4,9 +4,6 @@ import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.Column
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
-/**
- * Queries the nodes of the route graph.
- */
 class RouteNodeSqlBuilder : SqlBuilder<RouteNodeSqlBuilder>("route_node") {
 
     fun withAll(): RouteNodeSqlBuilder = select("route_node.latitude", "route_node.longitude")

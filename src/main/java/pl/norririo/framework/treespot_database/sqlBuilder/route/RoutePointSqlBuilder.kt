@@ -5,7 +5,6 @@ import pl.norririo.library.sqlbuilder.sorter.SortOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.Column
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
-/** Queries the shape points of route segments. */
 class RoutePointSqlBuilder : SqlBuilder<RoutePointSqlBuilder>("route_point") {
 
     override val defaultColumns: List<String>

@@ -5,9 +5,7 @@ import pl.norririo.library.sqlbuilder.sorter.SortOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.Column
 import pl.norririo.library.sqlbuilder.sqlBuilder.SqlBuilder
 
-/**
- * Queries the segments (edges) of the route graph, the columns RouteSegmentConverter reads.
- */
+/** Selects the columns RouteSegmentConverter reads. */
 class RouteSegmentSqlBuilder : SqlBuilder<RouteSegmentSqlBuilder>("route_segment") {
 
     fun withAll(): RouteSegmentSqlBuilder =

@@ -39,9 +39,6 @@ open class BaseQuizGameBinder(private val root: ViewGroup, context: Context?) {
         help.setOnClickListener { onHelp() }
     }
 
-    /**
-     * Shows [task], the [position]-th of [count].
-     */
     open fun bindTask(task: QuestTask, position: Int, count: Int) {
         answers = QuestTaskAnswers.parse(task.data)
         awaitingNext = false
@@ -72,9 +69,6 @@ open class BaseQuizGameBinder(private val root: ViewGroup, context: Context?) {
         if (task.required && answers.asksForAnswer) help.showView() else help.hideView()
     }
 
-    /**
-     * Null when the user has not chosen or typed anything yet.
-     */
     private fun readAnswer(): TaskAnswer? = when {
         answers.isQuiz -> choices.findViewById<RadioButton>(choices.checkedRadioButtonId)
             ?.let { TaskAnswer.Choice(it.tag as Int) }

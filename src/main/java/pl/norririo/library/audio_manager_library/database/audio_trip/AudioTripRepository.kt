@@ -13,14 +13,8 @@ import pl.norririo.library.audio_manager_library.database.AudioGuideDatabase.Com
 import pl.norririo.library.audio_manager_library.database.AudioGuideDatabase.Companion.TRIP_ID
 import pl.norririo.library.audio_manager_library.model.AudioPlace
 
-/**
- * The audio trips: each is the ordered list of its [AudioPlace]s.
- */
 class AudioTripRepository(private val database: AudioGuideDatabase) {
 
-    /**
-     * Replaces the places of trip [tripId] with [places], kept in the given order.
-     */
     fun saveAudioTrip(tripId: Int, places: List<AudioPlace>) {
         val db = database.writableDatabase
         db.beginTransaction()
@@ -44,9 +38,6 @@ class AudioTripRepository(private val database: AudioGuideDatabase) {
         }
     }
 
-    /**
-     * The places of trip [tripId] in trip order; empty for a trip never saved.
-     */
     fun getAudioPlaces(tripId: Int): List<AudioPlace> =
         database.readableDatabase.query(
             AUDIO_PLACE,

@@ -7,14 +7,8 @@ import pl.norririo.library.audio_manager_library.database.AudioGuideDatabase.Com
 import pl.norririo.library.audio_manager_library.database.AudioGuideDatabase.Companion.PLACE_ID
 import pl.norririo.library.audio_manager_library.database.AudioGuideDatabase.Companion.TRIP_ID
 
-/**
- * The place of each audio trip the user reached last.
- */
 class CurrentPlacesRepository(private val database: AudioGuideDatabase) {
 
-    /**
-     * Makes place [placeId] the current one of trip [tripId], replacing the previous one.
-     */
     fun setCurrentPlace(tripId: Int, placeId: Int) {
         database.writableDatabase.insertWithOnConflict(
             CURRENT_PLACE,
@@ -27,9 +21,6 @@ class CurrentPlacesRepository(private val database: AudioGuideDatabase) {
         )
     }
 
-    /**
-     * Id of the current place of trip [tripId]; null before any place was reached.
-     */
     fun getCurrentPlaceId(tripId: Int): Int? =
         database.readableDatabase.query(
             CURRENT_PLACE, arrayOf(PLACE_ID), "$TRIP_ID = ?", arrayOf(tripId.toString()), null, null, null

@@ -7,14 +7,8 @@ import pl.norririo.library.audio_manager_library.database.AudioGuideDatabase.Com
 import pl.norririo.library.audio_manager_library.database.AudioGuideDatabase.Companion.TRIP_ID
 import pl.norririo.library.audio_manager_library.database.AudioGuideDatabase.Companion.VISITED_PLACE
 
-/**
- * The places of each audio trip the user has already reached.
- */
 class VisitedPlacesRepository(private val database: AudioGuideDatabase) {
 
-    /**
-     * Marks place [placeId] of trip [tripId] visited; marking it again changes nothing.
-     */
     fun markVisited(tripId: Int, placeId: Int) {
         database.writableDatabase.insertWithOnConflict(
             VISITED_PLACE,
@@ -27,9 +21,6 @@ class VisitedPlacesRepository(private val database: AudioGuideDatabase) {
         )
     }
 
-    /**
-     * Ids of the visited places of trip [tripId].
-     */
     fun getVisitedPlaceIds(tripId: Int): Set<Int> =
         database.readableDatabase.query(
             VISITED_PLACE, arrayOf(PLACE_ID), "$TRIP_ID = ?", arrayOf(tripId.toString()), null, null, null

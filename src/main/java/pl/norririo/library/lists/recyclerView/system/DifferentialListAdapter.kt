@@ -13,15 +13,12 @@ open class DifferentialListAdapter<T : Any>(
     diffCallback: DiffUtil.ItemCallback<T> = DefaultItemCallback()
 ) : ListAdapter<T, BaseViewHolder<*>>(diffCallback) {
 
-    /**
-     * The manager only ever receives items of this list, so reading it as a manager of T is safe.
-     */
+    // Safe: the manager only ever receives items of this list.
     @Suppress("UNCHECKED_CAST")
     private val manager = viewHolderManager as ViewHolderManager<T>
 
     private var onViewClicked: ((viewType: Int, position: Int, item: T) -> Unit)? = null
 
-    /** [listener] gets the row type, the adapter position and the item of a clicked row. */
     fun setOnViewClicked(listener: (viewType: Int, position: Int, item: T) -> Unit) {
         onViewClicked = listener
     }

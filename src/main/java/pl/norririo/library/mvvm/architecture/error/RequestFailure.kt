@@ -5,9 +5,6 @@ import java.net.ConnectException
 import java.net.NoRouteToHostException
 import java.net.UnknownHostException
 
-/**
- * A failed request and its cause.
- */
 class RequestFailure(val throwable: Throwable) {
 
     val noInternetConnection: Boolean =

@@ -2,9 +2,6 @@ package pl.norririo.library.mvvm.architecture.functionBlock
 
 import android.util.Log
 
-/**
- * Logs which named blocks a function block runs and which it skips.
- */
 open class FunctionBlockScopeLogger(private val tag: String = "FunctionBlock") {
 
     open fun onExecute(functionName: String) {

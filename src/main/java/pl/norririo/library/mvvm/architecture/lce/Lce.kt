@@ -2,14 +2,9 @@ package pl.norririo.library.mvvm.architecture.lce
 
 import pl.norririo.library.mvvm.architecture.error.RequestFailure
 
-/**
- * Loading, content or error: the three outcomes of a request.
- */
 sealed class Lce<out T> {
 
-    /**
-     * [loadingState] tells apart several kinds of loading; null when there is only one.
-     */
+    /** [loadingState] tells apart several kinds of loading; null when there is only one. */
     data class Loading(val loadingState: Any? = null) : Lce<Nothing>()
 
     data class Content<out T>(val content: T) : Lce<T>()

@@ -33,27 +33,19 @@ suspend fun <T> MutableLiveData<T>.changeValue(data: T) {
     }
 }
 
-/** Sends [event] to be handled once by [observeEvent]. */
 fun <T> MutableLiveData<LifecycledObject<T>>.postEvent(event: T) {
     val wrapped = LifecycledObject(event)
     if (Looper.myLooper() == Looper.getMainLooper()) value = wrapped else postValue(wrapped)
 }
 
-/** Gives [observer] each event sent with [postEvent] once; an event already handled, e.g. */
 fun <T> LiveData<LifecycledObject<T>>.observeEvent(owner: LifecycleOwner, observer: (T & Any) -> Unit) {
     observe(owner, Observer { event -> event?.consume()?.let(observer) })
 }
 
-/**
- * Observes with [owner], passing only non-null values to [observer].
- */
 fun <T> LiveData<T>.observeSkipNull(owner: LifecycleOwner, observer: (T & Any) -> Unit) {
     observe(owner, Observer { value -> if (value != null) observer(value) })
 }
 
-/**
- * The same as [liveData].observeSkipNull([owner], [observer]).
- */
 @JvmName("observeLiveDataSkipNull")
 fun <T> observeSkipNull(liveData: LiveData<T>, owner: LifecycleOwner, observer: (T & Any) -> Unit) {
     liveData.observeSkipNull(owner, observer)

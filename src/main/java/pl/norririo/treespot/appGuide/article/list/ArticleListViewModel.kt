@@ -15,9 +15,6 @@ import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.modifier.handler.list.ListItemModifierHandler
 import pl.norririo.treespot.guideCommon.place.Place
 
-/**
- * The articles about the region, narrowed to those whose name matches the latest query.
- */
 class ArticleListViewModel(
     private val articleRepository: ArticleRepository
 ) : BaseCoroutineViewModel() {
@@ -39,9 +36,7 @@ class ArticleListViewModel(
         }
     }
 
-    /**
-     * Reads the articles again; the current query still applies to them.
-     */
+    /** The current query still applies. */
     fun loadAll() {
         launch {
             articles = articleRepository.getArticles()
@@ -49,16 +44,13 @@ class ArticleListViewModel(
         }
     }
 
-    /**
-     * Shows the articles matching every word of [query]; a blank one shows them all.
-     */
+    /** Every word of [query] must match; a blank one shows all. */
     fun onQuery(query: String) {
         this.query = query
         publish()
     }
 
     private fun publish() {
-        // A newer query replaces the filtering of an older one.
         publishJob?.cancel()
         publishJob = launch {
             val shown = nameHandler.handle(listOf(ItemModifier.Name(query)), articles)

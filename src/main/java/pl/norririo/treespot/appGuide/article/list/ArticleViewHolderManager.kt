@@ -7,9 +7,7 @@ import pl.norririo.treespot.appGuide.R
 import pl.norririo.treespot.appGuide.place.list.recyclerView.PlaceViewHolder
 import pl.norririo.treespot.guideCommon.place.Place
 
-/**
- * Article rows: a picture and a title, bound by PlaceViewHolder (articles are read as places).
- */
+/** Bound by PlaceViewHolder: articles are read as places. */
 class ArticleViewHolderManager : ViewHolderManager<Place>() {
 
     override fun getType(item: Place, position: Int): Int = 0

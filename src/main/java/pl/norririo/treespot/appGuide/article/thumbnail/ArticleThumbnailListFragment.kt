@@ -16,7 +16,7 @@ import pl.norririo.treespot.appGuide.article.list.ArticleListViewModel
 import pl.norririo.treespot.appGuide.article.list.ArticleViewHolderManager
 import pl.norririo.treespot.guideCommon.place.Place
 
-/** The home screen's row of article thumbnails; a click goes to the parent's ArticleThumbnailListPort. */
+/** A click goes to the parent's ArticleThumbnailListPort. */
 class ArticleThumbnailListFragment : Fragment(R.layout.fragment_article_thumbnails) {
 
     private val port: ArticleThumbnailListPort by ParentFragmentDelegate()

@@ -17,9 +17,7 @@ import pl.norririo.treespot.guideCommon.event.Event
 import pl.norririo.treespot.guideCommon.event.repository.EventRepository
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 
-/**
- * The events list, or with [loadUpcoming] the events not over yet, the soonest first.
- */
+/** With [loadUpcoming]: the events not over yet, soonest first. */
 class EventListViewModel(eventRepository: EventRepository) : BaseCoroutineViewModel() {
 
     private val functionBlock = LoggingFunctionBlock()

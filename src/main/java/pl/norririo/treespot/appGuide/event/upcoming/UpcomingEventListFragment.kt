@@ -13,9 +13,7 @@ import pl.norririo.treespot.appGuide.event.list.EventListViewModel
 import pl.norririo.treespot.appGuide.event.list.recyclerView.EventViewHolderManager
 import pl.norririo.treespot.guideCommon.event.Event
 
-/**
- * The home's upcoming events; a row asks the parent ([UpcomingEventListPort]) to open the event.
- */
+/** A row asks the parent ([UpcomingEventListPort]) to open the event. */
 class UpcomingEventListFragment : Fragment(R.layout.fragment_upcoming_events) {
 
     private val viewModel: EventListViewModel by viewModel()

@@ -2,9 +2,6 @@ package pl.norririo.treespot.appGuide.favourites.widget
 
 import pl.norririo.library.mvvm.architecture.result.ViewResult
 
-/**
- * Whether the item is now on the favourites list.
- */
 sealed class FavouritesViewResult : ViewResult<FavouritesViewState> {
 
     object Added : FavouritesViewResult() {

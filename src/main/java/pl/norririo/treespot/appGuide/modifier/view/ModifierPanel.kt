@@ -13,9 +13,6 @@ import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.modifier.TripDifficulty
 import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierViewRepresentation
 
-/**
- * Shows a list's filter and sort options in [container]; each view is tagged with what it stands for.
- */
 class ModifierPanel(private val container: LinearLayout, private val onModifierChosen: (ItemModifier) -> Unit) {
 
     private val context = container.context
@@ -71,9 +68,7 @@ class ModifierPanel(private val container: LinearLayout, private val onModifierC
         }
     }
 
-    /**
-     * Kilometres from 0 to the longest trip; the range is chosen when the slider is let go.
-     */
+    /** In kilometres; the range is chosen when the slider is let go. */
     private fun createDistance(representation: ModifierViewRepresentation.TripDistance) = RangeSlider(context).apply {
         valueTo = representation.maxValue.value.toFloat()
         values = listOf(representation.from.value.toFloat(), representation.to.value.toFloat())

@@ -12,9 +12,7 @@ sealed class ModifierViewResult {
             lastState.copy(showLoading = false, representations = modifiers)
     }
 
-    /**
-     * The options shown are stale until the next [Loaded].
-     */
+    /** The options shown are stale until the next [Loaded]. */
     data class ResetToDefault(val defaultModifiers: List<ItemModifier>) : ModifierViewResult() {
         override fun toViewState(lastState: ModifierViewState) =
             lastState.copy(showLoading = true, appliedModifiers = defaultModifiers)

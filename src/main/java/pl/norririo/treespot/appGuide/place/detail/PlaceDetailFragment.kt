@@ -34,9 +34,6 @@ open class PlaceDetailFragment : Fragment(R.layout.fragment_place_detail) {
 
     protected val viewModelFactory: ViewModelProvider.Factory = KoinViewModelFactory
 
-    /**
-     * Scoped to the placeDetailFeature navigation graph.
-     */
     open val viewModel: PlaceDetailViewModel by navGraphViewModels(R.id.placeDetailFeature) {
         viewModelFactory
     }
@@ -99,9 +96,6 @@ open class PlaceDetailFragment : Fragment(R.layout.fragment_place_detail) {
         }
     }
 
-    /**
-     * One picture per multimedia that has one; the row is hidden when there is none.
-     */
     private fun showMultimedia(multimedia: List<ItemMultimedia>) {
         val container = requireView().findViewById<LinearLayout>(R.id.place_multimedia)
         container.removeAllViews()

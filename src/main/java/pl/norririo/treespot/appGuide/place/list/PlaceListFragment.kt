@@ -94,9 +94,6 @@ class PlaceListFragment :
         }.prepareSearchView(Color.BLACK, Color.GRAY, Color.BLACK)
     }
 
-    /**
-     * Reloads the places and the options with [modifier] in place of the one of its kind.
-     */
     private fun applyModifier(modifier: ItemModifier) {
         val modifiers = viewModel.currentModifiers.withModifier(modifier)
         modifiersViewModel.snapshot = modifiers

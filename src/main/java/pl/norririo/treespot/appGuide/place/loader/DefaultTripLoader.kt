@@ -24,9 +24,6 @@ class DefaultTripLoader(
         queryExecutor = ::executeTripQuery
     )
 
-    /**
-     * Each query starts from a builder limited to trips, with the trip attributes.
-     */
     private fun createTripSqlBuilder() =
         ItemSqlBuilder()
             .withSimple()

@@ -2,12 +2,7 @@ package pl.norririo.treespot.appGuide.place.loader
 
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 
-/**
- * The item.type value of places, as the loaders' SQL filters bind it.
- */
+/** item.type stores CategoryType names. */
 internal val PlaceType: String = CategoryType.PLACE.name
 
-/**
- * The item.type value of events.
- */
 internal val EventType: String = CategoryType.EVENT.name

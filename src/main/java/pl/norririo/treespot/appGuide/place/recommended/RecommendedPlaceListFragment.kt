@@ -16,7 +16,7 @@ import pl.norririo.treespot.appGuide.place.list.recyclerView.PlaceViewHolderMana
 import pl.norririo.treespot.appGuide.place.list.view.PlaceListViewModel
 import pl.norririo.treespot.guideCommon.place.Place
 
-/** The home screen's row of recommended places; a click goes to the parent's RecommendedPlaceListPort. */
+/** A click goes to the parent's RecommendedPlaceListPort. */
 class RecommendedPlaceListFragment : Fragment(R.layout.fragment_recommended_places) {
 
     private val port: RecommendedPlaceListPort by ParentFragmentDelegate()

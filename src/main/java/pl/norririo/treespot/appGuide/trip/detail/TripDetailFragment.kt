@@ -38,9 +38,7 @@ import pl.norririo.treespot.guideCommon.place.Place
 import pl.norririo.treespot.guideCommon.trip.TripDetail
 import pl.norririo.treespot.treespotCommon.gallery.PhotoWithDescription
 
-/**
- * The trip's map under a sliding panel with its data; the panel slid down gives the full-screen map.
- */
+/** The panel slid down gives the full-screen map. */
 class TripDetailFragment : Fragment(R.layout.fragment_trip_detail), StoredScreen {
 
     override val storeKey get() = "tripDetail:${requireArguments().getItemId().rawValue}"

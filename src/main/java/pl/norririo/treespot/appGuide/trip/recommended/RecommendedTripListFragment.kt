@@ -13,9 +13,7 @@ import pl.norririo.treespot.appGuide.trip.list.recyclerView.TripViewHolderManage
 import pl.norririo.treespot.appGuide.trip.list.view.TripListViewModel
 import pl.norririo.treespot.guideCommon.trip.Trip
 
-/**
- * The home's recommended trips; a row asks the parent ([RecommendedTripListPort]) to open the trip.
- */
+/** A row asks the parent ([RecommendedTripListPort]) to open the trip. */
 class RecommendedTripListFragment : Fragment(R.layout.fragment_recommended_trips) {
 
     private val viewModel: TripListViewModel by viewModel()

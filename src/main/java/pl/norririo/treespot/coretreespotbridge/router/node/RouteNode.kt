@@ -4,15 +4,11 @@ import pl.norririo.library.baseEntity.Entity
 import pl.norririo.library.latlngalt.latLngAlt.LatLngAlt
 import pl.norririo.treespot.coretreespotbridge.router.segment.RouteSegment
 
-/** A crossing of the route graph: the end of one or more [segments]. */
 class RouteNode(
     var position: LatLngAlt,
     override val id: Int,
 ) : Entity(id) {
 
-    /**
-     * Segments that start or end here.
-     */
     val segments: MutableList<RouteSegment> = mutableListOf()
 
     var distance: Double = Double.MAX_VALUE

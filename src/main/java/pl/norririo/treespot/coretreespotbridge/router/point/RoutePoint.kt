@@ -4,7 +4,6 @@ import pl.norririo.library.baseEntity.Entity
 import pl.norririo.library.latlngalt.latLngAlt.LatLngAlt
 import pl.norririo.treespot.coretreespotbridge.map.MapPoint
 
-/** One stored point of a route segment. */
 class RoutePoint(
     override var latitude: Double,
     override var longitude: Double,
@@ -14,9 +13,7 @@ class RoutePoint(
 
     override var zoom: Int = 0
 
-    /**
-     * The segment the point belongs to; the router groups points into segments by it.
-     */
+    /** The router groups points into segments by it. */
     var segmentId: Int = 0
 
     var type: RoutePointType = RoutePointType.NORMAL

@@ -7,13 +7,8 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 
 interface CategoryRepository {
 
-    /**
-     * The categories of items of [type]; every category when [type] is null.
-     */
+    /** Every category when [type] is null. */
     suspend fun getCategories(type: CategoryType?): CategoryHierarchy
 
-    /**
-     * The (child) categories item [id] belongs to.
-     */
     suspend fun getCategoriesOf(id: ItemId): List<Category.Child>
 }

@@ -5,8 +5,6 @@ import pl.norririo.treespot.guideCommon.event.Event
 
 interface EventRepository {
 
-    /**
-     * The events [sql] selects (an ItemSqlBuilder query with the event attributes).
-     */
+    /** [sql]: an ItemSqlBuilder query with the event attributes. */
     suspend fun getEvents(sql: RawSql): List<Event>
 }

@@ -4,9 +4,6 @@ import com.github.coneys.coroutineLocation.state.LocationState
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 
-/**
- * Gives the options of the filter and sort screen of a list.
- */
 interface ModifierRepresentationRepository {
 
     suspend fun get(

@@ -4,9 +4,6 @@ import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.news.News
 import pl.norririo.treespot.guideCommon.news.NewsDetail
 
-/**
- * News from the server.
- */
 interface NewsRepository {
 
     suspend fun getNews(): List<News>

@@ -5,8 +5,6 @@ import pl.norririo.treespot.guideCommon.place.PlaceDetail
 
 interface PlaceDetailRepository {
 
-    /**
-     * @throws Exception when place [id] cannot be read.
-     */
+    /** @throws Exception when place [id] cannot be read. */
     suspend fun getPlaceDetail(id: ItemId): PlaceDetail
 }

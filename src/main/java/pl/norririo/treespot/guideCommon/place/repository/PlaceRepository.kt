@@ -9,8 +9,5 @@ interface PlaceRepository {
 
     suspend fun getPlaces(sql: RawSql, requestInterferer: (PrimitivesModifier) -> Unit = {}): List<Place>
 
-    /**
-     * Null when no place has [id].
-     */
     suspend fun getPlace(id: ItemId): Place?
 }

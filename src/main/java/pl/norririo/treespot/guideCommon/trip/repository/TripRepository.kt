@@ -7,16 +7,12 @@ import pl.norririo.treespot.guideCommon.trip.TripDataDescription
 
 interface TripRepository {
 
-    /**
-     * The trips [sql] selects (an ItemSqlBuilder query with the trip attributes).
-     */
+    /** [sql]: an ItemSqlBuilder query with the trip attributes. */
     suspend fun getTrips(sql: RawSql): List<Trip>
 
     suspend fun getTrip(id: ItemId): Trip
 
-    /**
-     * The trips passing the item [itemId].
-     */
+    /** Trips passing [itemId]. */
     suspend fun getTripsRelatedTo(itemId: ItemId): List<Trip>
 
     suspend fun getDataDescription(): TripDataDescription

@@ -25,9 +25,7 @@ class SqlRouteSegmentTagRepository(
     override suspend fun getTagValuesForTag(tagId: Int): List<RouteSegmentTagValue> =
         getTagValues().filter { it.routeSegmentTag.id == tagId }
 
-    /**
-     * Each segment's value of the colouring tag; segments without one are left out.
-     */
+    /** Segments without a colouring tag value are left out. */
     override suspend fun getTagsForSegments(): Map<Int, RouteSegmentTagValue> {
         val values = getTagValuesForTag(colorTagId()).associateBy { it.id }
         val links = withContext(DispatcherProvider.IO) {

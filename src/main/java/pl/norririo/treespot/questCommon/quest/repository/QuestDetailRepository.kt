@@ -6,13 +6,8 @@ import pl.norririo.treespot.questCommon.questGame.QuestGameResult
 
 interface QuestDetailRepository {
 
-    /**
-     * Null when no quest has [questId].
-     */
     suspend fun findQuestDetail(questId: QuestId): QuestDetail?
 
-    /**
-     * The results of every station of every quest the user has answered a task of.
-     */
+    /** The results of every station of every quest the user has answered a task of. */
     suspend fun getPlayedGames(): List<QuestGameResult>
 }

@@ -8,8 +8,6 @@ interface QuestRepository {
 
     fun observeQuestChanges(): LiveData<Unit>
 
-    /**
-     * The quests [sql] selects (a QuestSqlBuilder query).
-     */
+    /** [sql] is a QuestSqlBuilder query. */
     suspend fun getQuests(sql: RawSql): List<Quest>
 }

@@ -4,8 +4,6 @@ import pl.norririo.treespot.questCommon.questLevel.QuestLevel
 
 interface QuestLevelRepository {
 
-    /**
-     * Every level, from the fewest points needed.
-     */
+    /** Every level, from the fewest points needed. */
     suspend fun getLevels(): List<QuestLevel>
 }

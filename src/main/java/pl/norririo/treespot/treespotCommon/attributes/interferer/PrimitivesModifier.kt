@@ -9,13 +9,10 @@ class PrimitivesModifier(private val cursor: Cursor) {
 
     private val values = mutableMapOf<String, Any>()
 
-    /**
-     * What was put so far.
-     */
     val primitives: Primitives
         get() = Primitives(values.toMap())
 
-    /** [column] is named as it was selected, e.g. */
+    /** [column] is named as selected, as in "item.parent_id"; SQL NULL gives 0. */
     fun getInt(column: String): Int = cursor.getInt(indexOf(column))
 
     fun putInt(key: String, value: Int) {

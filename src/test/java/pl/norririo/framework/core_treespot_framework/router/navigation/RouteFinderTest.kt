@@ -12,7 +12,6 @@ class RouteFinderTest {
 
     private fun node(id: Int, latitude: Double, longitude: Double) = RouteNode(BaseLatLngAlt(latitude, longitude), id)
 
-    /** A straight segment with points (id * 10 + 0, 1, 2) at its start, middle and end. */
     private fun segment(id: Int, start: RouteNode, end: RouteNode): RouteSegment {
         val (a, b) = start.position to end.position
         val points = listOf(0.0, 0.5, 1.0).mapIndexed { index, f ->

@@ -27,9 +27,6 @@ import pl.norririo.treespot.questCommon.questGame.QuestGameId
 import pl.norririo.treespot.questCommon.questTask.QuestTask
 import pl.norririo.treespot.questCommon.questTask.QuestTaskType
 
-/**
- * Task rows to tasks, the answer rules and the scoring of a station.
- */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class QuestGameRulesTest {

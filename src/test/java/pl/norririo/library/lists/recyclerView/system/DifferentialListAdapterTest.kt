@@ -25,7 +25,6 @@ class DifferentialListAdapterTest {
         }
     }
 
-    /** Even and odd ids get different row types. */
     private class RowManager : ViewHolderManager<Row>() {
         override fun getType(item: Row, position: Int) = item.id % 2
 

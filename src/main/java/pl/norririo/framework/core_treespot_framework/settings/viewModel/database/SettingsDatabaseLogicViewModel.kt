@@ -50,9 +50,6 @@ abstract class SettingsDatabaseLogicViewModel<VS>(
         else checkUpdateTime()
     }
 
-    /**
-     * Asks the server for its update times and compares them with the local databases'.
-     */
     fun checkUpdateTime() {
         updateTimeJob?.cancel()
         mutableResultData.value = Lce.Loading(LoadingType.API)

@@ -30,14 +30,8 @@ abstract class AbstractGameFragment : DialogFragment() {
     abstract val gameBinder: BaseQuizGameBinder
     abstract val questTaskFragment: AbstractQuestTaskFragment
 
-    /**
-     * Set by the host to hear that the station is done.
-     */
     var gameFinishedListener: (() -> Unit)? = null
 
-    /**
-     * Cleared when the view is destroyed.
-     */
     protected val compositeDisposable = CompositeDisposable()
 
     protected var gameManager: GameManager? = null
@@ -108,9 +102,6 @@ abstract class AbstractGameFragment : DialogFragment() {
             }, { it.printStackTrace() }))
     }
 
-    /**
-     * Queues the finished quest for the server and starts sending, when the app defines both.
-     */
     private fun queueForSending(questId: QuestId) {
         val koin = GlobalContext.getOrNull() ?: return
         koin.getOrNull<SendGamePreferences>()?.addQuest(questId) ?: return

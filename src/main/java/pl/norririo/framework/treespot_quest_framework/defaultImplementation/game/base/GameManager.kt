@@ -8,7 +8,6 @@ import pl.norririo.framework.treespot_quest_framework.entities.play.QuestPlayTas
 import pl.norririo.treespot.questCommon.questTask.QuestTask
 import pl.norririo.treespot.questCommon.questTask.QuestTaskId
 
-/** The play of one station: its [tasks] in order, the first not yet done being the current one. */
 class GameManager(
     val questGame: QuestGame,
     val tasks: List<QuestTask>,
@@ -20,15 +19,9 @@ class GameManager(
 
     private var wrongAttempts = 0
 
-    /**
-     * Null once every task is done.
-     */
     val currentTask: QuestTask?
         get() = tasks.firstOrNull { it.id !in done }
 
-    /**
-     * 1-based position of the current task.
-     */
     val currentNumber: Int
         get() = currentTask?.let { tasks.indexOf(it) + 1 } ?: tasks.size
 
@@ -56,9 +49,6 @@ class GameManager(
         }
     }
 
-    /**
-     * Shows the answer of the current task, which then scores nothing.
-     */
     fun useHelp(now: Date = Date()): TaskResult {
         val task = checkNotNull(currentTask) { "Every task of the station is done" }
         val answer = BaseQuizGameBinder.correctAnswer(task).orEmpty()

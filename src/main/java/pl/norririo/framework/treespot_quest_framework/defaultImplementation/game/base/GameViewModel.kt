@@ -45,9 +45,6 @@ open class GameViewModel : ViewModel() {
         result
     }.subscribeOn(Schedulers.io())
 
-    /**
-     * The end of a station: [questPlayGame] is finished when [isQuestFinished].
-     */
     data class FinishedGame(
         val questPlayGame: QuestPlayGame,
         val oldPassword: String,

@@ -2,7 +2,6 @@ package pl.norririo.framework.treespot_quest_framework.defaultImplementation.gam
 
 import pl.norririo.framework.treespot_quest_framework.entities.play.QuestPlayTask
 
-/** How an answer went. */
 sealed class TaskResult {
 
     abstract val playTask: QuestPlayTask?
@@ -14,8 +13,5 @@ sealed class TaskResult {
 
     data class Wrong(override val playTask: QuestPlayTask?) : TaskResult()
 
-    /**
-     * The user asked for the answer, [correctAnswer].
-     */
     data class Revealed(val correctAnswer: String, override val playTask: QuestPlayTask) : TaskResult()
 }

@@ -19,7 +19,6 @@ import pl.norririo.treespot.questCommon.questTask.QuestFileManager
 import pl.norririo.treespot.questCommon.questTask.QuestTask
 import pl.norririo.treespot.questCommon.questTask.QuestTaskType
 
-/** Shows the media of the task being played: a recording with a play button, or a picture. */
 abstract class AbstractQuestTaskFragment : Fragment() {
 
     protected open val layoutId: Int = R.layout.quest_framework_task

@@ -29,9 +29,7 @@ class PlaceModifiersViewModel(modifierRepository: ModifierRepresentationReposito
         }
     }
 
-    /**
-     * Called on the IO dispatcher, hence postValue.
-     */
+    /** Called on the IO dispatcher, hence postValue. */
     override fun onModifiersLoaded(modifiers: List<ModifierViewRepresentation>) {
         mutableResultData.postValue(ModifierViewResult.Loaded(modifiers = modifiers))
     }

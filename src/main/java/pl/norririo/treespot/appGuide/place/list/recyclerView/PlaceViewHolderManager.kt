@@ -6,9 +6,6 @@ import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 import pl.norririo.treespot.appGuide.R
 import pl.norririo.treespot.guideCommon.place.Place
 
-/**
- * Place rows: picture, name, category icon, city and distance from the user.
- */
 class PlaceViewHolderManager : ViewHolderManager<Place>() {
 
     override fun getType(item: Place, position: Int): Int = 0

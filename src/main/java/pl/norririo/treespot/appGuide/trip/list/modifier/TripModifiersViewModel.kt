@@ -12,9 +12,6 @@ import pl.norririo.treespot.guideCommon.modifier.ModifiersViewModel
 import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierRepresentationRepository
 import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierViewRepresentation
 
-/**
- * The trips list's options, the trip ones (length, duration, length range, difficulty) included.
- */
 class TripModifiersViewModel(modifierRepository: ModifierRepresentationRepository) :
     ModifiersViewModel(modifierRepository) {
 

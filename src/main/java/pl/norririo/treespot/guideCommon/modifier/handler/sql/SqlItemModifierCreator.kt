@@ -7,12 +7,8 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 import pl.norririo.treespot.guideCommon.modifier.TripDifficulty
 
-/**
- * Turns item modifiers into the filters and sorts of an [ItemSqlBuilder].
- */
 object SqlItemModifierCreator {
 
-    /** Applies [modifiers] in order to [builder] and builds the query. */
     fun createSql(builder: ItemSqlBuilder, modifiers: List<ItemModifier>): RawSql {
         modifiers.forEach { modifier -> builder.apply(modifier) }
         return builder.buildSql()
@@ -22,7 +18,6 @@ object SqlItemModifierCreator {
         when (modifier) {
             is ItemModifier.Id -> filterById { equal(modifier.itemId.rawValue) }
             is ItemModifier.Recommended -> filterByRecommended { equal(modifier.isRecommended) }
-            // Without the flag there is nothing to restrict.
             is ItemModifier.WithPublicCategory -> if (modifier.isPublic) filterByPublicCategory { equal(true) }
             is ItemModifier.Favourites -> filterByIsInPlanner()
             is ItemModifier.Category -> if (modifier.categories.isNotEmpty()) {

@@ -8,9 +8,7 @@ import pl.norririo.framework.core_database.loader.SimpleLoader
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.guideCommon.segment.tag.RouteSegmentTag
 
-/**
- * Reads the tags from the route_segment_tag table once per language and keeps them.
- */
+/** Reads the tags once per language. */
 class CachedRouteSegmentTagStorage(private val simpleLoader: SimpleLoader) : RouteSegmentTagStorage {
 
     private val cache = ConcurrentHashMap<String, List<RouteSegmentTag>>()

@@ -5,12 +5,8 @@ import android.text.Html
 import android.text.TextUtils
 import com.afollestad.materialdialogs.MaterialDialog
 
-/**
- * Shows quest dialogs as an app's AbstractQuestSettings describes them.
- */
 object QuestDialog {
 
-    /** Shows [info]. */
     fun show(context: Context, info: DialogInfo, onPositive: () -> Unit = {}, onNegative: () -> Unit = {}): MaterialDialog {
         val builder = MaterialDialog.Builder(context)
             .title(info.titleRes)
