@@ -3,18 +3,15 @@ package pl.norririo.treespot.appGuide.article.thumbnail
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.norririo.library.android_utils_library.ParentFragmentDelegate
-import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.appGuide.R
+import pl.norririo.treespot.appGuide.base.horizontalList
 import pl.norririo.treespot.appGuide.article.list.ArticleListViewModel
 import pl.norririo.treespot.appGuide.article.list.ArticleViewHolderManager
-import pl.norririo.treespot.guideCommon.place.Place
 
 /** A click goes to the parent's ArticleThumbnailListPort. */
 class ArticleThumbnailListFragment : Fragment(R.layout.fragment_article_thumbnails) {
@@ -25,12 +22,7 @@ class ArticleThumbnailListFragment : Fragment(R.layout.fragment_article_thumbnai
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val adapter = DifferentialListAdapter<Place>(ArticleViewHolderManager())
-        adapter.setOnViewClicked { _, _, article -> port.startArticleDetail(article.id) }
-        view.findViewById<RecyclerView>(R.id.article_thumbnail_list).let {
-            it.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-            it.adapter = adapter
-        }
+        val adapter = horizontalList(R.id.article_thumbnail_list, ArticleViewHolderManager()) { article -> port.startArticleDetail(article.id) }
         viewModel.stateData.observeSkipNull(viewLifecycleOwner) { state ->
             adapter.submitList(state.places.toMutableList())
             if (state.places.isEmpty()) view.hideView() else view.showView()

@@ -3,15 +3,12 @@ package pl.norririo.treespot.appGuide.trip.recommended
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.treespot.appGuide.R
+import pl.norririo.treespot.appGuide.base.horizontalList
 import pl.norririo.treespot.appGuide.trip.list.recyclerView.TripViewHolderManager
 import pl.norririo.treespot.appGuide.trip.list.view.TripListViewModel
-import pl.norririo.treespot.guideCommon.trip.Trip
 
 /** A row asks the parent ([RecommendedTripListPort]) to open the trip. */
 class RecommendedTripListFragment : Fragment(R.layout.fragment_recommended_trips) {
@@ -20,12 +17,7 @@ class RecommendedTripListFragment : Fragment(R.layout.fragment_recommended_trips
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val adapter = DifferentialListAdapter<Trip>(TripViewHolderManager())
-        adapter.setOnViewClicked { _, _, trip -> (parentFragment as RecommendedTripListPort).navigateToTripDetail(trip.id) }
-        view.findViewById<RecyclerView>(R.id.recommended_trip_list).let {
-            it.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
-            it.adapter = adapter
-        }
+        val adapter = horizontalList(R.id.recommended_trip_list, TripViewHolderManager()) { trip -> (parentFragment as RecommendedTripListPort).navigateToTripDetail(trip.id) }
         viewModel.stateData.observeSkipNull(viewLifecycleOwner) { adapter.submitList(it.trips) }
         viewModel.loadOnlyRecommended()
     }
