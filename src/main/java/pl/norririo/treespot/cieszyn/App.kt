@@ -23,6 +23,7 @@ import pl.norririo.treespot.cieszyn.service.ServiceModule
 import pl.norririo.treespot.navFrameworkRepository.AppNavRepositoryModule
 import pl.norririo.treespot.appGuide.moduleConfiguration.GuideModule
 import pl.norririo.library.audio_manager_library.AudioManagerModule
+import pl.norririo.treespot.appQuest.moduleConfiguration.QuestModule
 
 /**
  * Application entry point. The base URL is also written to TreespotApplication.baseUrl and passed
@@ -73,7 +74,7 @@ class App : TreespotApplication(baseUrl = "https://city-guide.example/") {
         val componentsModules = ArrayList<Module>()
         components.forEach { componentsModules.addAll(it.modules) }
         // App-level modules come first, then every component's modules in component order.
-        return listOf(SettingsModule(), ServiceModule(), UserSuggestionsModule(), AppNavRepositoryModule(), GuideModule(), AudioManagerModule()) + componentsModules
+        return listOf(SettingsModule(), ServiceModule(), UserSuggestionsModule(), AppNavRepositoryModule(), GuideModule(), AudioManagerModule(), QuestModule()) + componentsModules
     }
 
     companion object {

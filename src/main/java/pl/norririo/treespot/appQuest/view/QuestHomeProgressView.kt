@@ -10,7 +10,7 @@ import pl.norririo.library.view_utils_library.layoutInflater
 import pl.norririo.treespot.appQuest.R
 import pl.norririo.treespot.appQuest.user.UserLevel
 
-class QuestHomeProgressView(context: Context?, attrs: AttributeSet?) :
+class QuestHomeProgressView(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs) {
 
     init {
@@ -50,6 +50,7 @@ class QuestHomeProgressView(context: Context?, attrs: AttributeSet?) :
                         userLevel.userFinishedGames
                     )
             }
+            null -> Unit
         }
     }
 }

@@ -23,7 +23,7 @@ object ServiceModule {
     const val OFFLINE_MAP_BOUNDS = "offlineMapsBounds"
 
     operator fun invoke(): Module = module {
-        single<ServiceTaskProvider> { AppServiceTaskProvider(get(), get()) }
+        single<ServiceTaskProvider> { AppServiceTaskProvider(get(), get(), get()) }
         factory<BackgroundTask>(named(TreespotTaskConstants.LOAD_GPX_FILES.key)) { (serviceTask: ServiceTask) ->
             LoadGpxFilesTask(serviceTask, androidContext())
         }

@@ -30,7 +30,7 @@ class QuestDiplomaFragment : Fragment(R.layout.fragment_get_diploma) {
     // View model scoped to the quest diploma navigation graph
     private val viewModel: QuestDiplomaViewModel by createViewModelLazy(
         QuestDiplomaViewModel::class,
-        { findNavController().getViewModelStore(R.id.feature_quest_diploma) },
+        { findNavController().getViewModelStoreOwner(R.id.feature_quest_diploma).viewModelStore },
         { KoinViewModelFactory }
     )
 

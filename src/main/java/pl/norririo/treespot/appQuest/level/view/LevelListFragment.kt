@@ -20,7 +20,7 @@ import pl.norririo.treespot.questCommon.questLevel.QuestLevel
 import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 import pl.norririo.treespot.treespotCommon.list.ListFragment
 
-internal class LevelListFragment : ListFragment(R.layout.fragment_level_list) {
+internal class LevelListFragment : ListFragment<QuestLevel>(R.layout.fragment_level_list) {
 
     /**
      * The view model is scoped to the feature_levels navigation graph, so it outlives this

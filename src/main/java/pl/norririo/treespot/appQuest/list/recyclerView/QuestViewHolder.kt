@@ -2,8 +2,7 @@ package pl.norririo.treespot.appQuest.list.recyclerView
 
 import android.view.View
 import android.widget.ImageView
-
-import kotlinx.android.synthetic.main.row_quest.view.*
+import android.widget.TextView
 
 import pl.norririo.library.lists.recyclerView.normal.BaseViewHolder
 import pl.norririo.library.view_utils_library.hideView
@@ -27,9 +26,9 @@ class QuestViewHolder(
     override fun bind(position: Int, entity: Quest) {
         val photo: ImageView = itemView.findViewById(R.id.quest_photo)
         loadItemImage(entity, photo, R.drawable.no_photo)
-        loadItemName(entity, itemView.quest_name)
-        loadItemDistance(entity, itemView.quest_distance)
-        loadItemDuration(entity, itemView.quest_duration)
+        loadItemName(entity, itemView.findViewById(R.id.quest_name))
+        loadItemDistance(entity, itemView.findViewById(R.id.quest_distance))
+        loadItemDuration(entity, itemView.findViewById(R.id.quest_duration))
         showProgress(itemView, entity.progress)
     }
 
@@ -38,21 +37,21 @@ class QuestViewHolder(
             // Every branch sets the label's visibility because a recycled row may still show the
             // previous quest's state.
             progress == QuestProgress.Unknown -> {
-                quest_state.hideView()
+                findViewById<TextView>(R.id.quest_state).hideView()
             }
             progress == QuestProgress.NotStarted -> {
-                quest_state.showView()
-                quest_state.setText(R.string.msg_new)
+                findViewById<TextView>(R.id.quest_state).showView()
+                findViewById<TextView>(R.id.quest_state).setText(R.string.msg_new)
             }
             // Unknown and NotStarted are compared by equality; Started and Finished are matched by
             // type.
             progress is QuestProgress.Started -> {
-                quest_state.showView()
-                quest_state.setText(R.string.in_progress)
+                findViewById<TextView>(R.id.quest_state).showView()
+                findViewById<TextView>(R.id.quest_state).setText(R.string.in_progress)
             }
             progress is QuestProgress.Finished -> {
-                quest_state.showView()
-                quest_state.setText(R.string.finished)
+                findViewById<TextView>(R.id.quest_state).showView()
+                findViewById<TextView>(R.id.quest_state).setText(R.string.finished)
             }
         }
     }

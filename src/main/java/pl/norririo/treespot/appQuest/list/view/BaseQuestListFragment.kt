@@ -2,9 +2,10 @@ package pl.norririo.treespot.appQuest.list.view
 
 import android.os.Bundle
 
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-
-import kotlinx.android.synthetic.main.fragment_quest_list.view.*
+import androidx.recyclerview.widget.RecyclerView
 
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
@@ -18,20 +19,20 @@ import pl.norririo.treespot.questCommon.quest.Quest
 import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
 import pl.norririo.treespot.treespotCommon.list.ListFragment
 
-abstract class BaseQuestListFragment : ListFragment(R.layout.fragment_quest_list) {
+abstract class BaseQuestListFragment : ListFragment<Quest>(R.layout.fragment_quest_list) {
 
     abstract val viewModel: QuestListViewModel
     abstract fun loadQuests()
 
     override fun createViewHolderManager(): ViewHolderManager<Quest> = QuestViewHolderManager()
-    override fun createAdapter(viewHolderManager: ViewHolderManager<*>): DifferentialListAdapter<*, *> {
+    override fun createAdapter(viewHolderManager: ViewHolderManager<Quest>): DifferentialListAdapter<*> {
         return DifferentialListAdapter(viewHolderManager, NamedItemCallback())
     }
 
-    override fun prepareRecyclerView(adapter: DifferentialListAdapter<*, *>) {
+    override fun prepareRecyclerView(adapter: DifferentialListAdapter<*>) {
         with(requireView()) {
-            quest_list.layoutManager = LinearLayoutManager(requireContext())
-            quest_list.adapter = adapter
+            findViewById<RecyclerView>(R.id.quest_list).layoutManager = LinearLayoutManager(requireContext())
+            findViewById<RecyclerView>(R.id.quest_list).adapter = adapter
         }
     }
 
@@ -56,25 +57,25 @@ abstract class BaseQuestListFragment : ListFragment(R.layout.fragment_quest_list
     }
 
     private fun showLoading() = with(requireView()) {
-        quest_list_progress.showView()
-        quest_list_info_text.hideView()
+        findViewById<View>(R.id.quest_list_progress).showView()
+        findViewById<TextView>(R.id.quest_list_info_text).hideView()
     }
 
     private fun showError() = with(requireView()) {
-        quest_list_progress.hideView()
-        quest_list_info_text.showView()
-        quest_list_info_text.text = getString(R.string.error_occurred)
+        findViewById<View>(R.id.quest_list_progress).hideView()
+        findViewById<TextView>(R.id.quest_list_info_text).showView()
+        findViewById<TextView>(R.id.quest_list_info_text).text = getString(R.string.error_occurred)
     }
 
     private fun showSuccess(quests: List<Quest>) = with(requireView()) {
-        quest_list_progress.hideView()
+        findViewById<View>(R.id.quest_list_progress).hideView()
         // An empty result still reaches submitList below, so rows from an earlier result are
         // cleared.
         if (quests.isEmpty()) {
-            quest_list_info_text.showView()
-            quest_list_info_text.text = getString(R.string.list_empty)
+            findViewById<TextView>(R.id.quest_list_info_text).showView()
+            findViewById<TextView>(R.id.quest_list_info_text).text = getString(R.string.list_empty)
         } else {
-            quest_list_info_text.hideView()
+            findViewById<TextView>(R.id.quest_list_info_text).hideView()
         }
         // toMutableList makes a new list instance for every submission.
         adapter.submitList(quests.toMutableList())

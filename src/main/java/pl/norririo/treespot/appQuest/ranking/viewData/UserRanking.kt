@@ -17,6 +17,6 @@ data class UserRanking(
     }
     
     init {
-        id++
+        UserRanking.id++
     }
 }
