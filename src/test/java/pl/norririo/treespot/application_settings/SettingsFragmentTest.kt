@@ -1,30 +1,23 @@
 package pl.norririo.treespot.application_settings
 
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
+import android.net.*
 import android.widget.Switch
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.*
 import pl.norririo.framework.core_database.language.LanguageManager
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataType
 import pl.norririo.framework.core_treespot_framework.tasks.ServiceTaskProvider
-import pl.norririo.treespot.cieszyn.App
+import pl.norririo.treespot.cieszyn.*
 import pl.norririo.treespot.cieszyn.service.ServiceModule
-import pl.norririo.treespot.cieszyn.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)

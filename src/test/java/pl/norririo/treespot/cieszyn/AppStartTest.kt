@@ -4,15 +4,10 @@ import android.content.Intent
 import contentserver.ContentServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.norririo.framework.core.extensions.getServiceTasks
@@ -21,6 +16,7 @@ import pl.norririo.framework.core_treespot_framework.configuration.TreespotAppli
 import pl.norririo.framework.core_treespot_framework.database.TreespotDatabase
 import pl.norririo.framework.core_treespot_framework.router.gpx.GpxHelper
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
+import pl.norririo.framework.questUserAccount.sendGame.SendQuestsTask
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
 import pl.norririo.treespot.application_core.ApplicationPreferences
@@ -50,7 +46,7 @@ class AppStartTest {
 
         val service = shadowApp.nextStartedService
         val tasks = service.extras!!.getServiceTasks()
-        assertTrue(tasks.containsAll(TreespotDatabase.values().map { it.serviceTask } + TreespotTaskConstants.LOAD_GPX_FILES))
+        assertTrue(tasks.containsAll(TreespotDatabase.values().map { it.serviceTask } + TreespotTaskConstants.LOAD_GPX_FILES + SendQuestsTask.SERVICE_TASK))
         assertTrue(ApplicationPreferences(app).wasFirstTimeRun)
 
         Robolectric.buildService(BackgroundTaskService::class.java, service).create().startCommand(0, 1)

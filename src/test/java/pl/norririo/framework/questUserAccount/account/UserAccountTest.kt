@@ -3,18 +3,13 @@ package pl.norririo.framework.questUserAccount.account
 import android.app.Application
 import contentserver.ContentServer
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.annotation.Config
-import org.robolectric.RuntimeEnvironment
 import pl.norririo.framework.core_database.staticFactory.createDefaultRetrofit
-import pl.norririo.framework.questUserAccount.networking.AccountResponse
-import pl.norririo.framework.questUserAccount.networking.UserAccountNetworking
+import pl.norririo.framework.questUserAccount.networking.*
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

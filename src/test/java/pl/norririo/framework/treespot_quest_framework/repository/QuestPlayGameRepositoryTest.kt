@@ -4,25 +4,18 @@ import android.app.Application
 import contentserver.ContentServer
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.Test
+import org.junit.*
+import org.junit.Assert.*
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.annotation.Config
-import org.robolectric.RuntimeEnvironment
 import pl.norririo.framework.core_database.staticFactory.createDefaultRetrofit
 import pl.norririo.framework.treespot_quest_database.QuestDatabaseManager
 import pl.norririo.framework.treespot_quest_database.sqlBuilder.QuestSqlBuilder
 import pl.norririo.framework.treespot_quest_framework.binder.quiz.TaskAnswer
 import pl.norririo.framework.treespot_quest_framework.converter.QuestTaskConverter
 import pl.norririo.framework.treespot_quest_framework.defaultImplementation.game.base.GameViewModel
-import pl.norririo.treespot.questCommon.quest.QuestId
-import pl.norririo.treespot.questCommon.quest.QuestProgress
+import pl.norririo.treespot.questCommon.quest.*
 
 /** Sample quest 1: Rotunda (task 111 required, 112 quiz), Piast Tower (audio task 121). */
 @RunWith(RobolectricTestRunner::class)

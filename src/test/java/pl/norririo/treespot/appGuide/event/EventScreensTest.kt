@@ -3,21 +3,17 @@ package pl.norririo.treespot.appGuide.event
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.ListAdapter
-import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.*
 import contentserver.SampleDatabases
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.annotation.Config
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.treespot.appGuide.R
-import pl.norririo.treespot.cieszyn.App
+import pl.norririo.treespot.cieszyn.*
 import pl.norririo.treespot.cieszyn.newIntro.AppActivity
-import pl.norririo.treespot.cieszyn.waitUntil
 import pl.norririo.treespot.guideCommon.event.Event
 
 @RunWith(RobolectricTestRunner::class)

@@ -6,24 +6,19 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import contentserver.SampleDatabases
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.annotation.Config
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.router.gpx.GpxHelper
 import pl.norririo.treespot.appGuide.R
-import pl.norririo.treespot.appGuide.map.viewData.CameraTarget
-import pl.norririo.treespot.appGuide.map.viewData.CumulativeMapItem
-import pl.norririo.treespot.cieszyn.App
+import pl.norririo.treespot.appGuide.map.viewData.*
+import pl.norririo.treespot.cieszyn.*
 import pl.norririo.treespot.cieszyn.newIntro.AppActivity
-import pl.norririo.treespot.cieszyn.waitUntil
 import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 
 @RunWith(RobolectricTestRunner::class)

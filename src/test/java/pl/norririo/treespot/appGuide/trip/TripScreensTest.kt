@@ -1,22 +1,17 @@
 package pl.norririo.treespot.appGuide.trip
 
-import android.Manifest.permission.ACCESS_COARSE_LOCATION
-import android.Manifest.permission.ACCESS_FINE_LOCATION
-import android.location.Location
-import android.location.LocationManager
+import android.Manifest.permission.*
+import android.location.*
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.ListAdapter
-import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.*
 import contentserver.SampleDatabases
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
@@ -25,9 +20,8 @@ import pl.norririo.treespot.appGuide.R
 import pl.norririo.treespot.appGuide.home.HomeFragment
 import pl.norririo.treespot.appGuide.trip.detail.TripDetailFeatureViewModel
 import pl.norririo.treespot.appGuide.viewModelStore.ScreenViewModelStores
-import pl.norririo.treespot.cieszyn.App
+import pl.norririo.treespot.cieszyn.*
 import pl.norririo.treespot.cieszyn.newIntro.AppActivity
-import pl.norririo.treespot.cieszyn.waitUntil
 import pl.norririo.treespot.guideCommon.modifier.TripDifficulty
 import pl.norririo.treespot.guideCommon.trip.Trip
 

@@ -2,18 +2,13 @@ package pl.norririo.treespot.cieszyn.newIntro
 
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.annotation.Config
 import pl.norririo.framework.core_database.language.LanguageManager
-import pl.norririo.treespot.cieszyn.App
-import pl.norririo.treespot.cieszyn.R
-import pl.norririo.treespot.cieszyn.waitUntil
+import pl.norririo.treespot.cieszyn.*
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)

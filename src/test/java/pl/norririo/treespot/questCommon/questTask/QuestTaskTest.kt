@@ -5,16 +5,12 @@ import contentserver.ContentServer
 import java.io.File
 import java.util.Date
 import kotlinx.coroutines.runBlocking
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.*
 import org.robolectric.annotation.Config
-import org.robolectric.RuntimeEnvironment
-import pl.norririo.library.file_manager_library.FileLoader
-import pl.norririo.library.file_manager_library.FileProvider
+import pl.norririo.library.file_manager_library.*
 import pl.norririo.treespot.coretreespotbridge.multimedia.UrlProvider
 import pl.norririo.treespot.questCommon.questGame.QuestGameId
 

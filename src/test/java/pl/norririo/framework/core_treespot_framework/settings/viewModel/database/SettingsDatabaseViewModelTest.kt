@@ -15,8 +15,8 @@ import pl.norririo.framework.core_database.staticFactory.createDefaultRetrofit
 import pl.norririo.framework.core_treespot_framework.R
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.core_treespot_framework.database.*
-import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataType
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
+import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataType
 import pl.norririo.framework.core_treespot_framework.splash.SplashViewModel
 import pl.norririo.framework.core_treespot_framework.tasks.*
 import pl.norririo.framework.core_treespot_framework.update.networking.UpdateTimeNetworking

@@ -9,8 +9,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pl.norririo.framework.treespot_database.*
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
-import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.latlngalt.latLngAlt.BaseLatLngAlt
+import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.units_library.distance.Kilometer
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.guideCommon.item.ItemId
