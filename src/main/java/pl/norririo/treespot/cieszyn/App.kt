@@ -35,7 +35,7 @@ class App : TreespotApplication(baseUrl = "https://city-guide.example/") {
     override val appFileSettings: FileSettings = TreespotFileSettings
 
     override val qrListener: QrListener by lazy { CustomQrListener() }
-    override val currentControlledRouter: ControlledRouter = ControlledRouterImpl()
+    override val currentControlledRouter: ControlledRouter = ControlledRouterImpl().apply { initListeners() }
 
     override fun getCoreInflaterProvider(context: Context) = CoreInflater(context)
 

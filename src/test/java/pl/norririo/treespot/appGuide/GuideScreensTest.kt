@@ -162,6 +162,7 @@ class GuideScreensTest {
         val places = find<RecyclerView>(R.id.favourites_place_list)
         waitUntil { places.visibility == View.VISIBLE && ids(places) == listOf(101) }
         assertEquals(View.GONE, message.visibility)
+        waitUntil { find<View>(R.id.map_icon).visibility == View.VISIBLE }
     }
 
     private fun navHost() = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment

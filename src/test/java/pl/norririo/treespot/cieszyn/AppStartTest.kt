@@ -49,11 +49,15 @@ class AppStartTest {
         assertTrue(tasks.containsAll(TreespotDatabase.values().map { it.serviceTask } + TreespotTaskConstants.LOAD_GPX_FILES + SendQuestsTask.SERVICE_TASK))
         assertTrue(ApplicationPreferences(app).wasFirstTimeRun)
 
+        // The router that the start sets is dropped when the downloaded database replaces the empty one.
+        val router = TreespotApplication.controlledRouter.apply { createBasicRouter(emptyList()) }
+        assertTrue(router.isAlive())
         Robolectric.buildService(BackgroundTaskService::class.java, service).create().startCommand(0, 1)
         waitUntil {
             File(GpxHelper.getGpxDirPath(app), "201.gpx").exists() &&
                 TreespotDatabaseManager.database.rawQuery("SELECT COUNT(*) FROM item", null).use { it.moveToFirst(); it.getInt(0) > 0 }
         }
+        waitUntil { !router.isAlive() }
 
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         waitUntil { shadowApp.nextStartedActivity != null }

@@ -1,13 +1,16 @@
 package pl.norririo.treespot.cieszyn.newIntro
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.navigation.NavController
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.zxing.integration.android.IntentIntegrator
 import java.util.Locale
 import pl.norririo.framework.core_database.language.LanguageManager
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
 import pl.norririo.treespot.appGuide.event.viewModelStore.EventStoreCleaner
 import pl.norririo.treespot.appGuide.place.viewModelStore.PlaceStoreCleaner
@@ -35,6 +38,7 @@ class AppActivity : AppCompatActivity(), AppNavigationProvider {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        LanguageManager(this)
 
         setContentView(R.layout.activity_app)
 
@@ -44,7 +48,6 @@ class AppActivity : AppCompatActivity(), AppNavigationProvider {
             setupBottomNavigationBar()
         }
 
-        LanguageManager(this)
         LanguageManager.data.observeSkipNull(this, ::languageChanged)
     }
 
@@ -140,6 +143,12 @@ class AppActivity : AppCompatActivity(), AppNavigationProvider {
             // Re-enable the callback (so it can be used again in the future)
             isEnabled = true
         }
+    }
+
+    /** A scan that openQrCamera started goes to the app's QR listener, as AbstractBaseActivity.handleQrCode does. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        IntentIntegrator.parseActivityResult(requestCode, resultCode, data)?.let { (application as TreespotApplication).qrListener.obtainQrCode(this, it) }
+        super.onActivityResult(requestCode, resultCode, data)
     }
 
     /**

@@ -3,7 +3,6 @@ package pl.norririo.treespot.cieszyn.qr
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.zxing.client.android.Intents
 import com.journeyapps.barcodescanner.CaptureActivity
 import org.junit.Assert.*
@@ -14,23 +13,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import pl.norririo.library.android_utils_library.getURL
-import pl.norririo.treespot.application_settings.map_area.MapAreaActivity
 import pl.norririo.treespot.cieszyn.App
 import pl.norririo.treespot.cieszyn.aboutApp.WebViewActivity
-import pl.norririo.treespot.cieszyn.newIntro.ActivityAppNavigation
+import pl.norririo.treespot.cieszyn.newIntro.AppActivity
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class CustomQrListenerTest {
 
     @Test
-    fun scannedCodeReachesTheAppsQrListener() {
-        val activity = Robolectric.buildActivity(MapAreaActivity::class.java).setup().get()
+    fun scanStartedFromTheMainWindowReachesTheAppsQrListener() {
+        val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         val shadow = shadowOf(activity)
 
         fun scan(resultCode: Int, contents: String?): Intent? {
-            ActivityAppNavigation(BottomNavigationView(activity)).openQrCamera()
+            activity.appNavigation.openQrCamera()
             shadowOf(activity.mainLooper).idle()
             val scanRequest = shadow.nextStartedActivityForResult.intent
             assertEquals(CaptureActivity::class.java.name, shadow.nextStartedActivity.component!!.className)

@@ -12,5 +12,7 @@ data class FavouritesListViewState(
     val type: FavouriteType = FavouriteType.PLACE,
     val trips: List<Trip> = emptyList(),
     val places: List<Place> = emptyList(),
-    val showButtonMap: Boolean = trips.isNotEmpty() || places.isNotEmpty()
-)
+) {
+    val showButtonMap: Boolean
+        get() = trips.isNotEmpty() || places.isNotEmpty()
+}
