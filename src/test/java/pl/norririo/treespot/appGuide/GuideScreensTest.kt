@@ -13,16 +13,14 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import contentserver.ContentServer
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
+import org.junit.ClassRule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import java.time.Duration
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -36,6 +34,7 @@ import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.treespot.appGuide.home.HomeFragment
 import pl.norririo.treespot.appGuideUi.toolbar.AbstractApplicationToolbar
 import pl.norririo.treespot.cieszyn.App
+import pl.norririo.treespot.cieszyn.ContentServerRule
 import pl.norririo.treespot.cieszyn.newIntro.AppActivity
 import pl.norririo.treespot.guideCommon.item.BasePositionableItem
 import pl.norririo.treespot.guideCommon.item.ItemId
@@ -226,19 +225,8 @@ class GuideScreensTest {
 
     companion object {
 
-        private lateinit var server: ContentServer
-
-        /**
-         * Before the App is created, so the app follows the stand-in from its start.
-         */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.startForApp()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.close()
+        @JvmField
+        @ClassRule
+        val server = ContentServerRule()
     }
 }

@@ -1,7 +1,6 @@
 package pl.norririo.treespot.cieszyn
 
 import android.content.Intent
-import contentserver.ContentServer
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.*
@@ -66,17 +65,8 @@ class AppStartTest {
 
     companion object {
 
-        private lateinit var server: ContentServer
-
-        /** Before the App is created, so the app follows the stand-in from its start. */
-        @JvmStatic
-        @BeforeClass
-        fun startServer() {
-            server = ContentServer.startForApp()
-        }
-
-        @JvmStatic
-        @AfterClass
-        fun stopServer() = server.close()
+        @JvmField
+        @ClassRule
+        val server = ContentServerRule()
     }
 }

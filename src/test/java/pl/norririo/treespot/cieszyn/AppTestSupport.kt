@@ -1,7 +1,9 @@
 package pl.norririo.treespot.cieszyn
 
 import android.os.Looper
+import contentserver.ContentServer
 import org.junit.Assert.assertTrue
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 
 /** Idles the main looper, which other threads' work posts to. */
@@ -12,4 +14,16 @@ fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** As a class rule: the content server stand-in, started before the App is created so the app follows it from its start. */
+class ContentServerRule : ExternalResource() {
+
+    private lateinit var server: ContentServer
+
+    override fun before() {
+        server = ContentServer.startForApp()
+    }
+
+    override fun after() = server.close()
 }
