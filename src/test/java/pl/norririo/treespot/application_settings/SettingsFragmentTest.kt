@@ -1,11 +1,11 @@
 package pl.norririo.treespot.application_settings
 
 import android.net.*
-import android.widget.Switch
+import android.widget.*
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import org.junit.Assert.*
-import org.junit.Test
+import org.junit.*
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.*
@@ -13,9 +13,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.*
 import pl.norririo.framework.core_database.language.LanguageManager
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.framework.core_treespot_framework.file.FileType
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataType
 import pl.norririo.framework.core_treespot_framework.tasks.ServiceTaskProvider
+import pl.norririo.treespot.application_settings.map_area.MapAreaActivity
 import pl.norririo.treespot.cieszyn.*
 import pl.norririo.treespot.cieszyn.service.ServiceModule
 
@@ -23,7 +26,7 @@ import pl.norririo.treespot.cieszyn.service.ServiceModule
 @Config(application = App::class)
 class SettingsFragmentTest {
 
-    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get().also { LanguageManager(it) }
     private val host = NavHostFragment.create(R.navigation.settings).also {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).setPrimaryNavigationFragment(it).commitNow()
     }
@@ -74,5 +77,28 @@ class SettingsFragmentTest {
         assertTrue(provider.getOfflineDataServiceTasks().isEmpty())
         useNetwork(ConnectivityManager.TYPE_WIFI)
         assertTrue(ServiceModule.OFFLINE_PHOTOS_TASK in provider.getOfflineDataServiceTasks().map { it.first })
+    }
+
+    @Test
+    fun offlineMapsSwitchOpensTheMapAreaWhoseDownloadFillsTheMapFiles() {
+        useNetwork(ConnectivityManager.TYPE_WIFI)
+        settings().requireView().findViewById<android.view.View>(R.id.offline_maps).findViewById<Switch>(R.id.offline_data_switch).performClick()
+        shadowOf(activity.mainLooper).idle()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(MapAreaActivity::class.java.name, opened.component!!.className)
+
+        val mapArea = Robolectric.buildActivity(MapAreaActivity::class.java, opened).setup().get()
+        assertTrue(mapArea.findViewById<TextView>(R.id.estimated_size).text.endsWith(" MB"))
+        mapArea.findViewById<Button>(R.id.download).performClick()
+        assertTrue(mapArea.isFinishing)
+        val tiles = java.io.File(TreespotApplication.fileSettings.getFileProvider(FileType.MAP).getPath())
+        waitUntil { tiles.walk().any { it.isFile } }
+    }
+
+    companion object {
+
+        @JvmField
+        @ClassRule
+        val server = ContentServerRule()
     }
 }
