@@ -17,8 +17,6 @@ class TaskServiceObserver {
     val runningTasks: List<ServiceTask>
         get() = synchronized(running) { running.toList() }
 
-    fun isRunning(serviceTask: ServiceTask): Boolean = serviceTask in running
-
     fun onNewState(state: TaskServiceState) {
         when (state) {
             is TaskServiceState.STARTED -> running += state.serviceTask

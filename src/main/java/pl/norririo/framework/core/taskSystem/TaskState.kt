@@ -9,9 +9,6 @@ data class TaskState(
     val maxProgress: Int = 0
 ) {
 
-    val showsProgressBar: Boolean
-        get() = showProgress && !isFinished
-
     val percent: Int
         get() = if (isIndeterminate || maxProgress <= 0) 0 else progress * 100 / maxProgress
 

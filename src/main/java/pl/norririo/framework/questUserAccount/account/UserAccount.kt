@@ -3,7 +3,6 @@ package pl.norririo.framework.questUserAccount.account
 import android.content.Context
 import pl.norririo.framework.questUserAccount.networking.AccountResponse
 import pl.norririo.framework.questUserAccount.networking.UserAccountNetworking
-import pl.norririo.framework.questUserAccount.ranking.Ranking
 import pl.norririo.framework.questUserAccount.ranking.UserRanking
 import pl.norririo.framework.treespot_quest_framework.R
 import pl.norririo.library.android_shared_preferences_library.Preferences
@@ -39,8 +38,6 @@ class UserAccount(context: Context, private val networking: UserAccountNetworkin
     }
 
     suspend fun getProfile(): AccountResponse<UserRanking> = networking.getProfile(token)
-
-    suspend fun getRanking(): AccountResponse<List<Ranking>> = networking.getRanking()
 
     private fun keep(response: AccountResponse<UserSession>) {
         if (response is AccountResponse.Success) {

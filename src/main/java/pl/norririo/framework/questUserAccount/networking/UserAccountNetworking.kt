@@ -7,7 +7,6 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.ResponseBody
 import org.json.JSONArray
-import org.json.JSONException
 import org.json.JSONObject
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.questUserAccount.account.UserSession

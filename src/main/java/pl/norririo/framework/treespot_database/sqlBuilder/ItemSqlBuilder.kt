@@ -54,7 +54,6 @@ class ItemSqlBuilder : SqlBuilder<ItemSqlBuilder>("item") {
             )
         }
 
-    /** Makes the query a one-row aggregate over the trips. */
     fun withMaxTripDistance(maxClause: MaxClause): ItemSqlBuilder =
         joinTrip().selectAggregate(maxClause.sql)
 

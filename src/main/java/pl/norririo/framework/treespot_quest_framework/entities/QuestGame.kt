@@ -23,8 +23,6 @@ data class QuestGame(
     val position: LatLngAlt
         get() = BaseLatLngAlt(latitude, longitude)
 
-    fun isInRange(location: LatLngAlt): Boolean = position.distanceToPoint(location) <= radius
-
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import pl.norririo.library.lists.recyclerView.normal.ViewHolderManager
 import pl.norririo.library.lists.recyclerView.system.DifferentialListAdapter
 
-/** Shows the rows of [viewHolderManager] in the horizontal list [recyclerId]; a click on a row goes to [onClick]. */
 fun <T : Any> Fragment.horizontalList(@IdRes recyclerId: Int, viewHolderManager: ViewHolderManager<T>, onClick: (T) -> Unit) =
     DifferentialListAdapter<T>(viewHolderManager).also { adapter ->
         adapter.setOnViewClicked { _, _, item -> onClick(item) }

@@ -36,10 +36,8 @@ interface ItemModifier : Serializable {
 
         data class Name(override val isDefault: Boolean) : Sort
 
-        /** Shortest first. */
         data class Duration(override val isDefault: Boolean) : Sort
 
-        /** Shortest first. */
         data class Length(override val isDefault: Boolean) : Sort
 
         data class UserLocation(

@@ -8,7 +8,6 @@ enum class TripDifficulty(val value: Int) {
     HARD(3);
 
     companion object {
-        /** An unknown value gives UNDEFINED. */
         fun fromInt(value: Int): TripDifficulty =
             values().firstOrNull { it.value == value } ?: UNDEFINED
     }

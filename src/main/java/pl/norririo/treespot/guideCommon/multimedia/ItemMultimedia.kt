@@ -54,7 +54,6 @@ sealed class ItemMultimedia {
                 CYLINDRICAL;
 
                 companion object {
-                    /** Case-insensitive. */
                     fun fromString(value: String): Type =
                         values().firstOrNull { it.name.equals(value.trim(), ignoreCase = true) }
                             ?: throw IllegalArgumentException("Unknown panorama type $value")
@@ -81,7 +80,6 @@ sealed class ItemMultimedia {
             VIDEO;
 
             companion object {
-                /** Case-insensitive. */
                 fun fromString(value: String): Type =
                     values().firstOrNull { it.name.equals(value.trim(), ignoreCase = true) }
                         ?: throw IllegalArgumentException("Unknown stream type $value")

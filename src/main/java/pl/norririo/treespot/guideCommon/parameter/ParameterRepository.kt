@@ -1,6 +1,3 @@
 package pl.norririo.treespot.guideCommon.parameter
 
-interface ParameterRepository {
-
-    suspend fun getParameter(name: String): String?
-}
+interface ParameterRepository

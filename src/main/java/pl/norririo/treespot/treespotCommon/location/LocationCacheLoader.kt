@@ -16,7 +16,6 @@ object LocationCacheLoader {
 
     private var loading: Job? = null
 
-    /** Also skips while a read is still running. */
     fun loadIfNotCached() {
         if (lastCachedLocation is LocationState.Success || loading?.isActive == true) return
         val context = Core.appContext
