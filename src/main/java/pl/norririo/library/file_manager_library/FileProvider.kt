@@ -191,7 +191,12 @@ sealed class FileProvider {
             }
 
         override fun getPath(): String =
-            getPath(context.getExternalFilesDir(null)!!, directory)
+            if (preferSD) {
+                val storages = context.getExternalFilesDirs(null)
+                getPath(storages[if (storages.size > 1) 1 else 0], directory)
+            } else {
+                getPath(context.getExternalFilesDir(null)!!, directory)
+            }
 
         override fun exists(name: String): Boolean =
             if (preferSD) {

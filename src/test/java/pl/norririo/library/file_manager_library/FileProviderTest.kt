@@ -1,5 +1,6 @@
 package pl.norririo.library.file_manager_library
 
+import android.content.ContextWrapper
 import java.io.File
 import org.junit.Assert.*
 import org.junit.Test
@@ -31,5 +32,9 @@ class FileProviderTest {
         // Without a folder names resolve against the storage root itself.
         assertTrue(FileProvider.Cache(context).save("root.txt", source("root")))
         assertTrue(File(context.cacheDir, "root.txt").exists())
+        // Preferring the SD card, the path is on the card when there is one.
+        val card = File(context.cacheDir, "card")
+        val withCard = object : ContextWrapper(context) { override fun getExternalFilesDirs(type: String?) = arrayOf(getExternalFilesDir(type), card) }
+        assertEquals(File(card, "maps").path, FileProvider.PrivateExternal(withCard, true, File("maps")).getPath())
     }
 }

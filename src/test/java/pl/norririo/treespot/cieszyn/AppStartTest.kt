@@ -1,8 +1,9 @@
 package pl.norririo.treespot.cieszyn
 
 import android.content.Intent
+import androidx.lifecycle.*
 import java.io.File
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.*
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -61,6 +62,13 @@ class AppStartTest {
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         waitUntil { shadowApp.nextStartedActivity != null }
         assertTrue(TreespotTaskConstants.LOAD_GPX_FILES !in shadowApp.nextStartedService.extras!!.getServiceTasks())
+
+        // A splash closed while it loads opens nothing and stops watching the foreground.
+        val observers = (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().destroy().get()
+        assertEquals(observers, (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).observerCount)
+        waitUntil { splash.coroutineContext[Job]!!.children.none() }
+        assertNull(shadowApp.nextStartedActivity)
     }
 
     companion object {

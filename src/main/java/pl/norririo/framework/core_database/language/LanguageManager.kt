@@ -74,7 +74,7 @@ class LanguageManager(activity: FragmentActivity)
         setCurrentLocale(context, currentLocale)
         // postValue delivers later on the main thread, so this is callable from any thread; quick
         // successive calls may deliver only the last locale.
-        mutableLocaleData.postValue(currentLocale)
+        mutableLocaleData.postValue(LanguageManager.currentLocale)
     }
 
     @SuppressLint("ObsoleteSdkInt")

@@ -67,7 +67,6 @@ abstract class AbstractBaseActivity : AbstractPermissionActivity(), CustomLocati
         if (activityView != null) {
             setContentView(activityView)
         }
-        manageDatabaseUpdate()
 
         inflater.mainView?.let { view ->
             if (view is ViewGroup) {
@@ -213,6 +212,11 @@ abstract class AbstractBaseActivity : AbstractPermissionActivity(), CustomLocati
 
     override fun observeUserLocation(request: LocationRequest): Observable<LocationState> {
         return locationProvider.observeUserLocation(request)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        manageDatabaseUpdate()
     }
 
     override fun onStop() {

@@ -77,7 +77,7 @@ abstract class BaseFilterFragment : AbstractPostFragment() {
 
 
     private fun controlSubmitButton() {
-        val submitButton: ActionProcessButton? = view!!.findViewById(R.id.filter_button)
+        val submitButton: ActionProcessButton? = view!!.findViewById(filterButtonId)
         if (submitButton != null) {
             // skip(1) drops the first value the emitter delivers, so only later values change the
             // button. Progress 1 shows the busy state and 0 clears it.
@@ -91,6 +91,11 @@ abstract class BaseFilterFragment : AbstractPostFragment() {
                     }
             )
         }
+    }
+
+    override fun onDestroyView() {
+        sortViews.clear()
+        super.onDestroyView()
     }
 
     /**
@@ -147,6 +152,7 @@ abstract class BaseFilterFragment : AbstractPostFragment() {
             topMargin = dip(20)
         }
         groupItem.text = text
+        groupItem.textSize = textSpSize.toFloat()
         groupItem.textColor = Color.WHITE
         groupItem.layoutParams = params
         val padding = dip(10)
@@ -168,6 +174,7 @@ abstract class BaseFilterFragment : AbstractPostFragment() {
             topMargin = dip(20)
         }
         groupItem.text = text
+        groupItem.textSize = textSpSize.toFloat()
         groupItem.textColor = Color.WHITE
         groupItem.layoutParams = params
         val padding = dip(10)

@@ -65,12 +65,20 @@ abstract class AbstractSplashActivity : AppCompatActivity(), CoroutineScope {
 
         // This watches the whole process, so onEnterForeground runs whenever the app returns to
         // the foreground, not just this activity.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleObserver {
-            @OnLifecycleEvent(Lifecycle.Event.ON_START)
-            fun onLifecycleEnterForeground() {
-                onEnterForeground()
-            }
-        })
+        ProcessLifecycleOwner.get().lifecycle.addObserver(foregroundObserver)
+    }
+
+    private val foregroundObserver = object : LifecycleObserver {
+        @OnLifecycleEvent(Lifecycle.Event.ON_START)
+        fun onLifecycleEnterForeground() {
+            onEnterForeground()
+        }
+    }
+
+    override fun onDestroy() {
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(foregroundObserver)
+        splashJob.cancel()
+        super.onDestroy()
     }
 
     abstract fun onEnterForeground()

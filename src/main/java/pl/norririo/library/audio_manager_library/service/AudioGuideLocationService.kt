@@ -98,9 +98,9 @@ class AudioGuideLocationService : LifecycleService(), PermissionManagerProvider,
 
 
     private fun createNotificationChannel(channelId: String, channelName: String): String{
-        // The lowest channel importance matches PRIORITY_MIN set on the builder for older
-        // versions.
-        val notificationChannel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_NONE)
+        // The lowest importance a foreground notification may have matches PRIORITY_MIN set on the
+        // builder for older versions.
+        val notificationChannel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_MIN)
         notificationChannel.lightColor = Color.BLUE
         notificationChannel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

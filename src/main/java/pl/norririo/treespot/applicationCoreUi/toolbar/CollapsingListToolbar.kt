@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import pl.norririo.treespot.applicationCoreUi.R
 
 class CollapsingListToolbar(context: Context, attributeSet: AttributeSet?) :
-	Toolbar(context, attributeSet, R.layout.collapsing_list_toolbar) {
+	Toolbar(context, attributeSet, R.attr.toolbarStyle) {
 
 	init {
 		// Set after the superclass constructor, so this white replaces any background given in XML

@@ -77,10 +77,10 @@ class TripBridgeRepository() : TripRepository {
         // only the first row is used.
         val cursor = tripRepository.loader.simpleLoad(sql)!!
         cursor.moveToFirst()
-        // The maximum distance is read as an integer and scaled to meters, e.g. 12 becomes
-        // Meter(12000).
-        val distance = cursor.getInt(maxDistance.getIndex(cursor)).toDouble()
+        // The maximum distance is scaled to meters, e.g. 12.5 becomes Meter(12500).
+        val distance = cursor.getDouble(maxDistance.getIndex(cursor))
         val duration = cursor.getLong(maxDuration.getIndex(cursor))
+        cursor.close()
         TripDataDescription(
             maxDistance = Meter((1000 * distance).toLong()),
             maxDuration = Minute(duration),

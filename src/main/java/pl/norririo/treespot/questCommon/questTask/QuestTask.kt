@@ -89,7 +89,7 @@ data class QuestTask(
                 dateModify
             )
             File(fileProvider.getPath()).listFiles()?.toList()
-                ?.filter { it.name.startsWith(id.rawValue.toString()) }
+                ?.filter { it.name.split('_', '.')[0] == id.rawValue.toString() }
                 ?.forEach {
                     if (fileName != it.name) {
                         it.delete()

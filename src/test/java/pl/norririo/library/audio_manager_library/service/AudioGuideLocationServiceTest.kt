@@ -1,7 +1,7 @@
 package pl.norririo.library.audio_manager_library.service
 
 import android.Manifest
-import android.app.Notification
+import android.app.*
 import android.content.Context
 import android.location.Location
 import android.os.Looper
@@ -91,6 +91,7 @@ class AudioGuideLocationServiceTest {
 
         val notification = shadowOf(controller.get()).lastForegroundNotification
         assertEquals(app.getString(R.string.audioguide_in_progress), notification.extras.getString(Notification.EXTRA_TITLE))
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, app.getSystemService(NotificationManager::class.java).getNotificationChannel(notification.channelId).importance)
         // The service subscribes off the main thread; then a fix at the square reaches it.
         waitFor { ShadowFusedLocationServices.callback != null }
         ShadowFusedLocationServices.callback!!.onLocationResult(LocationResult.create(listOf(Location("gps").apply { latitude = 49.7501; longitude = 18.6300 })))

@@ -23,6 +23,7 @@ class QuestTaskTest {
         val provider = FileProvider.Internal(RuntimeEnvironment.getApplication(), File("quest"))
         val folder = File(provider.getPath()).apply { mkdirs() }
         File(folder, "121_5.mp3").writeText("an older recording")
+        File(folder, "1210_5.mp3").writeText("another task's")
         val audio = QuestTask(QuestTaskId(121), QuestGameId(12), "Listen", 1, QuestTaskType.Audio, "tower.mp3", "", 5, false, Date(1_718_000_000_000L))
         val text = audio.copy(id = QuestTaskId(111), type = QuestTaskType.Text, attachment = "")
 
@@ -33,7 +34,7 @@ class QuestTaskTest {
             // A text task without an attachment needs no file.
             assertTrue(text.downloadMultimedia(provider, FileLoader.OnlineLoader()))
         }
-        assertEquals(listOf("121_1718000000000.mp3"), folder.list()!!.toList())
+        assertEquals(listOf("1210_5.mp3", "121_1718000000000.mp3"), folder.list()!!.sorted())
         assertEquals(File("stubs/data/media/sample.wav").length(), File(folder, "121_1718000000000.mp3").length())
 
         // With no server, a task whose file was never downloaded is not ready; a stored one is.

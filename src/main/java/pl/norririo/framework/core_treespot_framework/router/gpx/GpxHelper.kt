@@ -38,7 +38,7 @@ internal object GpxHelper {
 
         val directory = File(path)
 
-        if (directory.isDirectory) {
+        if (!directory.isDirectory) {
             if (!directory.exists()) {
                 directory.mkdir()
             }

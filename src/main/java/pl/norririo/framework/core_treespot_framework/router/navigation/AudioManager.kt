@@ -15,8 +15,7 @@ class AudioManager(var sounds: List<RouteSoundSet>) {
     private var lastNavigationState = NavigationState.NONE
 
     fun updateAudio(state: NavigationState, distance: Double) {
-        // lastDistance changes on every call, so the 15 is measured between consecutive calls. For
-        // example, 100 then 110 is skipped.
+        // The 15 is measured from the distance last handled, so 100 then 110 is skipped and 120 is not.
         if (abs(distance - lastDistance)  > tolerance || distance == 0.0) {
             if (state == NavigationState.OUT_OF_ROUTE &&
                     lastNavigationState != NavigationState.OUT_OF_ROUTE) {
@@ -48,9 +47,8 @@ class AudioManager(var sounds: List<RouteSoundSet>) {
             }
 
             lastNavigationState = state
+            lastDistance = distance
         }
-
-        lastDistance = distance
     }
 
     /**

@@ -24,6 +24,8 @@ class RouteFinder(private val segments: List<RouteSegment>) {
         val startSegment = segmentClosestToLocation(nearestStartLocation)
         val endSegment = segmentClosestToLocation(nearestDestinationLocation)
 
+        val startMiddleNode = startSegment.middleNode
+        val endMiddleNode = endSegment.middleNode
         //don't check two ways nodes
         startSegment.middleNode = null
         endSegment.middleNode = null
@@ -32,6 +34,7 @@ class RouteFinder(private val segments: List<RouteSegment>) {
         // search.
         if (startSegment.id == endSegment.id) {
             return findRouteInTheSameSegment(startSegment, nearestStartLocation, nearestDestinationLocation)
+                .also { startSegment.middleNode = startMiddleNode; endSegment.middleNode = endMiddleNode }
         }
 
         val startNode = startSegment.splitInPoint(nearestStartLocation) //no matter that is start we have to handle middle node
@@ -40,8 +43,8 @@ class RouteFinder(private val segments: List<RouteSegment>) {
         val route = findRouteFromNodeToNode(nodes.filterNotNull(), startNode, endNode)
 
         //restore two way segments
-        startSegment.middleNode = null
-        endSegment.middleNode = null
+        startSegment.middleNode = startMiddleNode
+        endSegment.middleNode = endMiddleNode
 
         return route
     }
@@ -65,6 +68,7 @@ class RouteFinder(private val segments: List<RouteSegment>) {
 
         val points = mutableListOf<RoutePoint>()
         points.add(RoutePoint(latitude = startPoint.latitude, longitude = startPoint.longitude, id = -1))
+        if (subSegmentStartIndex == subSegmentEndIndex) return Route(points + RoutePoint(latitude = endPoint.latitude, longitude = endPoint.longitude, id = -1))
         // Example: start 2, end 5 gives end 4 and points 2, 3, 4. Start 5, end 2 gives start 4 and
         // points 4, 3, 2.
         if (subSegmentEndIndex > subSegmentStartIndex) subSegmentEndIndex -= 1
@@ -134,7 +138,7 @@ class RouteFinder(private val segments: List<RouteSegment>) {
                         neighbour.previous = minNode
                         // Start and finish nodes are never queued, so the finish node is never
                         // expanded.
-                        if (neighbour.type == RouteNodeType.NORMAL) boundaryList.add(neighbour)
+                        if (neighbour.type == RouteNodeType.NORMAL && neighbour !in boundaryList) boundaryList.add(neighbour)
                     }
 
                     //we have to check if we reach destination node by all segments

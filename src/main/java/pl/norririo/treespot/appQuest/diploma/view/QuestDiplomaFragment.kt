@@ -123,13 +123,13 @@ class QuestDiplomaFragment : Fragment(R.layout.fragment_get_diploma) {
     }
 
     private fun shareDiploma(fileProviderAuthority: String) {
-        // Drawing the card to a bitmap and writing it to the cache happen off the main thread. The
-        // chooser is started back on the UI thread.
+        // The card is drawn on the main thread and written to the cache off it. The chooser is
+        // started back on the UI thread.
+        val diplomaCard = requireView().findViewById<MaterialCardView>(R.id.diploma_card)
+        val bitmap = diplomaCard.toBitmap()
+        val context = requireContext()
         doAsync {
-            val diplomaCard = requireView().findViewById<MaterialCardView>(R.id.diploma_card)
-            val bitmap = diplomaCard.toBitmap()
-
-            val uri = bitmap.saveToCache(requireContext(), fileProviderAuthority)
+            val uri = bitmap.saveToCache(context, fileProviderAuthority)
             uiThread {
                 val shareIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "image/*"

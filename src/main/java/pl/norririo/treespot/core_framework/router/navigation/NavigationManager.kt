@@ -8,6 +8,7 @@ import github.com.coneey.rxaudiomanager.simpleMediaManager.SimpleMediaManager
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import java.util.LinkedList
 import java.util.Queue
@@ -29,14 +30,16 @@ class NavigationManager(val context: Context) {
         private set
 
     val isNavigating get() = state == NavigationManagerState.NAVIGATING
+    private var mediaSubscription: Disposable? = null
 
 
     fun startNavigation(
             navigation: Navigation,
             locationEmitter: Observable<LocationState>): Observable<NavigationMessage> {
         state = NavigationManagerState.NAVIGATING
+        mediaSubscription?.dispose()
         // Each COMPLETED event starts the next queued sound, so queued sounds play back to back.
-        mediaPlayer.mediaInfoObservable
+        mediaSubscription = mediaPlayer.mediaInfoObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOrThrow { mediaInfo ->
                     if (mediaInfo.state == MediaState.COMPLETED) {
@@ -61,6 +64,7 @@ class NavigationManager(val context: Context) {
 
     fun stopNavigation() {
         state = NavigationManagerState.NORMAL
+        mediaSubscription?.dispose()
     }
 
     private fun updateNavigation(message: NavigationMessage) {

@@ -12,9 +12,9 @@ class RouteFinderTest {
 
     private fun node(id: Int, latitude: Double, longitude: Double) = RouteNode(BaseLatLngAlt(latitude, longitude), id)
 
-    private fun segment(id: Int, start: RouteNode, end: RouteNode): RouteSegment {
+    private fun segment(id: Int, start: RouteNode, end: RouteNode, middle: Double = 0.5): RouteSegment {
         val (a, b) = start.position to end.position
-        val points = listOf(0.0, 0.5, 1.0).mapIndexed { index, f ->
+        val points = listOf(0.0, middle, 1.0).mapIndexed { index, f ->
             RoutePoint(a.latitude + f * (b.latitude - a.latitude), a.longitude + f * (b.longitude - a.longitude), id = id * 10 + index)
         }
         return RouteSegment(startNode = start, endNode = end, id = id, distance = a.distanceToPoint(b)).apply { setPoints(points) }
@@ -34,18 +34,34 @@ class RouteFinderTest {
             )
         ).segments
         val finder = RouteFinder(segments)
+        // A two-way segment's own middle node is put back after each search.
+        val twoWay = node(9, 49.76, 18.63)
+        segments[0].middleNode = twoWay
+        segments[2].middleNode = twoWay
 
         // From the middle of A-B to the middle of D-C: both split there, the route runs through B and C.
         val route = finder.findRoute(BaseLatLngAlt(49.7501, 18.635), BaseLatLngAlt(49.765, 18.6351))!!
         assertEquals(listOf(-1, 11, 20, 21, 42, 41, -1), route.points.map { it.id })
         assertEquals(listOf(2, 4), route.points.indices.filter { route.points[it].type == RoutePointType.CROSS })
-        assertNull(segments[0].middleNode)
+        assertSame(twoWay, segments[0].middleNode)
         // The search state is reset, so the way back is found too.
         val back = finder.findRoute(BaseLatLngAlt(49.765, 18.635), BaseLatLngAlt(49.75, 18.635))!!
         assertEquals(listOf(-1, 41, 22, 21, 12, 11, -1), back.points.map { it.id })
         // Both ends on one segment: its points between them, without a graph search.
         assertEquals(listOf(-1, 31, -1), finder.findRoute(BaseLatLngAlt(49.76, 18.6301), BaseLatLngAlt(49.77, 18.6301))!!.points.map { it.id })
+        assertSame(twoWay, segments[2].middleNode)
+        // Both ends on one stretch between two points: straight from one to the other.
+        assertEquals(listOf(-1, -1), finder.findRoute(BaseLatLngAlt(49.7601, 18.63), BaseLatLngAlt(49.7599, 18.63))!!.points.map { it.id })
         assertNull(finder.findRoute(BaseLatLngAlt(49.75, 18.635), BaseLatLngAlt(49.80, 18.705)))
+
+        // X is reached from A, then sooner from B, before it is expanded; Y, farther from the start, is nearer the end.
+        val (a2, b2) = node(1, 49.75, 18.63) to node(2, 49.75, 18.64)
+        val (x, y) = node(7, 49.76, 18.63) to node(8, 49.76, 18.64)
+        fun weighed(weight: Double, segment: RouteSegment) = segment.apply { this.weight = weight }
+        val graph = Router(listOf(weighed(2.0, segment(1, a2, b2)), weighed(10.0, segment(2, a2, x)), weighed(5.0, segment(3, b2, x)), weighed(7.0, segment(4, b2, y)), weighed(20.0, segment(5, x, y, 0.8)))).segments
+        assertEquals(listOf(-1, 11, 40, 41, 52, 51, -1), RouteFinder(graph).findRoute(BaseLatLngAlt(49.75, 18.635), BaseLatLngAlt(49.7601, 18.638))!!.points.map { it.id })
+        // Segments are equal by id alone, and so are their hashes.
+        assertEquals(1, hashSetOf(segments[0], segments[0].copy(color = 1)).size)
     }
 
     @Test

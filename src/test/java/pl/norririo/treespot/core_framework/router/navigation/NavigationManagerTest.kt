@@ -67,6 +67,9 @@ class NavigationManagerTest {
             listOf(NavigationState.FINISHED, "You have reached the end of the route", sounds(R.raw.router_finish)),
             with(navigation.updatePosition(position(onSecondLeg(192.0)))) { listOf(state, statusText, sounds) }
         )
+        // Walking in 5 m steps, the turn is announced too.
+        val walk = Navigation(route())
+        assertTrue((0..40).flatMap { walk.updatePosition(position(onFirstLeg(it * 5.0))).sounds }.contains(sounds(R.raw.router_turn_left)[0]))
     }
 
     @Test
@@ -76,13 +79,17 @@ class NavigationManagerTest {
         ShadowMediaPlayer.setMediaInfoProvider { source -> loaded += source; ShadowMediaPlayer.MediaInfo(100, 0) }
         val locations = PublishSubject.create<LocationState>()
         val manager = NavigationManager(app)
+        // A navigation started and stopped before leaves nothing behind.
+        manager.startNavigation(Navigation(route()), PublishSubject.create())
+        manager.stopNavigation()
         val messages = manager.startNavigation(Navigation(route()), locations).test()
         val looper = shadowOf(Looper.getMainLooper())
 
         locations.onNext(at(onFirstLeg(195.0)))
         looper.idle()
-        // The off-route cue waits until the turn has played.
+        // The off-route and finish cues wait until the turn has played, then play one at a time.
         locations.onNext(at(onSecondLeg(100.0, east = 50.0)))
+        locations.onNext(at(onSecondLeg(192.0)))
         looper.idle()
         assertEquals(listOf(sound(R.raw.router_turn_left)), loaded)
         looper.idleFor(Duration.ofMillis(150))
@@ -95,7 +102,7 @@ class NavigationManagerTest {
         locations.onNext(at(onSecondLeg(192.0)))
         looper.idle()
         assertEquals(
-            listOf(NavigationState.ON_ROUTE, NavigationState.OUT_OF_ROUTE, NavigationState.WAITING_FOR_LOCATION),
+            listOf(NavigationState.ON_ROUTE, NavigationState.OUT_OF_ROUTE, NavigationState.FINISHED, NavigationState.WAITING_FOR_LOCATION),
             messages.values().map { it.state }
         )
     }
