@@ -6,5 +6,5 @@ import org.koin.dsl.module
 object AppNavRepositoryModule {
 
     /** A new module on every call, so each Koin start gets definitions of its own. */
-    operator fun invoke(): Module = module(moduleDeclaration = AppNavRepositoryModuleInvoke)
+    operator fun invoke(): Module = module(moduleDeclaration = AppNavRepositoryModuleDeclaration)
 }

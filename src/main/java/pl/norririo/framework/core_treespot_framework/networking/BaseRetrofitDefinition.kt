@@ -10,7 +10,7 @@ import retrofit2.Retrofit
  * Koin definition that ignores scope and parameters and builds Retrofit from
  * TreespotApplication.baseUrl on each call.
  */
-object BaseRetrofitDefinition : Function2<Scope, DefinitionParameters, Retrofit>{
+object BaseRetrofitDefinition : (Scope, DefinitionParameters) -> Retrofit {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Retrofit =
         createDefaultRetrofit(TreespotApplication.baseUrl)
 }

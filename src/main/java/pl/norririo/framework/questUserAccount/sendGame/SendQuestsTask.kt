@@ -6,11 +6,18 @@ import pl.norririo.framework.core.taskSystem.BackgroundTask
 import pl.norririo.framework.core.taskSystem.ServiceTask
 import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.framework.core.taskSystem.TaskState
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.questUserAccount.account.UserAccount
 import pl.norririo.framework.questUserAccount.networking.UserAccountNetworking
+import pl.norririo.framework.treespot_quest_framework.R
 import pl.norririo.library.mvvm.architecture.error.RequestFailure
 import pl.norririo.treespot.questCommon.quest.repository.QuestDetailRepository
 import pl.norririo.treespot.questCommon.sendGame.SendGamePreferences
+
+/**
+ * The label string is resolved once, at initialization; progress is determinate.
+ */
+val sendingQuestsTask = TaskState(TreespotApplication.getString(R.string.sending_outdoor_games), isIndeterminate = false)
 
 class SendQuestsTask(
     serviceTask: ServiceTask,
@@ -28,7 +35,7 @@ class SendQuestsTask(
                 if (isCancelled) return@runBlocking
                 receiver(sendingQuestsTask.withProgress(index, quests.size))
                 try {
-                    sendQuestsLambda(questId, this@SendQuestsTask, errorReceiver)
+                    sendQuest(questId, this@SendQuestsTask, errorReceiver)
                 } catch (cancellation: CancellationException) {
                     throw cancellation
                 } catch (exception: Exception) {

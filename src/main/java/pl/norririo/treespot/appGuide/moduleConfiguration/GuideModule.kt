@@ -6,5 +6,5 @@ import org.koin.dsl.module
 object GuideModule {
 
     /** A new module on every call, so each Koin start gets definitions of its own. */
-    operator fun invoke(): Module = module(moduleDeclaration = GuideModuleInvoke)
+    operator fun invoke(): Module = module(moduleDeclaration = GuideModuleDeclaration)
 }

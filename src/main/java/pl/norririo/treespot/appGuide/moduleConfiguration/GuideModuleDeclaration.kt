@@ -18,7 +18,7 @@ import pl.norririo.treespot.appGuide.trip.list.modifier.TripModifiersViewModel
 import pl.norririo.treespot.appGuide.trip.list.view.TripListViewModel
 
 /** Needs the repositories of AppNavRepositoryModule. */
-object GuideModuleInvoke : (Module) -> Unit {
+object GuideModuleDeclaration : (Module) -> Unit {
 
     override fun invoke(module: Module) {
         with(module) {

@@ -50,7 +50,7 @@ import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
  * Implementing (Module) -> Unit lets this object be passed wherever a module body is expected,
  * applying all these definitions to the given Module.
  */
-internal object AppNavRepositoryModuleInvoke :
+internal object AppNavRepositoryModuleDeclaration :
     (Module) -> Unit {
     override fun invoke(module: Module) {
         // Each get() is resolved when its instance is first created, so the order of definitions

@@ -28,7 +28,7 @@ import pl.norririo.treespot.questCommon.sendGame.SendGameSharedPreferences
  * Implements the Koin module-declaration function type, so this object can be passed wherever a
  * `Module.() -> Unit`-style lambda is expected and adds its definitions to the module it is given.
  */
-object QuestModuleInvoke : (Module) -> Unit {
+object QuestModuleDeclaration : (Module) -> Unit {
 
     override fun invoke(module: Module) {
         with(module) {

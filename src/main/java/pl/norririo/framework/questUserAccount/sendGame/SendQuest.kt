@@ -5,7 +5,7 @@ import pl.norririo.framework.questUserAccount.sendGame.model.SendQuestResponse
 import pl.norririo.library.mvvm.architecture.error.RequestFailure
 import pl.norririo.treespot.questCommon.quest.QuestId
 
-internal suspend fun sendQuestsLambda(
+internal suspend fun sendQuest(
     questId: QuestId,
     task: SendQuestsTask,
     errorReceiver: (TaskServiceState.ERROR) -> Unit,
