@@ -63,12 +63,12 @@ abstract class AbstractDatabaseManager {
         receiver(state)
         val updateTime = api.getUpdateTimes().execute().bodyOrThrow()[databaseKey]
             ?: throw IllegalStateException("The server has no update time for $databaseKey")
-        val structure = api.getFile(databaseKey, configuration.databaseStructureFile, configuration.groupdId)
+        val structure = api.getFile(databaseKey, configuration.databaseStructureFile, configuration.groupId)
             .execute().bodyOrThrow().use { readStructure(it.source()) }
         val steps = structure.size + 1
         state = state.withProgress(0, steps)
         receiver(state)
-        val newFile = api.getFile(databaseKey, configuration.databaseDataFile, configuration.groupdId)
+        val newFile = api.getFile(databaseKey, configuration.databaseDataFile, configuration.groupId)
             .execute().bodyOrThrow().use { body ->
                 build(structure, body.source(), database) { tablesDone ->
                     state = state.withProgress(tablesDone, steps)

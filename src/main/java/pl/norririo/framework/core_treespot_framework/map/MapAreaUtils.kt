@@ -21,7 +21,7 @@ object MapAreaUtils {
         val xTileSW = getTileXFromLongitude(sw.longitude, maxZoom)
         val xTileNE = getTileXFromLongitude(ne.longitude, maxZoom)
         val xStart = min(xTileSW, xTileNE)
-        val XEnd = max(xTileSW, xTileNE)
+        val xEnd = max(xTileSW, xTileNE)
 
         // Tile Y grows southward, so the north-east corner has the smaller Y; min and max keep the
         // range ordered.
@@ -30,7 +30,7 @@ object MapAreaUtils {
         val yStart = min(yTileNE, yTileSW)
         val yEnd = max(yTileNE, yTileSW)
         // Plus one because both edge tiles are included.
-        var numberOfFiles = ((abs(xStart - XEnd) + 1) * (abs(yStart - yEnd) + 1)).toDouble()
+        var numberOfFiles = ((abs(xStart - xEnd) + 1) * (abs(yStart - yEnd) + 1)).toDouble()
 
         var mapSize = 0
         for (zoom in maxZoom downTo minZoom) {

@@ -18,7 +18,7 @@ class QuestList(context: Context, attrs: AttributeSet?) : RecyclerView(context, 
      * Set only by initialize; calling submitList or onRowClickedListener first throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var placeAdapter: DifferentialListAdapter<Quest>
+    private lateinit var listAdapter: DifferentialListAdapter<Quest>
 
     fun initialize(
         viewHolderManager: ViewHolderManager<Quest>,
@@ -35,19 +35,19 @@ class QuestList(context: Context, attrs: AttributeSet?) : RecyclerView(context, 
         orientation: Int = LinearLayoutManager.HORIZONTAL
     ) {
         layoutManager = LinearLayoutManager(context, orientation, false)
-        this.placeAdapter = adapter
-        this.adapter = placeAdapter
+        this.listAdapter = adapter
+        this.adapter = listAdapter
         // Snapping is optional; passing null leaves plain scrolling.
         snapHelper?.attachToRecyclerView(this)
     }
 
-    fun submitList(mutableList: List<Quest>) {
-        placeAdapter.submitList(mutableList)
+    fun submitList(items: List<Quest>) {
+        listAdapter.submitList(items)
     }
 
     fun onRowClickedListener(listener: (Quest) -> Unit) {
         // Only the row item is forwarded; the other two click arguments are dropped.
-        placeAdapter.setOnViewClicked { _, _, row ->
+        listAdapter.setOnViewClicked { _, _, row ->
             listener(row)
         }
     }

@@ -122,7 +122,7 @@ object MultimediaCursorConverter {
             longitude = splitData[3].toDouble()
         )
         // A non-numeric year becomes null instead of failing the row.
-        val date = splitData[4].toIntOrNull()
+        val year = splitData[4].toIntOrNull()
 
         return ItemMultimedia.ScaledPhoto.Oldphoto(
             id = id,
@@ -130,7 +130,7 @@ object MultimediaCursorConverter {
             author = author,
             topLatLng = topLatLng,
             bottomLatLng = bottomLatLng,
-            year = date,
+            year = year,
             title = title
         )
     }

@@ -26,20 +26,20 @@ class NewsBridgeRepository(private val api: NewsApi) : NewsRepository {
         // caller.
         val response = api.getNews().execute().body()!!.string()
         // A JSON literal null makes fromJson return null, which fails the !! check.
-        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(NewsApiResponse::class.java).fromJson(response)!!
-        moshi.news.map { News(id = ItemId(it.id), title = it.title, image = Photo.Url(it.thumb), date = it.date.toTreespotDate()) }
+        val body = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(NewsApiResponse::class.java).fromJson(response)!!
+        body.news.map { News(id = ItemId(it.id), title = it.title, image = Photo.Url(it.thumb), date = it.date.toTreespotDate()) }
     }
 
     override suspend fun getArticleNewsDetail(id: ItemId): NewsDetail = withContext(DispatcherProvider.IO){
         val response = api.getNewsDetail(id.rawValue).execute().body()!!.string()
-        val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(NewsArticleApiModel::class.java).fromJson(response)!!
+        val article = Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(NewsArticleApiModel::class.java).fromJson(response)!!
         NewsDetail(
-            id = ItemId(moshi.id),
-            title = moshi.title,
-            content = HtmlDescription(moshi.content),
-            media = moshi.media.map { ItemMultimedia.ScaledPhoto.Image(id = MultimediaId(it.id), author = "", role = "", title = "") },
-            dateAdd = moshi.date_add.toTreespotDate(),
-            dateModify = moshi.date_modify.toTreespotDate(),
+            id = ItemId(article.id),
+            title = article.title,
+            content = HtmlDescription(article.content),
+            media = article.media.map { ItemMultimedia.ScaledPhoto.Image(id = MultimediaId(it.id), author = "", role = "", title = "") },
+            dateAdd = article.date_add.toTreespotDate(),
+            dateModify = article.date_modify.toTreespotDate(),
             null,
         )
     }

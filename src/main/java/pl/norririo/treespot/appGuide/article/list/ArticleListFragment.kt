@@ -33,7 +33,7 @@ class ArticleListFragment : ListFragment<Place, ArticleViewHolderManager>(R.layo
      * Activity-scoped, so the same instance and its query survive navigating to the detail screen
      * and back.
      */
-    private val placeListViewModel by sharedViewModel<ArticleListViewModel>()
+    private val viewModel by sharedViewModel<ArticleListViewModel>()
 
     override fun onRowClicked(row: Place, viewType: Int, position: Int) {
         val bundle = Bundle().putItemId(row.id)
@@ -56,12 +56,12 @@ class ArticleListFragment : ListFragment<Place, ArticleViewHolderManager>(R.layo
         super.onViewStateRestored(savedInstanceState)
         // Bound to viewLifecycleOwner so each restored view gets one observer and drops it when
         // destroyed; null states are skipped.
-        placeListViewModel.stateData.observeSkipNull(viewLifecycleOwner) {
+        viewModel.stateData.observeSkipNull(viewLifecycleOwner) {
             renderViewState(it)
         }
         // Reloads every time the view state is restored, including on return from the detail
         // screen.
-        placeListViewModel.loadAll()
+        viewModel.loadAll()
         prepareToolbar()
     }
 
@@ -74,7 +74,7 @@ class ArticleListFragment : ListFragment<Place, ArticleViewHolderManager>(R.layo
         val searchView = requireView().findViewById<CollapsingListToolbar>(R.id.list_toolbar).getMenu().findItem(R.id.menu_search)
         // The menu_search item's actionView must be a SearchView, otherwise this cast throws.
         SearchViewFacade(searchView.actionView as SearchView) {
-            placeListViewModel.onQuery(it)
+            viewModel.onQuery(it)
         }.let {
             it.prepareSearchView(
                 Color.BLACK,

@@ -75,8 +75,8 @@ class QuestDiplomaFragment : Fragment(R.layout.fragment_get_diploma) {
     }
 
     private fun renderTotalTime(totalGameTime: Second) {
-        val scoreText = requireView().findViewById<TextView>(R.id.total_time)
-        scoreText.text = totalGameTime
+        val timeText = requireView().findViewById<TextView>(R.id.total_time)
+        timeText.text = totalGameTime
             .toString(Second.textMinuteFormatter)
     }
 

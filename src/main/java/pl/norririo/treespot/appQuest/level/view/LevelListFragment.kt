@@ -52,13 +52,13 @@ internal class LevelListFragment : ListFragment<QuestLevel>(R.layout.fragment_le
         viewModel.load()
     }
 
-    private fun renderView(result: LevelListViewState) {
+    private fun renderView(state: LevelListViewState) {
         // Order sets priority: loading wins over error, and error over success. A state with no
         // flag set leaves the screen unchanged.
         when {
-            result.showLoading -> showLoading()
-            result.showError -> showError()
-            result.showSuccess -> showSuccess(result.levels)
+            state.showLoading -> showLoading()
+            state.showError -> showError()
+            state.showSuccess -> showSuccess(state.levels)
         }
     }
 

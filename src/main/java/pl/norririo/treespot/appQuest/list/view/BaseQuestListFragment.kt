@@ -46,13 +46,13 @@ abstract class BaseQuestListFragment : ListFragment<Quest>(R.layout.fragment_que
         loadQuests()
     }
 
-    private fun renderView(result: QuestListViewState) {
+    private fun renderView(state: QuestListViewState) {
         // Loading wins over error, error over success; a state with no flag set leaves the view
         // unchanged.
         when {
-            result.showLoading -> showLoading()
-            result.showError -> showError()
-            result.showSuccess -> showSuccess(result.quests)
+            state.showLoading -> showLoading()
+            state.showError -> showError()
+            state.showSuccess -> showSuccess(state.quests)
         }
     }
 
