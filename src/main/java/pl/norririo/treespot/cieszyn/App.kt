@@ -67,7 +67,7 @@ class App : TreespotApplication(baseUrl = "https://city-guide.example/") {
 
     override fun initializeDatabaseMangers() {
         super.initializeDatabaseMangers()
-        components.forEach { it.onDatabaseManagerCreation(this@App, baseUrl = "https://city-guide.example/") }
+        components.forEach { it.onDatabaseManagerCreation(this, baseUrl = "https://city-guide.example/") }
     }
 
     override fun initKoin(): List<Module> {

@@ -129,7 +129,6 @@ class GuideBridgeRepositoriesTest {
 
         val trips = TripBridgeRepository()
         assertEquals(setOf(201, 202), trips.getTripsRelatedTo(ItemId(105)).map { it.id.rawValue }.toSet())
-        // The longest trip is 5.1 km; the first commit reads the maximum in whole kilometres.
         assertEquals(TripDataDescription(Meter(5100), Minute(120)), trips.getDataDescription())
     }
 

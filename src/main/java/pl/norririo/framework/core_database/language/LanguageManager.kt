@@ -54,12 +54,10 @@ class LanguageManager(activity: FragmentActivity)
     private val defaultLocale = Locale(Language.Pl)
     private val supportedLocales = Language.languages.map { Locale(it) }
 
-    private val localeFromMemoryDelegate = StringPref(
+    private var localeFromMemory by StringPref(
         LOCALE_KEY,
         defaultLocale.language
     )
-
-    private var localeFromMemory by localeFromMemoryDelegate
 
 
     /**

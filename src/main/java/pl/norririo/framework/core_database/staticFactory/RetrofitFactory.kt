@@ -17,13 +17,11 @@ fun createDefaultRetrofit(baseUrl: String): Retrofit {
     val okHttpClient = OkHttpClient.Builder()
         .addInterceptor(logging)
         .build()
-    val moshi = {
-        Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
-    }
+    val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     return Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(okHttpClient)
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-        .addConverterFactory(MoshiConverterFactory.create(moshi()))
+        .addConverterFactory(MoshiConverterFactory.create(moshi))
         .build()
 }

@@ -156,7 +156,7 @@ abstract class AbstractBaseActivity : AbstractPermissionActivity(), CustomLocati
     }
 
     open fun setActivityTitle(titleText: String, supportActionBar: ActionBar?) {
-        System.out.println("SETTING ACTIVITY TITLE FOR $titleText")
+        println("SETTING ACTIVITY TITLE FOR $titleText")
         // A custom toolbar_title wins over the action bar title, which is then hidden.
         inflater.toolbarView?.findViewById<TextView>(R.id.toolbar_title)?.let { text ->
             supportActionBar?.setDisplayShowTitleEnabled(false)
@@ -177,7 +177,7 @@ abstract class AbstractBaseActivity : AbstractPermissionActivity(), CustomLocati
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Only this exact value shows the toast; other emissions are ignored.
-                    if (it == "action_update_finished")
+                    if (it == UpdateFinishedGateway.ACTION_UPDATE_FINISHED)
                         toast(getString(R.string.downloaded_database))
                 }
         )

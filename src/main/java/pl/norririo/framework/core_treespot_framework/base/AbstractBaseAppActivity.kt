@@ -4,11 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState
 
@@ -44,7 +42,7 @@ abstract class AbstractBaseAppActivity : AbstractBaseActivity() {
     override val viewStateStrategy: ViewStateStrategy by lazy {
         ViewStateStrategy.ErrorMessage(
             R.layout.base_state_layout,
-            findViewById<FrameLayout>(R.id.fragment_container) as ViewGroup
+            findViewById<FrameLayout>(R.id.fragment_container)
         )
     }
 
@@ -72,7 +70,7 @@ abstract class AbstractBaseAppActivity : AbstractBaseActivity() {
             // Arguments must be set before the commit attaches the fragment.
             dataFragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
-                    .replace(R.id.fragment_container, dataFragment as Fragment)
+                    .replace(R.id.fragment_container, dataFragment)
                     .commit()
         } else dataFragment =
                 supportFragmentManager.findFragmentById(R.id.fragment_container) as AbstractPostFragment
@@ -135,8 +133,7 @@ abstract class AbstractBaseAppActivity : AbstractBaseActivity() {
     private fun onBackPressedDefault() {
         val fragment = dataFragment
         // A listener returning true consumes the press; otherwise the activity handles it.
-        if (fragment is OnBackPressedListener && fragment.onBackPressed()) Unit
-        else super.onBackPressed()
+        if (fragment !is OnBackPressedListener || !fragment.onBackPressed()) super.onBackPressed()
     }
 
     /**

@@ -10,7 +10,7 @@ abstract class RxViewModel : ViewModel() {
     init {
         // Every view model listens for database switches from construction until onCleared.
         compositeDisposable.add(UpdateFinishedGateway.databaseUpdateEmitter.subscribe{
-            if (it == "action_database_switched") {
+            if (it == UpdateFinishedGateway.ACTION_DATABASE_SWITCHED) {
                 onDatabaseChange()
             }
         })

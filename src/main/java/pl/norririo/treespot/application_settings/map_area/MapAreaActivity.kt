@@ -29,9 +29,9 @@ class MapAreaActivity : AbstractBaseActivity(), CutterFragment.CallBack {
 
 
 	override fun onCoordinatesChanged(nw: LatLng, se: LatLng, ne: LatLng, sw: LatLng) {
-		val zoomMin = 14
-		val zoomMax = 7
-		val estimated = MapAreaUtils.calculateSizeOfMap(zoomMin, zoomMax, sw, ne)
+		val zoomMax = 14
+		val zoomMin = 7
+		val estimated = MapAreaUtils.calculateSizeOfMap(zoomMax, zoomMin, sw, ne)
 		// Estimates above 2048 kB are shown in MB, for example 3072 gives "3 MB"; anything up to
 		// 2048 stays in kB.
 		val estimatedStingSize =
@@ -47,11 +47,10 @@ class MapAreaActivity : AbstractBaseActivity(), CutterFragment.CallBack {
 		findViewById<Button>(R.id.download).onClick {
 
 			val bundle = Bundle()
-			val task = TreespotTaskConstants.DOWNLOAD_MAP_TASK
 			// Only the sw and ne corners define the area; LatLngBounds throws if the south
 			// latitude is above the north.
 			bundle.putParcelable("offlineMapsBounds", LatLngBounds(sw, ne))
-			bundle.putServiceTask(task)
+			bundle.putServiceTask(TreespotTaskConstants.DOWNLOAD_MAP_TASK)
 
 			backgroundTaskExecutor.execute(bundle)
 

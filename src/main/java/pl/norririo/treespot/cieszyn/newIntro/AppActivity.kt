@@ -60,7 +60,7 @@ class AppActivity : AppCompatActivity(), AppNavigationProvider {
     }
 
     private fun refreshBottomAppBar(){
-        val bottomAppBar: BottomNavigationView = this@AppActivity.findViewById(R.id.bottom_nav)
+        val bottomAppBar: BottomNavigationView = findViewById(R.id.bottom_nav)
         // Titles are assigned by position, so the menu must have at least five items in this
         // order, or getItem throws.
         with(bottomAppBar.menu) {

@@ -22,13 +22,9 @@ import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
  * Adapts the framework's SimpleTrip repository to TripRepository and converts each row into the
  * common Trip model.
  */
-class TripBridgeRepository() : TripRepository {
+class TripBridgeRepository : TripRepository {
 
-    private val tripRepository: ItemRepository<SimpleTrip>
-
-    init {
-        tripRepository = ItemRepository(SimpleTripConverter())
-    }
+    private val tripRepository = ItemRepository(SimpleTripConverter())
 
     /**
      * Runs on the IO dispatcher, so callers may call it from the main thread.

@@ -39,11 +39,7 @@ class TripDetailBridgeRepository(
     private val styledSegmentsRepository: StyledSegmentsRepository,
 ): TripDetailRepository {
 
-    private val tripDetailRepository: ItemRepository<Trip>
-
-    init {
-        tripDetailRepository = ItemRepository(TripConverter())
-    }
+    private val tripDetailRepository = ItemRepository(TripConverter())
 
     override suspend fun getTripDetail(
         id: ItemId,

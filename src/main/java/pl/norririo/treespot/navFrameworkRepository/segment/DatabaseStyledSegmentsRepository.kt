@@ -49,11 +49,11 @@ class DatabaseStyledSegmentsRepository(
      * An empty id list returns every segment rather than none, so get shows all segments when no
      * trip matches.
      */
-    private suspend fun getFilteredSegments(itemModifiers: List<Int>): List<RouteSegment> =
-        if (itemModifiers.isEmpty()) {
+    private suspend fun getFilteredSegments(segmentIds: List<Int>): List<RouteSegment> =
+        if (segmentIds.isEmpty()) {
             controlledRouter.getAllSegments()
         } else {
-            controlledRouter.getAllSegments().filter { segment -> segment.id in itemModifiers }
+            controlledRouter.getAllSegments().filter { segment -> segment.id in segmentIds }
         }
 
     override suspend fun getStyledWithTags(itemModifiers: List<ItemModifier>): List<StylableSegment> {
@@ -75,9 +75,8 @@ class DatabaseStyledSegmentsRepository(
     private fun createStyle(tagValue: RouteSegmentTagValue?): SegmentStyle {
         // Segments without a tag fall back to the dark gray resource color
         if (tagValue == null) {
-            val context = Core.appContext
             return SegmentStyle(
-                ColorValue.fromResource(R.color.dark_gray, context.resources),
+                ColorValue.fromResource(R.color.dark_gray, Core.appContext.resources),
                 0,
                 lineType = LineType.NORMAL,
             )
@@ -109,14 +108,11 @@ class DatabaseStyledSegmentsRepository(
                 .filterByTripId { FilterOption.IN(it, tripsIds) }
                 .buildSql()
 
-        val segmentsIds =
-            RouteSegmentConverter().let { converter ->
-                val cursor = simpleLoader.simpleLoad(segmentsSql)!!
-                converter.fastConvertToList(cursor)
-            }.map {
-                it.id
-            }
-
-        return segmentsIds
+        return RouteSegmentConverter().let { converter ->
+            val cursor = simpleLoader.simpleLoad(segmentsSql)!!
+            converter.fastConvertToList(cursor)
+        }.map {
+            it.id
+        }
     }
 }

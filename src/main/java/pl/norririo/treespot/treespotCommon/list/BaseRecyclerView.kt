@@ -51,11 +51,11 @@ abstract class BaseRecyclerView<T: IdentifiableEntity>(
     }
 
     fun onRowClickedListener(listener: (T) -> Unit) {
-        itemAdapter.setOnViewClicked { _, _, row ->  listener(row as T)}
+        itemAdapter.setOnViewClicked { _, _, row ->  listener(row)}
     }
 
     fun onPositionedRowClickedListener(listener: (T, Int) -> Unit) {
-        itemAdapter.setOnViewClicked { _, position, row ->  listener(row as T, position)}
+        itemAdapter.setOnViewClicked { _, position, row ->  listener(row, position)}
     }
 
 }

@@ -2,7 +2,6 @@ package pl.norririo.treespot.appGuide.map
 
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import contentserver.SampleDatabases
 import kotlinx.coroutines.runBlocking
@@ -33,7 +32,7 @@ class CumulativeMapTest {
         runBlocking { GlobalContext.get().get<FavouritesRepository>().run { add(202); add(103) } }
         val activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         val navHost = { activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment }
-        val viewModel = { (navHost().childFragmentManager.primaryNavigationFragment as Fragment).getViewModel<CumulativeMapViewModel>() }
+        val viewModel = { navHost().childFragmentManager.primaryNavigationFragment!!.getViewModel<CumulativeMapViewModel>() }
         val ids = { waitUntil { viewModel().stateData.value != null }; viewModel().stateData.value!!.run {
             listOf(trips.map { it.id.rawValue }, places.map { it.id.rawValue }.sorted(), segments.map { it.id }) } }
 

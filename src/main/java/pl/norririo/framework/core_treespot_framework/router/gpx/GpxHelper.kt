@@ -105,11 +105,7 @@ internal object GpxHelper {
             } catch (e: IOException) {
                 return
             }
-
-            return
         }
-
-        return
     }
 
     internal fun isExternalStorageWritable(): Boolean {

@@ -220,13 +220,8 @@ class RouteFinder(private val segments: List<RouteSegment>) {
      * segment's weight.
      */
     private fun weightFromNode(segment: RouteSegment, node: RouteNode) = segment.middleNode?.let { middleNode ->
-        middleNode.segmentToNode(node, segments)?.let {
-            it.weight
-        }
-    } ?: let {
-        segment.weight
-
-    }
+        middleNode.segmentToNode(node, segments)?.weight
+    } ?: segment.weight
 
     private fun pointsFromNodeToNode(
         segment: RouteSegment,

@@ -13,7 +13,6 @@ import pl.norririo.library.view_utils_library.dip
 import pl.norririo.treespot.appGuide.R
 
 class LogoView
-@JvmOverloads
 constructor(
         context: Context,
         attrs: AttributeSet

@@ -32,9 +32,7 @@ class SignUpFragment : Fragment(R.layout.fragment_sign_up) {
         super.onViewStateRestored(savedInstanceState)
 
         requireView().findViewById<View>(R.id.toolbar).findViewById<TextView>(R.id.title_text)
-            ?.let { textView ->
-                textView.text = getString(R.string.registration)
-            }
+            ?.text = getString(R.string.registration)
 
         // Tied to viewLifecycleOwner, so rendering stops when the view is destroyed.
         viewModel.viewStateLiveData.observeSkipNull(viewLifecycleOwner) { viewState ->

@@ -51,12 +51,12 @@ data class RouteSegment(
 
     // a missing corner counts as 0.0
     override fun intersectsCoordinateRegion(): Boolean {
-        val intersects = (this.northEast?.longitude ?: 0.0) < (this.southWest?.longitude ?: 0.0)
+        val inverted = (this.northEast?.longitude ?: 0.0) < (this.southWest?.longitude ?: 0.0)
                 || (this.northEast?.latitude ?: 0.0) < (this.southWest?.latitude ?: 0.0)
                 || (this.southWest?.longitude ?: 0.0) > (this.northEast?.longitude ?: 0.0)
                 || (this.southWest?.latitude ?: 0.0) > (this.northEast?.latitude ?: 0.0)
 
-        return !intersects
+        return !inverted
     }
 
     /**
@@ -64,14 +64,10 @@ data class RouteSegment(
      * closest point is found.
      */
     fun distanceToPoint(point: LatLngAlt): Double {
-        val closetPoint = closestPoint(point)
-        return closetPoint?.distanceToPoint(point) ?: 0.0
+        return closestPoint(point)?.distanceToPoint(point) ?: 0.0
     }
 
-    private fun closestPoint(point: LatLngAlt): LatLngAlt? {
-        val closestPoint = point.closestPointTo(internalPoints)
-        return closestPoint?.point
-    }
+    private fun closestPoint(point: LatLngAlt): LatLngAlt? = point.closestPointTo(internalPoints)?.point
 
     /**
      * Needs at least two points: with fewer, the chosen index is 0 and reading index minus one

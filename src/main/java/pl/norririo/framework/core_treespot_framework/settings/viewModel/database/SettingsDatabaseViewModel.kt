@@ -76,7 +76,7 @@ class SettingsDatabaseViewModel(
             } else lastState.copy(loadingType = LoadingType.API)
         }
         is Lce.Content -> {
-            when (val content = result.content) {
+            when (result.content) {
                 is SettingsDatabaseResult.DbUpToDate -> lastState.copy(
                     isDatabaseActual = true,
                     loadingType = LoadingType.NONE,

@@ -18,16 +18,12 @@ import pl.norririo.treespot.guideCommon.trip.Trip
 
 class TripViewHolder(itemView: View) : BaseViewHolder<Trip>(itemView) {
 
-    /**
-     * Inside with(itemView) the receiver is the View, so the item loaders, which are called on the
-     * holder, need the explicit this@TripViewHolder receiver.
-     */
     override fun bind(position: Int, entity: Trip) = with(itemView) {
         loadCategoryImage(this, entity)
         loadTripAttributes(this, entity)
-        this@TripViewHolder.loadItemImage(entity, findViewById<ImageView>(R.id.item_image))
-        this@TripViewHolder.loadItemName(entity, findViewById<TextView>(R.id.item_name))
-        this@TripViewHolder.loadLocation(
+        loadItemImage(entity, findViewById<ImageView>(R.id.item_image))
+        loadItemName(entity, findViewById<TextView>(R.id.item_name))
+        loadLocation(
             entity,
             findViewById<TextView>(R.id.item_distance_text),
             findViewById<ImageView>(R.id.item_distance_arrow)

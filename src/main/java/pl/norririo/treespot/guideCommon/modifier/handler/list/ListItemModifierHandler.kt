@@ -28,12 +28,10 @@ class ListItemModifierHandler<T: BasePositionableItem> : ItemOutModifierHandler<
                     handledItems = NameQueryFilter<T>(modifier.name).filter(handledItems).toMutableList()
                 }
                 is ItemModifier.Sort.UserLocation -> {
-                    handledItems.let { items ->
-                        if (items.size > 1) {
-                            // sortBy is stable, so items at equal distance keep their previous
-                            // order.
-                            items.sortBy { it.position.distanceToPoint(modifier.latLngAlt) }
-                        }
+                    if (handledItems.size > 1) {
+                        // sortBy is stable, so items at equal distance keep their previous
+                        // order.
+                        handledItems.sortBy { it.position.distanceToPoint(modifier.latLngAlt) }
                     }
                 }
             }
